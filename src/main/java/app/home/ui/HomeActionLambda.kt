@@ -1,0 +1,79 @@
+package app.home.ui
+
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+import text.transcription.audio.transcribe.ui.home.HomeFragment
+import text.transcription.audio.transcribe.ui.onboarding_activity.OnBoardingMainActivity
+
+/**
+ * actionType picks the branch. Any value outside 0..9 falls to else, which hides the onboarding
+ * popup and clears the selection. The return type is Any because branch 0 returns whatever H6.k_2
+ * returns; the others return Unit.
+ */
+class HomeActionLambda(val fragment: HomeFragment, val actionType: Int) : () -> Any {
+
+    override fun invoke(): Any {
+        return when (actionType) {
+            0 -> H6.k_2(fragment.requireContext())
+            1 -> {
+                fragment.onNoInternet()
+                Unit
+            }
+            2 -> {
+                // Opens the system details page for this app, addressed as
+                // "package:<packageName>".
+                val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
+                    val uri = Uri.fromParts("package", fragment.requireActivity().packageName, null)
+                    data = uri
+                }
+                fragment.startActivity(intent)
+                // Cleared after the settings screen is started, not before.
+                fragment.settingsViewModel().setRefreshLatestTranscripts(false)
+            }
+            3 -> {
+                // Branches 3, 5, 7 and 9 start onboarding with the same "fromCardView" extra. Each
+                // then clears a different flag.
+                val intent = Intent(fragment.requireContext(), OnBoardingMainActivity::class.java).apply {
+                    putExtra("fromCardView", "fromCardView")
+                }
+                fragment.startActivity(intent)
+                fragment.settingsViewModel().setLogoutLoaderVisible(false)
+            }
+            4 -> fragment.settingsViewModel().setLogoutLoaderVisible(false)
+            5 -> {
+                // Only this branch records in prefs that onboarding was opened from the card, and
+                // does so before starting it.
+                fragment.settingsViewModel().prefs.setOpenedOnboardingFromCard(true)
+                val intent = Intent(fragment.requireContext(), OnBoardingMainActivity::class.java).apply {
+                    putExtra("fromCardView", "fromCardView")
+                }
+                fragment.startActivity(intent)
+                fragment.settingsViewModel().setLoggedIn(false)
+            }
+            6 -> fragment.settingsViewModel().setLoggedIn(false)
+            7 -> {
+                val intent = Intent(fragment.requireContext(), OnBoardingMainActivity::class.java).apply {
+                    putExtra("fromCardView", "fromCardView")
+                }
+                fragment.startActivity(intent)
+                fragment.settingsViewModel().setSummaryLengthPopupVisible(false)
+            }
+            8 -> {
+                fragment.settingsViewModel().setSummaryLengthPopupVisible(false)
+                fragment.transcriptViewModel().clearSelection()
+            }
+            9 -> {
+                val intent = Intent(fragment.requireContext(), OnBoardingMainActivity::class.java).apply {
+                    putExtra("fromCardView", "fromCardView")
+                }
+                fragment.startActivity(intent)
+                fragment.settingsViewModel().setOnboardingPopupVisible(false)
+            }
+            else -> {
+                fragment.settingsViewModel().setOnboardingPopupVisible(false)
+                fragment.transcriptViewModel().clearSelection()
+            }
+        }
+    }
+}

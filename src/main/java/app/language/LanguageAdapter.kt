@@ -1,0 +1,61 @@
+package app.language
+
+import comparators.ItemComparator
+import databinding.ItemLanguageBinding
+import text.transcription.audio.transcribe.data.models.LanguageListModel
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+
+class LanguageAdapter(val onSelect: (LanguageListModel) -> Unit) :
+    ListAdapter<LanguageListModel, RecyclerView.ViewHolder>(ItemComparator(26)) {
+
+    /**
+     * Every position gets its own view type, so a holder is only reused for the same position.
+     */
+    override fun getItemViewType(position: Int): Int = position
+
+    /**
+     * Ids follow the position, not the item.
+     */
+    override fun getItemId(position: Int): Long {
+        return position.toLong()
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val h: LanguageViewHolder = holder as LanguageViewHolder
+        val model = getItem(position)
+        h.item = model
+        h.binding.languageCheck.text = model.name?.trim()
+        h.binding.languageCheck.isChecked = model.checked
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
+        // An empty payload list means a full bind.
+        if (payloads.isEmpty()) onBindViewHolder(holder, position)
+        else {
+            // A first payload of true rebinds only the check state. Any other payload leaves the
+            // row unchanged.
+            val p = payloads[0] as? Boolean ?: return
+            if (p != true) return
+            val item = getItem(position)
+            val b = ((holder as LanguageViewHolder).binding)
+
+            b.languageCheck.isChecked = item.checked
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return LanguageViewHolder(
+            this,
+            ItemLanguageBinding.inflate(
+                LayoutInflater.from(parent.context),
+                parent,
+                false
+            )
+        )
+    }
+}

@@ -1,0 +1,81 @@
+package app.language
+
+import android.content.Intent
+import android.view.View
+import text.transcription.audio.transcribe.ui.languageset.SetLanguageActivity
+import text.transcription.audio.transcribe.ui.onboarding_activity.OnBoardingMainActivity
+import utils.NetworkUtils
+
+/**
+ * type 0 saves the chosen language and moves on to onboarding. Any other value closes the screen.
+ */
+class LanguageButtonListener(
+    private val activity: SetLanguageActivity,
+    private val type: Int // 0 = confirm the selection, other = close
+) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        when (type) {
+            0 -> { // Selection confirmed
+                // Mark language chosen and persist
+                activity.sharedPreferences.edit().putBoolean("languageChosen", true).apply()
+                // The code is stored under two keys here and again in the SettingsStore
+                // preferences below.
+                activity.sharedPreferences.edit().putString("languageset", activity.viewModel.selectedCode).apply()
+                activity.sharedPreferences.edit().putString("lang", activity.viewModel.selectedCode).apply()
+
+                // Persist language selection in the SettingsStore preferences
+                val editor = activity.viewModel.prefs.preferences.edit()
+                // Each apply writes asynchronously, and the separate editors are applied in this
+                // order.
+                editor.putString("SELECTED_LANGUAGE", activity.viewModel.selectedCode)
+                editor.apply()
+                val editor2 = activity.viewModel.prefs.preferences.edit()
+                editor2.putInt("SELECTED_LANGUAGE_ID", activity.viewModel.selectedId)
+                editor2.apply()
+                val editor4 = activity.viewModel.prefs.preferences.edit()
+                editor4.putBoolean("LANGUAGE_SET", true)
+                editor4.apply()
+                val editor6 = activity.viewModel.prefs.preferences.edit()
+                editor6.putBoolean("APP_REOPEN", true)
+                editor6.apply()
+
+                // Launch OnBoardingMainActivity
+                activity.intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+                // The CLEAR_TOP flag is set on this activity's own intent, not on the one started
+                // here.
+                val intent = Intent(activity, OnBoardingMainActivity::class.java)
+                activity.startActivity(intent)
+
+                // Store the selection again, together with the language name
+                val editor8 = activity.viewModel.prefs.preferences.edit()
+                // Writes the same code and id again, unchanged since the first write, and adds the
+                // name.
+                editor8.putString("SELECTED_LANGUAGE", activity.viewModel.selectedCode)
+                editor8.apply()
+                val editor10 = activity.viewModel.prefs.preferences.edit()
+                editor10.putInt("SELECTED_LANGUAGE_ID", activity.viewModel.selectedId)
+                editor10.apply()
+                val editor12 = activity.viewModel.prefs.preferences.edit()
+                editor12.putString("SELECTED_LANGUAGE_NAME", activity.viewModel.selectedName)
+                editor12.apply()
+
+                // Finishing after startActivity removes this screen from the back stack.
+                activity.finish()
+            }
+
+            else -> { // Close the screen
+                // The network check result is ignored. finish runs regardless, and any exception
+                // is only printed.
+                try {
+                    val networkUtils = NetworkUtils
+
+                    networkUtils.isNetworkConnected()
+                    activity.finish()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.language
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import data.Repository
+import events.UiEvent
+import flows.newSharedFlow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import app.prefs.SettingsStore
+import text.transcription.audio.transcribe.data.models.LanguageListModel
+
+/**
+ * This ViewModel holds the list of languages and the current selection
+ * for the UI.
+ */
+class LanguageViewModel(
+    val repository: Repository,
+    val prefs: SettingsStore,
+) : ViewModel() {
+    // LiveData to store and observe the list of languages.
+    val languages: MutableLiveData<List<LanguageListModel?>?> = MutableLiveData()
+
+    // The name of the currently selected language.
+    var selectedName:String = "English"
+    // The code of the currently selected language.
+    var selectedCode:String = "en"
+
+    // The ID of the currently selected language.
+    var selectedId = 0
+
+    // A SharedFlow to emit UI events like success or error messages.
+     val resultFlow: MutableSharedFlow<UiEvent> = newSharedFlow()
+
+}

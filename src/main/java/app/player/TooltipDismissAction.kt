@@ -1,0 +1,84 @@
+package app.player
+
+import androidx.compose.runtime.MutableState
+import kotlin.jvm.internal.Ref
+import text.transcription.audio.transcribe.ui.transcript.TranscriptFragment
+
+// Variant 0 closes the transcript tooltip, any other variant the create tooltip.
+class TooltipDismissAction : () -> Unit {
+
+    @JvmField val variant: Int
+    @JvmField val fragment: TranscriptFragment
+    @JvmField val tooltipVisible: MutableState<Boolean>
+    @JvmField val windowRef: Ref.ObjectRef<MutableState<z9.p_2?>>
+    @JvmField val dismissed: MutableState<Boolean>
+
+    /**
+     * Only the position of objectRef tells the overloads apart. Second position gives variant 0,
+     * and third gives variant 1.
+     */
+    constructor(
+        transcriptFragment: TranscriptFragment,
+        mutableState: MutableState<Boolean>,
+        objectRef: Ref.ObjectRef<MutableState<z9.p_2?>>,
+        mutableState2: MutableState<Boolean>
+    ) {
+        this.variant = 1
+        this.fragment = transcriptFragment
+        this.tooltipVisible = mutableState
+        this.windowRef = objectRef
+        this.dismissed = mutableState2
+    }
+
+    constructor(
+        transcriptFragment: TranscriptFragment,
+        objectRef: Ref.ObjectRef<MutableState<z9.p_2?>>,
+        mutableState: MutableState<Boolean>,
+        mutableState2: MutableState<Boolean>
+    ) {
+        this.variant = 0
+        this.fragment = transcriptFragment
+        this.windowRef = objectRef
+        this.tooltipVisible = mutableState
+        this.dismissed = mutableState2
+    }
+
+    override fun invoke() {
+        when (this.variant) {
+            0 -> {
+                this.dismissed.value = true
+                val viewModel = this.fragment.viewModel
+                // apply updates the in-memory preferences at once. TooltipLambda's check on this
+                // key therefore fails from now on, even before the write reaches disk.
+                val edit = viewModel.prefs.sharedPreferences.edit()
+                edit.putBoolean("TOOLTIP_TRANSCRIPT", false)
+                edit.apply()
+                val window = this.windowRef.element.value
+                // The holder may still be empty if no window was delivered. In that case only the
+                // flags and state change.
+                if (window != null) {
+                    (window as z9.b_2).balloon.g()
+                }
+                // Chains straight into the summary tooltip by showing it and moving the step to 3.
+                if (viewModel.prefs.shouldShowSummaryTooltip()) {
+                    this.tooltipVisible.value = true
+                    viewModel._uiState.value = viewModel._uiState.value.copy(currentTooltipStep = 3)
+                }
+            }
+            else -> {
+                this.dismissed.value = true
+                val viewModel = this.fragment.viewModel
+                val edit = viewModel.prefs.sharedPreferences.edit()
+                edit.putBoolean("TOOLTIP_CREATE", false)
+                edit.apply()
+                this.tooltipVisible.value = false
+                val window = this.windowRef.element.value
+                if (window != null) {
+                    (window as z9.b_2).balloon.g()
+                }
+                // Unlike variant 0, this branch always hides the tooltip and then resets zoom.
+                viewModel.resetZoom()
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.player
+
+/**
+ * Instances are never changed in place. Updates go through copy, as when the dismiss action sets
+ * currentTooltipStep to 3.
+ */
+public data class UiState(
+    val isLoggedIn: Boolean,
+    val isLoading: Boolean,
+    val transcriptText: String,
+    val summaryText: String,
+    val titleText: String,
+    val selectedFilePath: String,
+    val isDeleteAlertTriggered: Boolean,
+    val showPremiumPopup: Boolean,
+    val showFavouritePremiumPopup: Boolean,
+    val showDurationPremiumPopup: Boolean,
+    val showSizePremiumPopup: Boolean,
+    val showCreateTooltip: Boolean,
+    val showSummaryTooltip: Boolean,
+    val showTranscriptTooltip: Boolean,
+    val reportClicked: Boolean,
+    val currentTooltipStep: Int,
+    val isRatingDialogVisible: Boolean,
+    val isCustomRatingDialogVisible: Boolean
+) {
+}

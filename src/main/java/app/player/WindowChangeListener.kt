@@ -1,0 +1,29 @@
+package app.player
+
+import androidx.compose.runtime.MutableState
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.launch
+import text.transcription.audio.transcribe.ui.transcript.TranscriptFragment
+
+class WindowChangeListener(
+    private val windowRef: Ref.ObjectRef<MutableState<z9.p_2?>>,
+    private val isVisibleState: MutableState<Boolean>,
+    private val fragment: TranscriptFragment,
+    private val enabled: Boolean,
+    private val lifecycleOwner: LifecycleOwner,
+    private val uiState: MutableState<TranscriptUiState>,
+    private val dismissedState: MutableState<Boolean>
+) : (Any?) -> Unit {
+    override fun invoke(value: Any?) {
+        val window = value as z9.p_2
+        // The latest window is stored even when the update below is skipped. windowRef.element
+        // must already be non-null.
+        windowRef.element!!.value = window
+        // The update runs only when tooltip step 3 is active or the state is visible, resetZoom is
+        // true, nothing is dismissed, and enabled is set.
+        if ((uiState.value.currentTooltipStep != 3 && !isVisibleState.value) || !fragment.transcriptViewModel.prefs.resetZoom() || dismissedState.value || !enabled) return
+        lifecycleOwner.lifecycleScope.launch(block = DelayedWindowUpdate(window))
+    }
+}

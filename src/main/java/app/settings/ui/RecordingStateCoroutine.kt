@@ -1,0 +1,56 @@
+package app.settings.ui
+
+import app.audio.recording.PauseRecordingCoroutine
+import kotlinx.coroutines.launch
+
+class RecordingStateCoroutine(
+    private val recordingState: androidx.compose.runtime.State<app.audio.recording.RecordingState2?>?,
+    private val scope: kotlinx.coroutines.CoroutineScope,
+    private val uiState: app.transcript.jobs.TranscriptViewModel,
+    private val jobState: androidx.compose.runtime.MutableState<kotlinx.coroutines.Job?>,
+    private val serviceState: androidx.compose.runtime.MutableState<text.transcription.audio.transcribe.service.AudioRecordingService?>,
+    private val context: android.content.Context,
+    private val recorder: app.audio.recording.AudioRecorder
+) {
+    private val onPaused: () -> Unit = {
+
+    }
+
+    fun start() {
+        try {
+            // A null State and a null value both fall through to the start branch.
+            when (recordingState?.value) {
+                app.audio.recording.RecordingState.Recording -> {
+                    jobState.value?.cancel()
+                    serviceState.value?.let {
+                        // The pause runs in the service's own scope, so cancelling jobState above
+                        // does not cancel it.
+                        it.scope.launch {
+                            PauseRecordingCoroutine(it).invoke()
+                        }
+                    }
+                    onPaused()
+                }
+
+                app.audio.recording.RecordingState.Paused,
+                app.audio.recording.RecordingState.Stopped,
+                null -> {
+                    jobState.value?.cancel()
+                    // The old job is cancelled before the new one replaces it.
+                    jobState.value = scope.launch(kotlinx.coroutines.Dispatchers.IO) {
+                        StartRecordingFallbackCoroutine(context, recorder, uiState, serviceState).start()
+                    }
+                }
+
+                else -> {}
+            }
+        } catch (e: Exception) {
+            // This only catches exceptions thrown here directly. Failures inside the launched
+            // coroutines never reach this catch.
+            uiState.setLoading(false)
+            app.util.ErrorLogger.log("LiveAudioRecorderUI Error handling recording state $e")
+        }
+    }
+
+
+}

@@ -1,0 +1,45 @@
+package app.transcript.jobs
+
+import text.transcription.audio.transcribe.data.local.database.TranscriptEntity
+
+class InsertTranscriptJob(
+    private val viewModel: TranscriptViewModel,
+    private val titleText: String,
+    private val summaryText: String,
+    private val transcriptText: String,
+    private val transcriptId: String,
+    private val createdAt: Long,
+    private val updatedAt: Long
+) {
+    /**
+     * New rows start with empty language and duration and are not marked favourite.
+     */
+    private val audioLanguage = ""
+    private val timeStamp = ""
+    private val populated = false
+
+    suspend fun run() {
+        val repository = viewModel.repository
+        val entity = TranscriptEntity(
+            title = titleText,
+            summary = summaryText,
+            audioLanguage = audioLanguage,
+            timeDuration = timeStamp,
+            text = transcriptText,
+            fileId = transcriptId,
+            createdAt = createdAt,
+            updatedAt = updatedAt,
+            isFavourite = populated,
+            fileNameChanged = false
+        )
+
+        println("devlog insertTranscriptData item: $entity")
+        repository.transcriptDao.insertTranscript(entity)
+
+        // increment transcript count
+        val count = viewModel.prefs.getTranscriptCount()
+        // The total transcript count is bumped only after the insert returns; if the insert
+        // throws, the count is unchanged.
+        viewModel.prefs.prefs.edit().putInt("TRANSCRIPT_COUNT", count + 1).apply()
+    }
+}

@@ -1,0 +1,312 @@
+package app.webview;
+
+import android.app.AlertDialog;
+import android.speech.tts.TextToSpeech;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+import base.BaseFragment;
+
+import text.transcription.audio.transcribe.R;
+import text.transcription.audio.transcribe.ui.community.CMainActivity;
+
+import util.NetworkHelper;
+
+public class WebViewFragment extends BaseFragment {
+
+    public String url;
+    public boolean saveInstance;
+    public boolean hideToolbar;
+    public Boolean isVideo;
+    public Boolean isTabbed;
+    public String pageTitle;
+    public NetworkHelper netHelper;
+    public View rootView;
+    public WebView webView;
+    public ProgressBar progressBar;
+
+    public WebViewFragment() {
+        this.saveInstance = false;
+        this.hideToolbar = false;
+        this.isVideo=this.isTabbed=false;
+    }
+
+    public final AlertDialog createAlertDialog(final String s) {
+        return new AlertDialog.Builder(this.getHostActivity())
+                .setCancelable(false)
+                .setTitle(this.getString(R.string.alert_dialog_title))
+                .setMessage(s)
+                .setPositiveButton(this.getString(R.string.try_again), new DialogButtonListener(this,1))
+                .setNegativeButton(this.getString(R.string.alert_dialog_cancel), new DialogButtonListener(this,0))
+                .create();
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        if (this.rootView == null || !this.saveInstance) {
+            this.rootView = inflater.inflate(R.layout.partial_webview, container, false);
+        } else {
+            return this.rootView;
+        }
+        try {
+            if ((this.getHostActivity()) instanceof CMainActivity) {
+                this.netHelper = ((CMainActivity) (this.getHostActivity())).networkHelper;
+            } else {
+                this.netHelper = new NetworkHelper(this.getHostActivity());
+            }
+        } catch (Exception e) {
+            this.netHelper = new NetworkHelper(this.getHostActivity());
+        }
+        try {
+            this.url = this.arguments.getString("url");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            this.arguments.getBoolean("cookingmode");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            if (this.arguments.getBoolean("params")) {
+                if (this.url.contains("?")) {
+                    this.url += netHelper.getAmpersandParams((this.getHostActivity()));
+                } else {
+                    this.url += netHelper.getQueryParams((this.getHostActivity()));
+                }
+            }
+            this.url += "&appname=calorie.diet.plan.macro.calculator";
+            try {
+                if (this.url.contains("fromVideoPlan")) {
+                    this.url += "&appname=" + (this.getHostActivity())
+                            .getSharedPreferences("prefs.xml", 0)
+                            .getString("currentAppName", "");
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        this.webView = this.rootView
+                .findViewById(R.id.webview);
+        this.progressBar = this.rootView
+                .findViewById(R.id.progress_bar);
+
+        try {
+            if (this.url.contains("requestofflinecats=true")) {
+                CookieManager.getInstance();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            this.webView.getSettings().setJavaScriptEnabled(true);
+            this.webView.setWebChromeClient(new FlaggedChromeClient(0));
+            try {
+                this.webView.getSettings().setDomStorageEnabled(true);
+                this.webView.getSettings().setAllowFileAccess(true);
+                this.webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
+                this.webView.getSettings().setAllowContentAccess(true);
+            } catch (Exception ignored) {
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+            if (this.arguments.containsKey("title")) {
+                this.pageTitle = this.arguments.getString("title");
+            } else {
+                this.pageTitle = this.getString(R.string.app_name);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            if (this.arguments.containsKey("video")) {
+                this.isVideo = this.arguments.getBoolean("video");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            if (this.arguments.containsKey("tabbed")) {
+                this.isTabbed = this.arguments.getBoolean("tabbed");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            if (this.url.contains("saveinstance=true")) {
+                this.saveInstance = true;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            try {
+                if (this.url.contains("hidetoolbar=true")) {
+                    this.hideToolbar = true;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            try {
+                this.url.contains("backstack=true");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            try {
+                this.url.contains("bannerad=true");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            try {
+                this.url.contains("enableappcache=true");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            try {
+                this.arguments.getBoolean("feedback");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            try {
+                boolean hasReferal = this.arguments.getBoolean("referal");
+                if (hasReferal) {
+                    ((CMainActivity) this.getHostActivity()).getClass();
+                }
+                if (hasReferal) {
+                    this.url += "&refKey=";
+                    this.url += "&social=";
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            CookbookWebViewClient client = new CookbookWebViewClient();
+            client.context = this.getHostActivity();
+            client.url = this.url;
+            client.webView = this.webView;
+            client.progressBar = this.progressBar;
+            client.offlineAllowed = false;
+            this.webView.setWebViewClient(client);
+            try {
+                this.webView.setWebChromeClient(new FlaggedChromeClient(1));
+                this.webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (!NetworkHelper.isConnected(this.getHostActivity())) {
+                // Tabbed pages keep the spinner instead of showing the offline dialog.
+                if (this.isTabbed) {
+                    this.progressBar.setVisibility(0);
+                } else {
+                    this.progressBar.setVisibility(4);
+                    this.createAlertDialog(this.getString(R.string.offline_error)).show();
+                }
+            } else {
+                this.progressBar.setVisibility(0);
+                this.webView.setVisibility(0);
+                this.webView.loadUrl(this.url);
+            }
+        } catch (Exception e) {
+            try {
+                this.getHostActivity().onBackPressed();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            e.printStackTrace();
+        }
+        return this.rootView;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        try {
+            this.webView.destroy();
+            this.webView = null;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            CMainActivity activity = (CMainActivity) this.getHostActivity();
+            activity.getClass();
+            try {
+                TextToSpeech textToSpeech = activity.textToSpeech;
+                if (textToSpeech != null) {
+                    textToSpeech.stop();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        called = true;
+    }
+
+    @Override
+    public final void onPause() {
+        try {
+            this.webView.onPause();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        called = true;
+    }
+
+    @Override
+    public final void onResume() {
+        try {
+            this.webView.onResume();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (!isVideo) {
+            try {
+                if (!hideToolbar) {
+                    ((CMainActivity) (this.getHostActivity())).toolbar.setVisibility(0);
+                } else {
+                    ((CMainActivity) (this.getHostActivity())).toolbar.setVisibility(8);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        try {
+            this.getHostActivity().setTitle(this.pageTitle);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            ((CMainActivity) (this.getHostActivity())).appBar.update(true, false, true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+            ((CMainActivity) (this.getHostActivity())).navigationController.update(true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (!this.isVideo) {
+            try {
+                this.getHostActivity().findViewById(R.id.bottom_navigation).setVisibility(8);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        called = true;
+    }
+}

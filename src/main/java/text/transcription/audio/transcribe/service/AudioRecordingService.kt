@@ -1,0 +1,131 @@
+package text.transcription.audio.transcribe.service
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.media.AudioRecord
+import android.os.Build
+import android.os.IBinder
+import androidx.core.app.NotificationCompat
+import channels.RecordingChannelFactory
+import logging.ErrorLogger
+import notifications.ChannelPreparer
+import app.audio.recording.LocalBinder
+import recording.RecordingServiceBase
+import recording.RecordingState
+import recording.convertTempFile
+import recording.convertToMp3
+import recording.runRecording
+import recording.stopRecordingJob
+import text.transcription.audio.transcribe.R
+import java.io.File
+import java.io.RandomAccessFile
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+class AudioRecordingService : RecordingServiceBase() {
+    private val binder = LocalBinder(this)
+
+    internal var audioRecord: AudioRecord? = null
+    internal var outputStream: RandomAccessFile? = null
+    internal var outputFile: File? = null
+    internal var recordingJob: Job? = null
+    internal var conversionJob: Job? = null
+    /**
+     * SupervisorJob keeps one failed launch from cancelling the other jobs in this scope.
+     */
+    private val _scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    internal val _stopMutex = Mutex()
+
+    private val _elapsed = MutableStateFlow(0L)
+    val elapsed: StateFlow<Long> = _elapsed.asStateFlow()
+    private val _state = MutableStateFlow(RecordingState.IDLE)
+    val state: StateFlow<RecordingState> = _state.asStateFlow()
+    internal var bytesWritten = 0L
+
+    companion object {
+        private const val CHANNEL_ID = "AudioRecordingChannel"
+        internal fun createNotification(service: AudioRecordingService): Notification {
+            // Notification channels exist only from API 26 (O); older versions skip channel
+            // creation.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                val nm =
+                    service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+                ChannelPreparer.prepare()
+                nm.createNotificationChannel(RecordingChannelFactory.create())
+            }
+
+            val builder = NotificationCompat.Builder(service, CHANNEL_ID)
+            return builder.setContentTitle("Recording Audio")
+                .setSmallIcon(R.drawable.ic_mic)
+                .setOngoing(true)
+                .build()
+        }
+    }
+
+    fun startRecording(outputFile: File) {
+        // A start is ignored only while already RECORDING; any other state launches a new run.
+        if (_state.value == RecordingState.RECORDING) return
+        _scope.launch {
+            runRecording(this@AudioRecordingService, outputFile)
+        }
+    }
+
+    fun stopRecording() {
+        _scope.launch {
+            stopRecordingJob(this@AudioRecordingService)
+        }
+    }
+
+    suspend fun stopRecordingAndConvert(mp3TempFile: File): File? {
+        // Serialises overlapping stop-and-convert calls so only one conversion runs at a time.
+        _stopMutex.withLock {
+            return try {
+                stopRecording()
+                // stopRecording only launches the stop on _scope and returns at once; this pause
+                // gives that job time to run before the file is checked.
+                delay(100)
+                // A missing or zero-length file returns null instead of being converted.
+                if (outputFile?.exists() != true ||
+                    outputFile?.length() == 0L
+                ) {
+                    return null
+                }
+
+                withContext(Dispatchers.IO) {
+                    convertToMp3(this@AudioRecordingService, mp3TempFile)
+                }
+            } catch (e: Exception) {
+                ErrorLogger.log(
+                    e,
+                    "Error in stopRecordingAndConvert: ${e.message}"
+                )
+                null
+            }
+        }
+    }
+
+    override fun onBind(intent: Intent): IBinder {
+        return binder
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // _scope is not cancelled in this method, so the temp-file conversion is left running
+        // after onDestroy returns.
+        _scope.launch {
+            convertTempFile(this@AudioRecordingService)
+        }
+    }
+}

@@ -1,0 +1,901 @@
+package text.transcription.audio.transcribe.ui.onboarding_activity;
+
+import tasks.CallableTask;
+
+import app.premium.PremiumChecker;
+
+import billingclient.BillingClient;
+import billingclient.BillingResult;
+import billingclient.PurchasesUpdatedListener;
+
+import dialogs.CancelClickListener;
+import dialogs.PositiveClickListener;
+
+import viewmodels.ViewModelFactories;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Looper;
+import android.speech.RecognizerIntent;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Window;
+import android.view.WindowManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import androidx.lifecycle.h0_2;
+import androidx.lifecycle.k0_2;
+
+import connection.PurchaseRequest;
+
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import app.handler.CallbackHolder;
+
+import results.PermissionContract;
+import results.PremiumPriceCallback;
+
+import session.SessionHelper;
+
+import java.lang.ref.WeakReference;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+
+import base.ContextListener;
+import base.ComponentActivity;
+
+import network.NetworkHelper;
+
+import http.HttpClient;
+
+import handlers.ResponseHandler;
+
+import launcher.PermissionLauncher;
+
+import params.ParamsBuilder;
+
+import logging.Logger;
+
+import permissions.PermissionChecker;
+
+import remoteconfig.ConfigSettings;
+import remoteconfig.RemoteConfigClient;
+
+import settings.ConfigSettingsBuilder;
+
+import componentmanager.ComponentManager;
+
+import text.transcription.audio.transcribe.R;
+import text.transcription.audio.transcribe.ui.main.MainActivity;
+
+import scripts.ScriptTask;
+
+import app.purchase.PremiumWebViewClient;
+import app.purchase.PremiumDialog;
+import app.purchase.RemoteConfigListener;
+import app.purchase.SkipRunnable;
+
+import components.ComponentProvider;
+
+public class OnBoardingMainActivity extends ComponentActivity implements PurchasesUpdatedListener, ComponentProvider {
+
+    public String onboardingUrl,changePrefsUrl,planUrl;
+    public SharedPreferences prefs;
+    public NetworkHelper urlParamsBuilder;
+    public String premiumUrl;
+    public WebView webView;
+    public PremiumChecker billingManager;
+    public PremiumWebViewClient webClient;
+    public boolean premiumShown = false;
+    public HashMap sessionData;
+    public String deepLink = "";
+    public SessionHelper sessionHelper;
+    public volatile ComponentManager componentManager;
+    public final Object lock = new Object();
+    public static final int DEFAULT_FLAG = 0;
+    public boolean loaded = false;
+
+    public OnBoardingMainActivity() {
+        addOnContextAvailableListener(new ContextListener(this,3));
+    }
+
+    public static void applyLocale(Context context, Locale locale) {
+        try {
+            Resources res = context.getResources();
+            Configuration baseConfig = res.getConfiguration();
+            Locale configLocale = null;
+            try {
+                configLocale = baseConfig.getLocales().get(0);
+            }catch (Exception e) {e.printStackTrace();}
+            if (configLocale != null && !configLocale.equals(locale) && configLocale.getLanguage().equals(new Locale("en").getLanguage())) {
+                Locale.setDefault(locale);
+                Configuration updatedConfig = new Configuration(baseConfig);
+                updatedConfig.setLocale(locale);
+                res.updateConfiguration(updatedConfig, res.getDisplayMetrics());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public final void loadProductDetails(){
+
+
+        boolean alreadyPurchased = prefs.getBoolean("purchased",false);
+        String lifetimeID = prefs.getString("lifeTime_premiumId","rstream_premium__iap_ios4");
+        String monthlyId = prefs.getString("monthly_premiumId","monthly_premium_ios4");
+        String sixMonthId = prefs.getString("six_month_premiumId","6month_premium_ios4");
+
+
+        if(!alreadyPurchased){
+            billingManager.fetchPrice(this,"lifetime", lifetimeID, new RemoteConfigListener(this, 2) );
+            billingManager.fetchPrice(this,"monthly", monthlyId, new RemoteConfigListener(this, 3) );
+            billingManager.fetchPrice(this,"6month", sixMonthId, new RemoteConfigListener(this, 4) );
+        }
+    }
+
+    public final void fetchPremiumIds(String link1){
+        try {
+
+            Log.d("premiumidVals","1 val is: "+link1);
+
+            HttpClient client = (HttpClient) urlParamsBuilder.client;
+            ResponseHandler handler = new ResponseHandler();
+            handler.context = this;
+            handler.looper = null;
+            new WeakReference<>(null);
+            handler.looper = Looper.myLooper();
+            handler.setSynchronousMode(false);
+            handler.runOnPoolThread = false;
+            client.get(this, link1, handler);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    public final PermissionLauncher permissionLauncher = (PermissionLauncher) registerForActivityResult(new PermissionContract(3),new RemoteConfigListener(this,1));
+
+    public final void queryBillingProduct(String productId,String itemType){
+        try{
+            ParamsBuilder p = new ParamsBuilder(6);
+            BillingClient billingClient = new BillingClient(p,this,this);
+            billingClient.connect(new PurchaseRequest(this,billingClient,itemType,productId));
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onPurchasesUpdated(BillingResult billingResult, List list) {
+        Log.e("billingclient","purchase updated here");
+    }
+
+    public final boolean isNetworkAvailable(Context context) {
+        boolean isNetAvailable = true;
+        try {
+            ConnectivityManager connectivityManager = (ConnectivityManager) context
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo activeNetworkInfo = connectivityManager
+                    .getActiveNetworkInfo();
+            return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        return isNetAvailable;
+    }
+
+    public final void loadPageIfOnline(Context context,WebView webView,String url){
+        try {
+            if (isNetworkAvailable(context)) {
+                webView.loadUrl(url);
+            } else {
+                buildNoInternetDialog(context,webView,url).show();
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    public final AlertDialog buildNoInternetDialog(Context context,WebView webView,String url){
+        AlertDialog builder = null;
+        try {
+            builder = new AlertDialog.Builder(context)
+                    .setCancelable(false)
+                    .setTitle(getString(R.string.no_internet))
+                    .setMessage(getString(R.string.retry_footer))
+                    .setPositiveButton(getString(R.string.Retry), new PositiveClickListener(this, context, webView, url, 2))
+                    .setNegativeButton(getString(R.string.cancel), new CancelClickListener(context, 1))
+                    .create();
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        return builder;
+    }
+
+    public final void sendVoiceToWeb(String text){
+        try{
+            Log.d("speeachinput","from navigate: "+text);
+            Log.e("webviewurl",text);
+            try {
+                // escape for use inside a single-quoted JavaScript string
+                String passedText = text.replace("\\", "\\\\").replace("'", "\\'");
+                webView.post(new ScriptTask(10,this,passedText,false));
+            }
+            catch (Exception e){e.printStackTrace();}
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        if (requestCode==2378 && data != null){
+            try{
+                ArrayList<String> matches =
+                        data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+                String voiceText = matches.get(0);
+
+                Log.d("speeachinput","voiceText: "+voiceText);
+
+                sendVoiceToWeb(voiceText);
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
+    }
+
+    @Override
+    public final h0_2 getDefaultViewModelProviderFactory() {
+        return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    public final ComponentManager getComponentManager() {
+        if (componentManager == null) {
+            synchronized (lock) {
+                if (componentManager == null) {
+                    componentManager = new ComponentManager((Activity) this);
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    @Override
+    public final void onBackPressed(){
+        try {
+            if(webClient != null && webClient.premiumPageShown && !premiumShown) {
+                prefs.edit().putBoolean("appOpened", true).apply();
+                if (getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("en")) {
+                    try {
+                        webView.post(new SkipRunnable(this,0));
+                    }
+                    catch (Exception e){e.printStackTrace();}
+                } else {
+                    try {
+                        boolean timeExpired = (getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("6month_trial", "").equals(""));
+                        if (timeExpired) {
+                            try {
+                                webView.post(new SkipRunnable(this,1));
+                            }
+                            catch (Exception e){e.printStackTrace();}
+                        } else {
+                                try {
+                                    DisplayMetrics displayMetrics = new DisplayMetrics();
+                                    getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+                                    int width = displayMetrics.widthPixels;
+                                    final Dialog addDialog = new PremiumDialog(this, this,width);
+                                    addDialog.create();
+                                    addDialog.show();
+                                }catch (Exception e){e.printStackTrace();}
+                        }
+                    }catch (Exception e){e.printStackTrace();}
+                }
+            } else {
+                if (webView != null && webView.canGoBack()) {
+                    webView.goBack();
+                    return;
+                }
+
+                super.onBackPressed();
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+
+        try {
+            Locale locale = new Locale(getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
+            if (!getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("en")) {
+                applyLocale(this, locale);
+            }
+        }catch (Exception e){e.printStackTrace();}
+
+
+        WebView.setWebContentsDebuggingEnabled(true);
+        super.onCreate(savedInstanceState);
+        if (getApplication() instanceof ComponentProvider) {
+            SessionHelper helper = this.getComponentManager().getSessionHelper();
+            this.sessionHelper = helper;
+            if (helper.extras == null) {
+                helper.extras = getDefaultViewModelCreationExtras();
+            }
+
+        }
+
+        try {
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+        catch (Exception e){
+            e.printStackTrace();
+        }
+
+        setContentView(R.layout.activity_onboarding_main);
+        prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
+
+        try {
+            if (PermissionChecker.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != 0) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !prefs.getBoolean("NotifyPermissionAsked", false)) {
+                    permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
+                }
+                Log.d("notifycheck","no permission granted");
+                // Permission is not granted
+            } else {
+                // Permission is already granted
+                Log.d("notifycheck","permission granted");
+            }
+        }catch (Exception e){e.printStackTrace();}
+
+        try{
+            if (getIntent().hasExtra("link")){
+                deepLink = getIntent().getStringExtra("link");
+            }
+        }catch (Exception e){e.printStackTrace();}
+
+
+        try {
+            Bundle openBundle = new Bundle();
+            openBundle.putString("language",getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
+            FirebaseAnalytics.getInstance(this).a(openBundle,"onboardingActivityCalled");
+        }catch (Exception e){e.printStackTrace();}
+
+        urlParamsBuilder = new NetworkHelper(this);
+
+        if (this.getPackageName().contains("keto")){
+
+            onboardingUrl   = "file:///android_asset/onboarding/onboarding_2020.html?" + urlParamsBuilder.buildQuery(this) + "&appname=keto.weightloss.diet.plan";
+            premiumUrl      = "file:///android_asset/onboarding/premiumnew.html?" + urlParamsBuilder.buildQuery(this);
+            changePrefsUrl  = "file:///android_asset/onboarding/changePref.html?" + urlParamsBuilder.buildQuery(this) + "&appname=keto.weightloss.diet.plan";
+            planUrl         = "file:///android_asset/onboarding/weight.html?" + urlParamsBuilder.buildQuery(this) + "&appname=keto.weightloss.diet.plan";
+            planUrl = planUrl + "&pageType=plan";
+            if (!prefs.getString("prefsPlan", "").equals("")) {
+                planUrl = planUrl + "&prefs=";
+                planUrl = planUrl + prefs.getString("prefsPlan", "");
+            }
+            planUrl = planUrl + "#plan";
+        }else {
+
+            onboardingUrl = "file:///android_asset/onboarding/onboardingnew.html?" + urlParamsBuilder.buildQuery(this);
+            premiumUrl = "file:///android_asset/onboarding/premiumnew.html?" + urlParamsBuilder.buildQuery(this);
+            changePrefsUrl = "file:///android_asset/onboarding/changePref.html?" + urlParamsBuilder.buildQuery(this);
+        }
+
+        try {
+            int nightModeFlags =
+                    this.getResources().getConfiguration().uiMode &
+                            Configuration.UI_MODE_NIGHT_MASK;
+
+            if (nightModeFlags == Configuration.UI_MODE_NIGHT_YES) {
+                // Night mode is active, we're using dark theme
+                premiumUrl = premiumUrl + "&android&dark";
+                onboardingUrl = onboardingUrl + "&android&dark";
+                changePrefsUrl = changePrefsUrl + "&android&dark";
+                planUrl = planUrl + "&android&dark";
+            }
+        }
+        catch (Exception e){
+            e.printStackTrace();
+        }
+
+        try {
+            if (getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("en")) {
+
+                onboardingUrl = "file:///android_asset/onboarding/weight.html?" + urlParamsBuilder.buildQuery(this);
+                premiumUrl = "file:///android_asset/onboarding/weight.html?" + urlParamsBuilder.buildQuery(this);
+                changePrefsUrl = "file:///android_asset/onboarding/weight.html?" + urlParamsBuilder.buildQuery(this);
+                planUrl = "file:///android_asset/onboarding/weight.html?" + urlParamsBuilder.buildQuery(this);
+                onboardingUrl = onboardingUrl + "&pageType=onboarding";
+                premiumUrl = premiumUrl + "&pageType=premium";
+                premiumUrl = premiumUrl + "#slide6";
+                changePrefsUrl = changePrefsUrl + "&pageType=change";
+                if (!prefs.getString("prefsPlan", "").equals("")) {
+                    changePrefsUrl = changePrefsUrl + "&prefs=";
+                    changePrefsUrl = changePrefsUrl + prefs.getString("prefsPlan", "");
+                }
+                changePrefsUrl = changePrefsUrl + "#change";
+                planUrl = planUrl + "&pageType=plan";
+                if (!prefs.getString("prefsPlan", "").equals("")) {
+                    planUrl = planUrl + "&prefs=";
+                    planUrl = planUrl + prefs.getString("prefsPlan", "");
+                }
+                planUrl = planUrl + "#plan";
+            } else {
+
+                boolean timeExpired = (getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("6month_trial", "").equals(""));
+                if (timeExpired) {
+                    naya();
+                } else {
+                    onboardingUrl = "file:///android_asset/onboarding/onboardingnew.html?" + urlParamsBuilder.buildQuery(this);
+                    premiumUrl = "file:///android_asset/onboarding/premiumnew.html?" + urlParamsBuilder.buildQuery(this);
+                }
+            }
+        }catch (Exception e){e.printStackTrace();}
+
+        if (getIntent().getBooleanExtra("fromNotEnter",false)){
+            onboardingUrl = onboardingUrl+"#slide3";
+        }
+
+
+        try {
+            sessionData = new HashMap<>();
+
+            RemoteConfigClient remoteConfig = RemoteConfigClient.getInstance();
+            ConfigSettingsBuilder settingsBuilder = new ConfigSettingsBuilder(6);
+            settingsBuilder.setMinimumFetchInterval(3600L);
+            ConfigSettings configSettings = new ConfigSettings(settingsBuilder);
+            CallableTask applySettingsTask = new CallableTask(5, remoteConfig, configSettings);
+            Tasks.call(remoteConfig.executor, applySettingsTask);
+            remoteConfig.fetchAndActivate().addOnCompleteListener(this,new RemoteConfigListener(this, 0));
+
+
+
+            // if premiumidjson is not set yet
+            if (prefs.getString("premiumidJson","").equals("")){
+                fetchPremiumIds("https://backend.example/api/grid.php" + "?page=isLang&type=isLang&versionCode=" + NetworkHelper.versionCode + urlParamsBuilder.buildQuery(OnBoardingMainActivity.this));
+
+
+            }
+            // premiumidjson is already set
+            else {
+                try {
+                    // refetch when the stored date seed differs from today's date
+                    Date time = Calendar.getInstance().getTime();
+                    String seedDate = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault()).format(time);
+
+
+                    if (!prefs.getString("PremiumIdSeed", "").equals(seedDate)){
+                        prefs.edit().putString("PremiumIdSeed",seedDate).apply();
+
+                        fetchPremiumIds( "https://backend.example/api/grid.php" + "?page=isLang&type=isLang&versionCode=" + NetworkHelper.versionCode + urlParamsBuilder.buildQuery(OnBoardingMainActivity.this));
+
+                    }
+                }catch (Exception e){e.printStackTrace();}
+            }
+        }catch (Exception e){
+            Log.d("thepremiumval","here error "+e.getMessage());
+            e.printStackTrace();
+        }
+
+
+
+        try {
+            billingManager = new PremiumChecker(this,this);
+            webView = findViewById(R.id.webview);
+
+            WebSettings webSettings = webView.getSettings();
+            webSettings.setJavaScriptEnabled(true);
+            webSettings.setDomStorageEnabled(true);
+
+
+            try {
+                prefs.getBoolean("onboardingskip", false);
+            }catch (Exception e){e.printStackTrace();}
+
+            boolean gotopremiumcategory = false;
+            try{
+                gotopremiumcategory = getIntent().getBooleanExtra("frompremiumcategory",false);
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+
+            if (gotopremiumcategory){
+                String premiumUrlCategory   = getIntent().getStringExtra("premiumCategory");
+                premiumUrlCategory = premiumUrlCategory+urlParamsBuilder.buildQuery(this);
+                Log.d("itcamehere"," url = "+premiumUrlCategory);
+                premiumUrlCategory = premiumUrlCategory.replace("&data=1","");
+                premiumUrlCategory = premiumUrlCategory+"&versioncode=255";
+                Log.d("itcamehere"," url = "+premiumUrlCategory);
+
+                loadPageIfOnline(this,webView, premiumUrlCategory);
+                webClient = new PremiumWebViewClient(this, this, prefs,"");
+                webView.setWebViewClient(webClient);
+                return;
+            }
+
+            routeByIntent();
+        }
+        catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    private void naya(){
+
+            if (getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("6month_trial", "").equals("")) {
+                onboardingUrl = "file:///android_asset/onboarding/weight.html?" + urlParamsBuilder.buildQuery(this);
+                onboardingUrl = onboardingUrl + "&pageType=onboarding";
+
+                premiumUrl = "file:///android_asset/onboarding/weight.html?" + urlParamsBuilder.buildQuery(this);
+                premiumUrl = premiumUrl + "&pageType=premium";
+                premiumUrl = premiumUrl + "#slide6";
+            } else {
+                onboardingUrl = "file:///android_asset/onboarding/onboardingnew.html?" + urlParamsBuilder.buildQuery(this);
+                premiumUrl = "file:///android_asset/onboarding/premiumnew.html?" + urlParamsBuilder.buildQuery(this);
+            }
+
+
+
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        SessionHelper helper = this.sessionHelper;
+        if (helper != null) {
+            helper.extras = null;
+        }
+    }
+
+    public final void startVoiceInput() {
+        try {
+            Intent  intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+            intent.putExtra(RecognizerIntent.EXTRA_SPEECH_INPUT_COMPLETE_SILENCE_LENGTH_MILLIS, 10000);
+            intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speak_cook_book_home));
+
+
+            try {
+                startActivityForResult(intent, 2378);
+            } catch (Exception a) {
+                try{Toast.makeText(this, getString(R.string.speak_option_not_available), Toast.LENGTH_SHORT).show();
+                    a.printStackTrace();
+                }
+                catch (Exception e){
+                    e.printStackTrace();}
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+
+    public final void routeByIntent() {
+
+        Log.d("isanythingown","success"
+                + prefs.getBoolean("purchased", false)+ " "
+                + prefs.getBoolean("monthlySubscribed", false)+ " "
+                + prefs.getBoolean("sixMonthSubscribed", false)
+        );
+
+        // only the assistant page skips fetching the prices below
+        boolean fetchPrices = true;
+
+        // getting intent to further check extra
+        Intent intent = getIntent();
+
+        // getting different page to load based on what user clicked on home page cardview
+
+        String fromMainActivity = intent.getStringExtra("fromCardView");
+        Log.d("ewafewaf",""+fromMainActivity);
+        if (fromMainActivity==null){
+            fromMainActivity = intent.getStringExtra("changePrefs");
+        }
+        if(fromMainActivity != null && fromMainActivity.trim().equals("fromCardView")){
+            try {
+                Log.d("ewafewaf",""+premiumUrl);
+                loadPageIfOnline(this,webView, premiumUrl);
+            }catch (Exception e){e.printStackTrace();}
+
+            premiumShown = true;
+
+
+            try {
+                Bundle openBundle = new Bundle();
+                openBundle.putString("language",getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
+                FirebaseAnalytics.getInstance(this).a(openBundle,"onboardingPremiumPageDirectly");
+            }catch (Exception e){e.printStackTrace();}
+        }
+        else if(fromMainActivity != null && fromMainActivity.trim().equals("http://links.example/openurl2/")){
+            try {
+                String[] urls = fromMainActivity.split("/openurl2/");
+                if (urls != null && urls.length > 1) {
+                    loadPageIfOnline(this, webView, urls[1]);
+                }
+            }catch (Exception e){e.printStackTrace();}
+
+        }
+        else if(fromMainActivity != null && fromMainActivity.trim().equals("fromRemyAssistant")){
+
+            try {
+                Bundle openBundle = new Bundle();
+                openBundle.putString("language",getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
+                FirebaseAnalytics.getInstance(this).a(openBundle,"AssistantOpened");
+            }catch (Exception e){e.printStackTrace();}
+
+            try {
+                premiumUrl = prefs.getString("assistantUrl", "https://assistant.example/today/bots/ketoOrNot/index2.html");
+                String buildQuery = urlParamsBuilder.buildAppParams(this);
+                premiumUrl = premiumUrl + buildQuery;
+                premiumUrl = premiumUrl + "&botName=" + prefs.getString("botName", "");
+
+                if (!prefs.getBoolean("assistantOpened", false)) {
+                    premiumUrl = premiumUrl + "&assesment=1";
+                }
+                if (!prefs.getString("prefsPlan", "").equals("")) {
+                    premiumUrl = premiumUrl + "&prefs=";
+                    premiumUrl = premiumUrl + prefs.getString("prefsPlan", "");
+                }
+                Log.d("ewafewaf",""+premiumUrl);
+                loadPageIfOnline(this,webView, premiumUrl);
+
+            }catch (Exception e){e.printStackTrace();}
+
+            fetchPrices = false;
+
+        }
+        else if(fromMainActivity != null && fromMainActivity.trim().equals("fromCardNotifyPremium")){
+            try {
+                premiumUrl = "file:///android_asset/onboarding/premium_notification.html?"+ urlParamsBuilder.buildQuery(this);
+                Log.d("ewafewaf",""+premiumUrl);
+                loadPageIfOnline(this,webView, premiumUrl);
+            }catch (Exception e){e.printStackTrace();}
+
+
+            try {
+                Bundle openBundle = new Bundle();
+                openBundle.putString("language",getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
+                FirebaseAnalytics.getInstance(this).a(openBundle,"premium_notification_page_open");
+            }catch (Exception e){e.printStackTrace();}
+
+
+
+            premiumShown = true;
+
+
+        }
+        else if(fromMainActivity != null && fromMainActivity.trim().equals("fromCardRibson")){
+            try {
+                premiumUrl = "file:///android_asset/onboarding/premiumribson.html?"+ urlParamsBuilder.buildQuery(this);
+                Log.d("ewafewaf",""+premiumUrl);
+                loadPageIfOnline(this,webView, premiumUrl);
+            }catch (Exception e){e.printStackTrace();}
+
+
+            try {
+                Bundle openBundle = new Bundle();
+                openBundle.putString("language",getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
+                FirebaseAnalytics.getInstance(this).a(openBundle,"premiumribsonOpen");
+            }catch (Exception e){e.printStackTrace();}
+
+            premiumShown = true;
+
+
+        }
+
+        else if(fromMainActivity != null && fromMainActivity.trim().equals("fromCardLifetime")){
+            try {
+                premiumUrl = "file:///android_asset/onboarding/premiumnew.html?"+ urlParamsBuilder.buildQuery(this);
+                Log.d("ewafewaf",""+premiumUrl);
+                loadPageIfOnline(this,webView, premiumUrl);
+            }catch (Exception e){e.printStackTrace();}
+
+
+            try {
+                Bundle openBundle = new Bundle();
+                openBundle.putString("language",getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
+                FirebaseAnalytics.getInstance(this).a(openBundle,"onboardingPremiumPageDirectly");
+            }catch (Exception e){e.printStackTrace();}
+
+
+            premiumShown = true;
+
+        }
+
+        else if(fromMainActivity != null && fromMainActivity.trim().equals("changePrefs")){
+            try {
+                loadPageIfOnline(this,webView, changePrefsUrl);
+            }catch (Exception e){e.printStackTrace();}
+
+            try {
+                Bundle changePrefBundle = new Bundle();
+                changePrefBundle.putString("language",getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
+                FirebaseAnalytics.getInstance(this).a(changePrefBundle,"onboardingChangePrefPageDirectly");
+            }catch (Exception e){e.printStackTrace();}
+
+        }
+
+
+        else if(fromMainActivity != null && fromMainActivity.trim().equals("myplan")){
+            try {
+                loadPageIfOnline(this,webView, planUrl);
+            }catch (Exception e){e.printStackTrace();}
+
+            try {
+                Bundle changePrefBundle = new Bundle();
+                changePrefBundle.putString("language", Locale.getDefault().getLanguage());
+                FirebaseAnalytics.getInstance(this).a(changePrefBundle,"OnboardingMyplan");
+            }catch (Exception e){e.printStackTrace();}
+
+        }
+
+        else if(intent.getBooleanExtra("fromRecipe",false)){
+
+            try {
+                String url = intent.getStringExtra("recipe_code");
+                Log.d("planselected", "url is "+url);
+                if (url != null){
+                    loadPageIfOnline(this,webView,url);
+                }
+            } catch (Exception e){e.printStackTrace();}
+
+        }
+
+        else if(intent.getBooleanExtra("fromBabyLedRecipe",false)){
+            try {
+                String url = intent.getStringExtra("recipe_code");
+                url = "file:///android_asset/onboarding/recipeDetail.html?"+ urlParamsBuilder.buildQuery(this) + "&code=" + url;
+                url+="&nopremium";
+                url+="&appname=baby.led.weaning.cookbook_ingredients";
+
+                if (!intent.getBooleanExtra("ItemPremium",true)){
+                    url+="&datanew=1";
+                }
+                Log.d("planselected", "url is "+url);
+                loadPageIfOnline(this,webView,url);
+            } catch (Exception e){e.printStackTrace();}
+
+
+
+        }
+
+        else{
+
+            Log.d("appisopenedbbb", prefs.getBoolean("appOpened", false)+" running "+ prefs.getBoolean("purchased", false));
+            Log.d("appisopenedbbb", prefs.getBoolean("monthlySubscribed", false)+" running "+ prefs.getBoolean("sixMonthSubscribed", false));
+
+            // show onboarding url if premium is not purchased, app isnt opened and result is not for review login
+            if ((prefs.getBoolean("purchased", false) || prefs.getBoolean("appOpened", false) || prefs.getBoolean("appReviewLoginCheck", false))) {
+
+                try {
+                    String lifeTimePId = prefs.getString("lifeTime_premiumId","rstream_premium__iap_ios4");
+                    String monthlyPId = prefs.getString("monthly_premiumId","monthly_premium_ios4");
+                    String sixMonthPId =prefs.getString("six_month_premiumId","6month_premium_ios4");
+
+
+                    queryBillingProduct(lifeTimePId, "lifetime");
+                    queryBillingProduct(monthlyPId, "monthly");
+                    queryBillingProduct(sixMonthPId, "6month");
+                } catch (Exception e) {e.printStackTrace();}
+
+                loadProductDetails();
+
+                try {
+                    if (prefs.getBoolean("purchased", false) || prefs.getBoolean("monthlySubscribed", false) || prefs.getBoolean("sixMonthSubscribed", false)){
+                        prefs.edit().putBoolean("premiumapp", true).apply();
+                    }else {
+                        prefs.edit().putBoolean("premiumapp", false).apply();
+                    }
+                }catch (Exception e){e.printStackTrace();}
+
+                Log.d("appisopenedbbb", "premiumapp : "+ prefs.getBoolean("premiumapp", false));
+
+                Object[] logArgs = new Object[0];
+                Logger.instance.log("MainActivityOpen 5", logArgs);
+
+                Intent mainActivityIntent = new Intent(OnBoardingMainActivity.this, MainActivity.class);
+                mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                try {
+                    if (deepLink != null && !deepLink.isEmpty()){
+                        mainActivityIntent.putExtra("link",deepLink);
+                    }
+                }catch (Exception e){e.printStackTrace();}
+                startActivity(mainActivityIntent);
+                finish();
+            }else {
+                Log.d("appisopened", prefs.getBoolean("appOpened", false)+" here");
+                loadPageIfOnline(this,webView, onboardingUrl);
+            }
+            Log.d("itsheretogo","hahayes third, ");
+        }
+
+        if (prefs.getBoolean("notification", true)){
+            Log.d("firebasemessagecome","running");
+        }
+        else {
+            Log.d("firebasemessagecome","walking");
+        }
+
+        Log.d("newCheckPremiums","normal success: "
+                + prefs.getBoolean("purchased", false) + " "
+                + prefs.getBoolean("monthlySubscribed", false) + " "
+                + prefs.getBoolean("sixMonthSubscribed", false));
+
+        if ((!prefs.getBoolean("purchased", false) && fetchPrices)){
+            billingManager.fetchPrice(this, "sixmonthIntro", prefs.getString("six_month_premiumId_intro", "6month_premium_introductory"), new k0_2(this, 25));
+            billingManager.fetchPrice(this, "lifetime", prefs.getString("lifeTime_premiumId", "rstream_premium__iap_ios4"), new SessionHelper(this, 14));
+            billingManager.fetchPrice(this, "monthly", prefs.getString("monthly_premiumId", "monthly_premium_ios4"), new CallbackHolder(this));
+            billingManager.fetchPrice(this, "6month", prefs.getString("six_month_premiumId", "6month_premium_ios4"), new PremiumPriceCallback(this, 18));
+
+        }
+        if (deepLink!=null) {
+            webClient = new PremiumWebViewClient(this, this, prefs, deepLink);
+        }
+        else {
+            webClient = new PremiumWebViewClient(this, this, prefs,"");
+        }
+
+            webView.setWebViewClient(webClient);
+    }
+
+
+    @Override
+    public final void onPause() {
+        try {
+
+            if (webClient != null) {
+                if (webClient.premiumPageShown && !premiumShown) {
+                    if (prefs.getBoolean("showDismissNotify", true) && PermissionChecker.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == 0) {
+                        prefs.getBoolean("notification", true);
+                    }
+                }
+            }
+        }catch (Exception e){e.printStackTrace();}
+
+        super.onPause();
+
+    }
+
+    @Override
+    public final void onResume() {
+        try{
+            if (webClient.premiumPageShown){
+                prefs.edit().putBoolean("showDismissNotify", true).apply();
+            }
+        }catch (Exception e){e.printStackTrace();}
+
+        super.onResume();
+    }
+}

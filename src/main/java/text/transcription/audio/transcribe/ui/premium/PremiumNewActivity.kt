@@ -1,0 +1,149 @@
+package text.transcription.audio.transcribe.ui.premium
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.content.pm.ApplicationInfo
+import android.content.res.Configuration
+import android.net.ConnectivityManager
+import android.os.Bundle
+import android.view.View
+import android.webkit.WebSettings
+import android.webkit.WebView
+import androidx.activity.viewModels
+import androidx.appcompat.app.AlertDialog.Builder
+import androidx.appcompat.app.AppCompatActivity
+import dagger.hilt.android.AndroidEntryPoint
+import databinding.ActivityPremiumNewBinding
+import databinding.DialogNoInternetBinding
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.Json
+import logging.Logger
+import network.NetworkMonitor
+import premium.PremiumWebChromeClient
+import premium.PremiumWebViewClient
+import values.BaseValues
+import viewmodel.PremiumViewModel
+
+@AndroidEntryPoint
+class PremiumNewActivity : AppCompatActivity() {
+
+    val viewModel: PremiumViewModel by viewModels()
+
+    lateinit var sharedPreferences: SharedPreferences
+    private var binding: ActivityPremiumNewBinding? = null
+
+    lateinit var mBaseValues: BaseValues
+    private lateinit var networkMonitor: NetworkMonitor
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        binding = ActivityPremiumNewBinding.inflate(layoutInflater)
+        setContentView(binding?.getRoot())
+
+
+        // Only the night bits of uiMode are compared; any value but yes, including undefined,
+        // gives the light theme.
+        val currentNightMode = getResources().getConfiguration().uiMode and
+                Configuration.UI_MODE_NIGHT_MASK
+        when (currentNightMode) {
+            Configuration.UI_MODE_NIGHT_YES -> {
+                viewModel.theme="dark"
+            }
+
+            else -> {
+                viewModel.theme="light"
+            }
+        }
+
+        // The plan and g query values come from this file, while PREMIUM_URLS is read from the
+        // view model's preferences.
+        sharedPreferences=getSharedPreferences("text.transcription.audio.transcribe", MODE_PRIVATE)
+
+        // Enable WebView remote debugging in debuggable builds
+        WebView.setWebContentsDebuggingEnabled(
+            (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+        )
+
+        mBaseValues=BaseValues(this, 10)
+        networkMonitor = NetworkMonitor(this,this)
+
+        fun isConnectedToNetwork(context: Context): Boolean {
+            return try {
+                val cm = context.getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
+                val activeNetwork = cm.activeNetworkInfo
+                activeNetwork?.isConnected == true
+            } catch (e: Exception) {
+                e.printStackTrace()
+                true // Consider connected if an exception occurs
+            }
+        }
+        // Nothing loads without a connection; the dialog's retry recreates the activity, which
+        // runs this check again.
+        if (isConnectedToNetwork(this)){
+            loadWebContent()
+        }
+        else{
+            val dialogView = DialogNoInternetBinding.inflate(getLayoutInflater())
+            val builder = Builder(this)
+            builder.setView(dialogView.getRoot())
+            // The dialog can't be dismissed by back or outside taps, so only its two buttons close
+            // it.
+            builder.setCancelable(false)
+
+            val dialog = builder.create()
+
+            dialog.show()
+            dialogView.reY.setOnClickListener(View.OnClickListener { v ->
+                dialog.cancel()
+                recreate()
+            })
+            dialogView.cancel.setOnClickListener(View.OnClickListener { v -> dialog.cancel() })
+        }
+
+
+
+        }
+
+
+
+    private fun loadWebContent() {
+        val webView = binding?.webView
+
+       // The settings are applied before loadUrl, so they govern the first page.
+       webView?.let {
+           webView.getSettings().setJavaScriptEnabled(true)
+           webView.getSettings().setAllowContentAccess(true)
+           webView.getSettings().setAllowFileAccess(false)
+           webView.getSettings().setAllowFileAccessFromFileURLs(false)
+           webView.getSettings().setAllowUniversalAccessFromFileURLs(false)
+           webView.getSettings().setBlockNetworkLoads(false)
+           // With LOAD_NO_CACHE, each visit fetches the page from the network.
+           webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE)
+           webView.getSettings().setDomStorageEnabled(true)
+           webView.setWebViewClient(PremiumWebViewClient(webView,this))
+           webView.setWebChromeClient(PremiumWebChromeClient())
+           // Both a missing and an empty value fall back to the fixed address.
+           if (viewModel.appPrefs.sharedPreferences.getString("PREMIUM_URLS",null).isNullOrEmpty()) {
+               // With a dark theme and neither prefsPlan nor g stored, the suffix ends in
+               // "&dark&prefs=&g=woman".
+               Logger.log("https://paywall.example" + mBaseValues.getQueryParams(this) + "&" + viewModel.theme + "&prefs=" + sharedPreferences.getString("prefsPlan", "") + "&g=" + sharedPreferences.getString("g", "woman"))
+               webView.loadUrl("https://paywall.example" + mBaseValues.getQueryParams(this) + "&" + viewModel.theme + "&prefs=" + sharedPreferences.getString("prefsPlan", "") + "&g=" + sharedPreferences.getString("g", "woman"))
+           } else {
+               // PREMIUM_URLS holds a JSON list of URLs; one of them is picked at random
+               val urls =
+                   Json.decodeFromString(ListSerializer(String.serializer()),
+                       viewModel.appPrefs.sharedPreferences.getString("PREMIUM_URLS",null)!!
+                   )
+               // Each load may pick a different URL, but it gets the same query suffix as the
+               // fixed address.
+               val next = urls.random()
+               Logger.log(next + mBaseValues.getQueryParams(this) + "&" + viewModel.theme + "&prefs=" + sharedPreferences.getString("prefsPlan", "") + "&g=" + sharedPreferences.getString("g", "woman"))
+               webView.loadUrl(next + mBaseValues.getQueryParams(this) + "&" + viewModel.theme + "&prefs=" + sharedPreferences.getString("prefsPlan", "") + "&g=" + sharedPreferences.getString("g", "woman"))
+           }
+        }
+
+    }
+
+}

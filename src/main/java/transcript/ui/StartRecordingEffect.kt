@@ -1,0 +1,43 @@
+package transcript.ui
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import audio.recordLiveAudio
+import app.home.ui.NoOpAction
+import java.io.File
+import logging.ErrorLogger
+import app.transcript.jobs.TranscriptViewModel
+import text.transcription.audio.transcribe.service.AudioRecordingService
+
+class StartRecordingEffect(
+    private val context: Context,
+
+    private val amplitudes: SnapshotStateList<Float>,
+
+    private val status: TranscriptViewModel,
+
+    private val serviceState: MutableState<AudioRecordingService?>,
+) {
+
+    private val onStarted: () -> Unit = NoOpAction
+
+    suspend operator fun invoke() {
+        try {
+            val audioFile =
+                File(
+                    context.cacheDir,
+                    "recording.pcm",
+                )
+            // Skipped when no service is bound, but live capture below still runs. Every run
+            // reuses the same cache file name.
+            serviceState.value?.startRecording(audioFile)
+            onStarted()
+            recordLiveAudio(amplitudes, status)
+        } catch (e: Exception) {
+            // Any failure clears the recording flag so the view model leaves recording state.
+            status.setRecording(false)
+            ErrorLogger.logMessage("LiveAudioRecorderUI Error starting recording $e")
+        }
+    }
+}
