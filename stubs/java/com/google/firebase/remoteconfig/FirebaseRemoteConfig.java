@@ -1,6 +1,6 @@
 // Stand-in for Firebase Remote Config (com.google.firebase:firebase-config is not served here).
 // Only the members the app calls. There is no config server to fetch from: settings are kept,
-// fetchAndActivate() fails, and the getters answer the static defaults (0, false, "").
+// fetchAndActivate() fails, and the getters answer the static defaults (0, false).
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
@@ -25,10 +25,6 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    public FirebaseRemoteConfigSettings getInfo() {
-        return settings;
-    }
-
     public Task<Boolean> fetchAndActivate() {
         return Tasks.forException(new IllegalStateException("No Remote Config server on this machine"));
     }
@@ -39,9 +35,5 @@ public class FirebaseRemoteConfig {
 
     public boolean getBoolean(String key) {
         return false;
-    }
-
-    public String getString(String key) {
-        return "";
     }
 }
