@@ -4,8 +4,7 @@ import java.io.File
 import kotlinx.coroutines.cancel
 import text.transcription.audio.transcribe.service.AudioRecordingService
 
-@Suppress("unused")
-private suspend fun AudioRecordingService.convertTempFile() {
+internal suspend fun AudioRecordingService.convertTempFile() {
     try {
         val tempOut = File(cacheDir, "temp_converted.mp3")
         stopRecordingAndConvert(tempOut)

@@ -4,8 +4,9 @@ import com.arthenica.ffmpegkit.FFmpegKit
 import java.io.File
 import kotlinx.coroutines.suspendCancellableCoroutine
 import text.transcription.audio.transcribe.service.AudioRecordingService
+import timber.log.Timber
 
-private suspend fun AudioRecordingService.convertToMp3(outputFile: File): File? {
+internal suspend fun AudioRecordingService.convertToMp3(outputFile: File): File? {
     return try {
         // Check if source file exists and is not empty
         if (this.outputFile == null || !this.outputFile!!.exists() || this.outputFile!!.length() == 0L) {
@@ -39,7 +40,7 @@ private suspend fun AudioRecordingService.convertToMp3(outputFile: File): File? 
                 FFmpegKit.executeAsync(ffmpegCommand, ConvertCallback(safeOutputFile, cont))
             }
         } catch (e: Error) {
-            ErrorLogger.logger.d(e, "FFmpeg initialization failed, attempting fallback solution")
+            Timber.d(e, "FFmpeg initialization failed, attempting fallback solution")
             // Fallback: try simple file copy
             try {
                 this.outputFile?.let { source ->
@@ -47,12 +48,12 @@ private suspend fun AudioRecordingService.convertToMp3(outputFile: File): File? 
                 }
                 safeOutputFile
             } catch (fallbackError: Exception) {
-                ErrorLogger.logger.d(fallbackError, "Fallback file copy also failed")
+                Timber.d(fallbackError, "Fallback file copy also failed")
                 null
             }
         }
     } catch (e: Exception) {
-        ErrorLogger.logger.d(e, "Error in convertToMp3")
+        Timber.d(e, "Error in convertToMp3")
         e.printStackTrace()
         null
     }

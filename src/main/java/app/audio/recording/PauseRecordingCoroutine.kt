@@ -2,13 +2,15 @@ package app.audio.recording
 
 import kotlinx.coroutines.sync.withLock
 import text.transcription.audio.transcribe.service.AudioRecordingService
+import text.transcription.audio.transcribe.service.RecordingState
+import timber.log.Timber
 
-private suspend fun AudioRecordingService.pauseRecording() {
+internal suspend fun AudioRecordingService.pauseRecording() {
     stopMutex.withLock {
         try {
-            if (_state.value == RecordingState.Recording) {
+            if (_state.value == RecordingState.RECORDING) {
                 // Leaving the Recording state ends recordLoop's while condition.
-                _state.value = RecordingState.Paused
+                _state.value = RecordingState.PAUSED
                 audioRecord?.apply {
                     stop()
                     release()
@@ -22,7 +24,7 @@ private suspend fun AudioRecordingService.pauseRecording() {
                 recordingJob?.cancel()
             }
         } catch (e: Exception) {
-            ErrorLogger.logger.d(e, "Error pausing recording: ${e.message}")
+            Timber.d(e, "Error pausing recording: ${e.message}")
         }
     }
 }

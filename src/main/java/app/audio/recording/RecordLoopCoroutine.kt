@@ -11,6 +11,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.sync.withLock
 import text.transcription.audio.transcribe.service.AudioRecordingService
+import text.transcription.audio.transcribe.service.RecordingState
+import timber.log.Timber
 
 internal suspend fun CoroutineScope.recordLoop(
     service: AudioRecordingService, outputFile: File
@@ -38,7 +40,7 @@ internal suspend fun CoroutineScope.recordLoop(
             local.startRecording()
             service.audioRecord = local
         }
-        while (service._state.value == RecordingState.Recording && isActive) {
+        while (service._state.value == RecordingState.RECORDING && isActive) {
             // After a pause nulls the recorder, read yields 0 and the loop re-checks the state.
             val read = service.audioRecord?.read(audioData, 0, audioData.size) ?: 0
             if (read > 0) {
@@ -65,6 +67,6 @@ internal suspend fun CoroutineScope.recordLoop(
             }
         }
     } catch (e: Exception) {
-        ErrorLogger.logger.d(e, "Error during recording: ${e.message}")
+        Timber.d(e, "Error during recording: ${e.message}")
     }
 }

@@ -4,6 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import text.transcription.audio.transcribe.service.AudioRecordingService
+import text.transcription.audio.transcribe.service.RecordingState
 
 class RecordingTimerJob(
     private val service: AudioRecordingService
@@ -11,12 +12,12 @@ class RecordingTimerJob(
     suspend fun run(scope: CoroutineScope) {
         while (scope.isActive) {
             // Секунды считаются только во время записи
-            val state = service.stateFlow.value
+            val state = service._state.value
             // The state is read once per tick. A second that has started is counted even if
             // recording stops during the delay.
             if (state == RecordingState.RECORDING) {
                 delay(1000)
-                service.elapsedFlow.value += 1
+                service._elapsed.value += 1
             } else {
                 // Polls every 100 ms while not recording, so a resumed recording starts counting
                 // within about 0.1 s.

@@ -5,35 +5,37 @@ import java.io.RandomAccessFile
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
 import text.transcription.audio.transcribe.service.AudioRecordingService
+import text.transcription.audio.transcribe.service.RecordingState
+import timber.log.Timber
 
-private suspend fun AudioRecordingService.startRecording(outputFile: File) {
+internal suspend fun AudioRecordingService.runRecording(outputFile: File) {
     stopMutex.withLock {
         try {
             // Resuming from Paused keeps the file and offset. Otherwise the file is truncated and
             // the counters reset.
-            if (_state.value != RecordingState.Paused) {
+            if (_state.value != RecordingState.PAUSED) {
                 // Is fresh start
                 outputFile.parentFile?.mkdirs()
                 this.outputFile = outputFile
                 bytesWritten = 0L
-                _elapsedMillis.value = 0L
+                _elapsed.value = 0L
                 RandomAccessFile(outputFile, "rw").use {
                     it.setLength(0)
                 }
             }
 
-            _state.value = RecordingState.Recording
-            startForeground(1, createNotification())
+            _state.value = RecordingState.RECORDING
+            startForeground(1, AudioRecordingService.createNotification(this@runRecording))
 
             conversionJob?.cancel()
             conversionJob = scope.launch {
-                recordingTimerJob()
+                RecordingTimerJob(this@runRecording).run(this)
             }
             // Cancelling the earlier loop first leaves only one loop writing to the file.
             recordingJob?.cancel()
             recordingJob = scope.launch { launchRecordLoop() }
         } catch (e: Exception) {
-            ErrorLogger.logger.d(e, "Failed to start recording: ${e.message}")
+            Timber.d(e, "Failed to start recording: ${e.message}")
             stopRecording()
         }
     }

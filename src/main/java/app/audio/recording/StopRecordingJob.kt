@@ -1,8 +1,9 @@
 package app.audio.recording
 
-import Ec.c_2
 import kotlinx.coroutines.sync.withLock
 import text.transcription.audio.transcribe.service.AudioRecordingService
+import text.transcription.audio.transcribe.service.RecordingState
+import timber.log.Timber
 
 class StopRecordingJob(
     private val service: AudioRecordingService
@@ -13,11 +14,11 @@ class StopRecordingJob(
         service.stopMutex.withLock {
             try {
                 // Установить состояние IDLE
-                service.stateFlow.value = RecordingState.IDLE
+                service._state.value = RecordingState.IDLE
 
                 // Сбросить данные
                 service.bytesWritten = 0L
-                service.elapsedFlow.value = 0L
+                service._elapsed.value = 0L
 
                 // Закрыть ресурсы
                 service.recordingJob?.cancel()
@@ -40,7 +41,7 @@ class StopRecordingJob(
             } catch (e: Exception) {
                 // Any exception is logged and ends the sequence, so the steps after the failing
                 // one do not run.
-                c_2.a.d(
+                Timber.d(
                     e,
                     "Error stopping recording: ${e.message}"
                 )

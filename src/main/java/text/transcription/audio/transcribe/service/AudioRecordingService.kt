@@ -2,22 +2,18 @@ package text.transcription.audio.transcribe.service
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.media.AudioRecord
+import android.os.Binder
 import android.os.Build
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
-import channels.RecordingChannelFactory
-import logging.ErrorLogger
-import notifications.ChannelPreparer
-import app.audio.recording.LocalBinder
-import recording.RecordingServiceBase
-import recording.RecordingState
-import recording.convertTempFile
-import recording.convertToMp3
-import recording.runRecording
-import recording.stopRecordingJob
+import app.audio.recording.StopRecordingJob
+import app.audio.recording.convertTempFile
+import app.audio.recording.convertToMp3
+import app.audio.recording.runRecording
 import text.transcription.audio.transcribe.R
 import java.io.File
 import java.io.RandomAccessFile
@@ -25,7 +21,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -33,8 +28,11 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import timber.log.Timber
 
-class AudioRecordingService : RecordingServiceBase() {
+class AudioRecordingService : Service() {
+    class LocalBinder(val service: AudioRecordingService) : Binder()
+
     private val binder = LocalBinder(this)
 
     internal var audioRecord: AudioRecord? = null
@@ -45,24 +43,23 @@ class AudioRecordingService : RecordingServiceBase() {
     /**
      * SupervisorJob keeps one failed launch from cancelling the other jobs in this scope.
      */
-    private val _scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
-    internal val _stopMutex = Mutex()
+    internal val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    internal val stopMutex = Mutex()
 
-    private val _elapsed = MutableStateFlow(0L)
+    internal val _elapsed = MutableStateFlow(0L)
     val elapsed: StateFlow<Long> = _elapsed.asStateFlow()
-    private val _state = MutableStateFlow(RecordingState.IDLE)
+    internal val _state = MutableStateFlow(RecordingState.IDLE)
     val state: StateFlow<RecordingState> = _state.asStateFlow()
     internal var bytesWritten = 0L
 
     companion object {
-        private const val CHANNEL_ID = "AudioRecordingChannel"
+        internal const val CHANNEL_ID = "AudioRecordingChannel"
         internal fun createNotification(service: AudioRecordingService): Notification {
             // Notification channels exist only from API 26 (O); older versions skip channel
             // creation.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val nm =
                     service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-                ChannelPreparer.prepare()
                 nm.createNotificationChannel(RecordingChannelFactory.create())
             }
 
@@ -77,25 +74,24 @@ class AudioRecordingService : RecordingServiceBase() {
     fun startRecording(outputFile: File) {
         // A start is ignored only while already RECORDING; any other state launches a new run.
         if (_state.value == RecordingState.RECORDING) return
-        _scope.launch {
-            runRecording(this@AudioRecordingService, outputFile)
+        scope.launch {
+            runRecording(outputFile)
         }
     }
 
     fun stopRecording() {
-        _scope.launch {
-            stopRecordingJob(this@AudioRecordingService)
+        scope.launch {
+            StopRecordingJob(this@AudioRecordingService).run()
         }
     }
 
     suspend fun stopRecordingAndConvert(mp3TempFile: File): File? {
+        // The stop takes the stop mutex itself, so it is awaited before the lock: the recorder is
+        // released and the file closed before the file is checked and converted.
+        StopRecordingJob(this).run()
         // Serialises overlapping stop-and-convert calls so only one conversion runs at a time.
-        _stopMutex.withLock {
+        stopMutex.withLock {
             return try {
-                stopRecording()
-                // stopRecording only launches the stop on _scope and returns at once; this pause
-                // gives that job time to run before the file is checked.
-                delay(100)
                 // A missing or zero-length file returns null instead of being converted.
                 if (outputFile?.exists() != true ||
                     outputFile?.length() == 0L
@@ -104,10 +100,10 @@ class AudioRecordingService : RecordingServiceBase() {
                 }
 
                 withContext(Dispatchers.IO) {
-                    convertToMp3(this@AudioRecordingService, mp3TempFile)
+                    convertToMp3(mp3TempFile)
                 }
             } catch (e: Exception) {
-                ErrorLogger.log(
+                Timber.e(
                     e,
                     "Error in stopRecordingAndConvert: ${e.message}"
                 )
@@ -122,10 +118,10 @@ class AudioRecordingService : RecordingServiceBase() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // _scope is not cancelled in this method, so the temp-file conversion is left running
+        // scope is not cancelled in this method, so the temp-file conversion is left running
         // after onDestroy returns.
-        _scope.launch {
-            convertTempFile(this@AudioRecordingService)
+        scope.launch {
+            convertTempFile()
         }
     }
 }

@@ -1,0 +1,7 @@
+package text.transcription.audio.transcribe.service
+
+enum class RecordingState {
+    IDLE,
+    RECORDING,
+    PAUSED
+}
