@@ -1,38 +1,39 @@
 package text.transcription.audio.transcribe.data.local.database
 
-import D2.g_2
-import D2.n_2
-import D2.v_2
-import H2.b_2
-import H2.d_2
-import dao.TranscriptDao
+import androidx.room.DatabaseConfiguration
+import androidx.room.InvalidationTracker
+import androidx.room.RoomOpenHelper
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import app.dao.TranscriptDao
 import db.AppDatabaseOpenDelegate
 
 @Suppress(names = ["UNCHECKED_CAST", "DEPRECATION", "REDUNDANT_PROJECTION"])
 class AppDatabase_Impl : AppDatabase() {
   /**
-   * Being volatile lets the unlocked read in getTranscriptDao see a fully constructed DAO.
+   * Being volatile lets the unlocked read in transcriptDao() see a fully constructed DAO.
    */
   @Volatile
   @JvmField
   var transcriptDao: TranscriptDao? = null
 
-  public override fun e(config: g_2): d_2 =
-      config.c.a(b_2(config.a, config.b, v_2(config, AppDatabaseOpenDelegate(this),
+  public override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper =
+      config.sqliteOpenHelperFactory!!.create(SupportSQLiteOpenHelper.Configuration(config.context, config.name, RoomOpenHelper(config, AppDatabaseOpenDelegate(this),
           "8279197db60a32d068f56b9ca9effacb", "1723fee85cb605ac5cc6f332e13979d7"), false, false))
 
-  public override fun d(): n_2 =
-      n_2(this, HashMap<String, String>(0), HashMap<String, Set<String>>(0),
+  public override fun createInvalidationTracker(): InvalidationTracker =
+      InvalidationTracker(this, HashMap<String, String>(0), HashMap<String, Set<String>>(0),
           "TranscriptEntity")
 
-  public override fun f(autoTypeConverters: LinkedHashMap<*, *>): List<Class<Any>> =
+  public override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> =
       ArrayList()
 
   public override
-      fun h(): Set<Class<Any>> = HashSet<Class<Any>>()
+      fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> = HashSet<Class<out AutoMigrationSpec>>()
 
   public override
-      fun i(): Map<Class<*>, List<Class<*>>> {
+      fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
     val _typeConvertersMap: HashMap<Class<*>, List<Class<*>>> =
         HashMap<Class<*>, List<Class<*>>>()
     // TranscriptDao is registered with no type converters.
@@ -40,7 +41,11 @@ class AppDatabase_Impl : AppDatabase() {
     return _typeConvertersMap
   }
 
-  public override fun getTranscriptDao(): TranscriptDao {
+  public override fun clearAllTables() {
+    super.performClear(false, "TranscriptEntity")
+  }
+
+  public override fun transcriptDao(): TranscriptDao {
     if (transcriptDao != null) {
       return transcriptDao!!
     } else {
