@@ -12,10 +12,8 @@ class InsertTranscriptJob(
     private val updatedAt: Long
 ) {
     /**
-     * New rows start with empty language and duration and are not marked favourite.
+     * New rows start with no file and duration and are not marked favourite.
      */
-    private val audioLanguage = ""
-    private val timeStamp = ""
     private val populated = false
 
     suspend fun run() {
@@ -23,14 +21,14 @@ class InsertTranscriptJob(
         val entity = TranscriptEntity(
             title = titleText,
             summary = summaryText,
-            audioLanguage = audioLanguage,
-            timeDuration = timeStamp,
-            text = transcriptText,
-            fileId = transcriptId,
-            createdAt = createdAt,
-            updatedAt = updatedAt,
-            isFavourite = populated,
-            fileNameChanged = false
+            fileName = null,
+            duration = null,
+            transcript = transcriptText,
+            uuid = transcriptId,
+            timeStamp = createdAt,
+            filePath = null,
+            starred = populated,
+            reported = false
         )
 
         println("devlog insertTranscriptData item: $entity")

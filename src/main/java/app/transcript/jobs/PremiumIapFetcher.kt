@@ -1,9 +1,7 @@
 package app.transcript.jobs
 
 import com.skydoves.sandwich.ApiResponse
-import events.UiEvent
-import extensions.describe
-import helpers.toErrorInfo
+import com.skydoves.sandwich.message
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import retrofit2.Response
@@ -48,13 +46,13 @@ class PremiumIapFetcher(private val viewModel: TranscriptViewModel) {
                 is ApiResponse.Failure.Exception -> {}
 
                 is ApiResponse.Failure.Error -> {
-                    val apiErrorResponse = adsIapResponse.payload as? Response<*>
+                    val apiErrorResponse = adsIapResponse.response as? Response<*>
                     if (apiErrorResponse == null) {
                         // Error payloads must be Retrofit Response objects; anything else throws
                         // out of fetch, which has no catch.
                         throw IllegalArgumentException("You can access the `payload` only for the encapsulated ApiResponse.Failure.Error using the Response class.")
                     }
-                    val apiError = apiErrorResponse.toErrorInfo()
+                    val apiError = adsIapResponse.statusCode
                     // Only 404, 413 and 500 get specific messages; every other code falls through
                     // to the generic retry message.
                     when (apiError.code) {
@@ -80,7 +78,7 @@ class PremiumIapFetcher(private val viewModel: TranscriptViewModel) {
                         }
 
                         else -> {
-                            Timber.e("API error ${adsIapResponse.describe()}")
+                            Timber.e("API error ${adsIapResponse.message()}")
                             viewModel.eventsFlow.tryEmit(
                                 UiEvent.Error("Something went wrong. Please try again later.")
                             )

@@ -1,9 +1,7 @@
 package app.transcript.jobs
 
 import com.skydoves.sandwich.ApiResponse
-import events.UiEvent
-import extensions.describe
-import helpers.toErrorInfo
+import com.skydoves.sandwich.message
 import retrofit2.Response
 import text.transcription.audio.transcribe.data.remote.request.ProcessAudioRequest
 import timber.log.Timber
@@ -35,7 +33,7 @@ class ProcessAudioJob(
 
             // The language code defaults to "en" when none has been saved.
             val language = viewModel.prefs.prefs.getString("SELECTED_TRANSCRIPT_LANGUAGE", "en")
-            val request = ProcessAudioRequest(audio = encodedAudioData, lang = language)
+            val request = ProcessAudioRequest(fileUri = encodedAudioData, language = language)
             val response = viewModel.repository.audioApiService.processAudio(request)
 
             when (response) {
@@ -48,8 +46,8 @@ class ProcessAudioJob(
 
                     val data = response.data
                     val summary = data.summary
-                    val srt = data.text
-                    val generatedTitle = data.generatedTitle
+                    val srt = data.transcription
+                    val generatedTitle = data.title
 
                     // Null fields from the response are stored as empty strings.
                     viewModel.repository.transcriptDao.updateTranscript(
@@ -70,16 +68,16 @@ class ProcessAudioJob(
 
                 is ApiResponse.Failure.Error -> {
                     viewModel.setLoading(false)
-                    Timber.d("API error ${response.describe()}")
+                    Timber.d("API error ${response.message()}")
                     viewModel.requestedTranscriptIds.remove(transcriptId)
 
-                    val apiErrorResponse = response.payload as? Response<*>
+                    val apiErrorResponse = response.response as? Response<*>
                     if (apiErrorResponse == null) {
                         // Thrown inside the try, so the catch below turns it into an error event
                         // carrying this message.
                         throw IllegalArgumentException("You can access the `payload` only for the encapsulated ApiResponse.Failure.Error using the Response class.")
                     }
-                    val apiError = apiErrorResponse.toErrorInfo()
+                    val apiError = response.statusCode
 
                     when (apiError.code) {
                         404 -> {
@@ -98,7 +96,7 @@ class ProcessAudioJob(
                         }
 
                         else -> {
-                            Timber.e("API error ${response.describe()}")
+                            Timber.e("API error ${response.message()}")
                             viewModel.resultEvents.tryEmit(UiEvent.Error("Something went wrong. Please try again later."))
                         }
                     }

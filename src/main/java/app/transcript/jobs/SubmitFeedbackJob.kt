@@ -1,8 +1,7 @@
 package app.transcript.jobs
 
 import com.skydoves.sandwich.ApiResponse
-import events.UiEvent
-import extensions.describe
+import com.skydoves.sandwich.message
 import okhttp3.MultipartBody
 import timber.log.Timber
 
@@ -21,11 +20,11 @@ class SubmitFeedbackJob(private val viewModel: TranscriptViewModel, private val 
             }
             is ApiResponse.Failure.Exception -> {
                 Timber.d("API error ${response.message}")
-                viewModel.errorEvents.tryEmit(UiEvent.Error(response.message))
+                viewModel.errorEvents.tryEmit(UiEvent.Error(response.message()))
             }
             is ApiResponse.Failure.Error -> {
-                Timber.d("API error ${response.describe()}")
-                viewModel.errorEvents.tryEmit(UiEvent.Error(response.describe()))
+                Timber.d("API error ${response.message()}")
+                viewModel.errorEvents.tryEmit(UiEvent.Error(response.message()))
             }
         }
     }

@@ -1,9 +1,7 @@
 package app.transcript.jobs
 
 import com.skydoves.sandwich.ApiResponse
-import events.UiEvent
-import extensions.describe
-import helpers.toErrorInfo
+import com.skydoves.sandwich.message
 import kotlinx.serialization.json.Json
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -65,8 +63,8 @@ class SummaryRequestJob(
                     val apiData: SummariserResponse? = apiResponse.data
                     // Missing fields become empty strings, so the database update always receives
                     // non-null values.
-                    val transcriptText = apiData?.srt.orEmpty()
-                    val titleText = apiData?.generatedTitle.orEmpty()
+                    val transcriptText = apiData?.transcription.orEmpty()
+                    val titleText = apiData?.title.orEmpty()
                     val summaryText = apiData?.summary.orEmpty()
 
                     viewModel.repository.transcriptDao.updateTranscript(
@@ -89,15 +87,15 @@ class SummaryRequestJob(
 
                 is ApiResponse.Failure.Error -> {
                     viewModel.setLoading(false)
-                    Timber.d("API error ${apiResponse.describe()}")
+                    Timber.d("API error ${apiResponse.message()}")
                     (viewModel.requestedTranscriptIds.remove(transcriptId))
-                    val apiErrorResponse = apiResponse.payload as? Response<*>
+                    val apiErrorResponse = apiResponse.response as? Response<*>
                     if (apiErrorResponse == null) {
                         // A non-Response payload throws out of run; loading is already cleared and
                         // the id removed before this point.
                         throw IllegalArgumentException("You can access the `payload` only for the encapsulated ApiResponse.Failure.Error using the Response class.")
                     }
-                    val apiError = apiErrorResponse.toErrorInfo()
+                    val apiError = apiResponse.statusCode
 
                     val currentEvents = viewModel.eventsFlow
                     when (apiError.code) {
@@ -123,7 +121,7 @@ class SummaryRequestJob(
                         }
 
                         else -> {
-                            Timber.e("API error ${apiResponse.describe()}")
+                            Timber.e("API error ${apiResponse.message()}")
                             currentEvents.tryEmit(
                                 UiEvent.Error("Something went wrong. Please try again later.")
                             )

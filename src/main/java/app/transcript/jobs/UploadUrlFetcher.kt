@@ -1,17 +1,11 @@
 package app.transcript.jobs
 
-import events.ErrorEvent
-import events.SuccessEvent
-import logging.ErrorLogger
-import messages.ErrorMessages
-import network.ApiError
-import network.ApiException
-import network.ApiResult
-import network.ApiSuccess
+import com.skydoves.sandwich.ApiResponse
+import com.skydoves.sandwich.message
 import retrofit2.Response
-import support.Responses
 import text.transcription.audio.transcribe.data.remote.request.GenerateSignedUrlRequest
 import text.transcription.audio.transcribe.data.remote.response.GenerateSignedUrlResponse
+import timber.log.Timber
 
 suspend fun fetchUploadUrl(vm: TranscriptViewModel, uploadId: String) {
     vm.requestedTranscriptIds.add(uploadId)
@@ -20,43 +14,43 @@ suspend fun fetchUploadUrl(vm: TranscriptViewModel, uploadId: String) {
     val requestUrlBody = GenerateSignedUrlRequest(fileName)
     vm.prefs.setTranscriptId(uploadId)
 
-    val result: ApiResult = vm.repository.apiService.generateSignedUrl(requestUrlBody)
+    val result: ApiResponse<GenerateSignedUrlResponse> = vm.repository.apiService.generateSignedUrl(requestUrlBody)
 
-    if (result is ApiSuccess) {
+    if (result is ApiResponse.Success) {
 
         val response = result.data as GenerateSignedUrlResponse
         vm.uploadName = response.signedUrl ?: ""
         vm.audioMimeType = response.fileUri ?: ""
-        vm.toastEvents.tryEmit(SuccessEvent(result.data))
+        vm.toastEvents.tryEmit(UiEvent.Success(result.data))
 
     }
-    if (result is ApiException) {
+    if (result is ApiResponse.Failure.Exception) {
         vm.setLoading(false)
 
         val content = result.toString()
-        vm.toastEvents.tryEmit(ErrorEvent("$content"))
+        vm.toastEvents.tryEmit(UiEvent.Error("$content"))
         return
     }
-    if (result is ApiError) {
+    if (result is ApiResponse.Failure.Error) {
         vm.setLoading(false)
 
-        ErrorLogger.info("API error ${ErrorMessages.describe(result)}")
-        val response = result.payload as? Response<*>
+        Timber.i("API error ${result.message()}")
+        val response = result.response as? Response<*>
             ?: throw IllegalArgumentException("You can access the `payload` only for the encapsulated ApiResponse.Failure.Error using the Response class.")
-        val code = Responses.statusOf(response).code
+        val code = response.code()
         if (code == 404) {
-            ErrorLogger.error("Resource not found")
-            vm.toastEvents.tryEmit(ErrorEvent("Requested resource not available"))
+            Timber.e("Resource not found")
+            vm.toastEvents.tryEmit(UiEvent.Error("Requested resource not available"))
         } else if (code == 413) {
-            ErrorLogger.error("Payload too large")
-            vm.toastEvents.tryEmit(ErrorEvent("File size is too large"))
+            Timber.e("Payload too large")
+            vm.toastEvents.tryEmit(UiEvent.Error("File size is too large"))
         } else if (code == 500) {
-            ErrorLogger.error("Server error")
-            vm.toastEvents.tryEmit(ErrorEvent("Internal Server Error"))
+            Timber.e("Server error")
+            vm.toastEvents.tryEmit(UiEvent.Error("Internal Server Error"))
         }
         else {
-            ErrorLogger.error("API error ${ErrorMessages.describe(result)}")
-            vm.toastEvents.tryEmit(ErrorEvent("Something went wrong. Please try again later."))
+            Timber.e("API error ${result.message()}")
+            vm.toastEvents.tryEmit(UiEvent.Error("Something went wrong. Please try again later."))
         }
 
 
