@@ -2,7 +2,7 @@ package app.language
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import data.Repository
+import app.repository.Repository
 import events.UiEvent
 import flows.newSharedFlow
 import kotlinx.coroutines.flow.MutableSharedFlow

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import app.prefs.SettingsStore
-import text.transcription.audio.transcribe.data.Repository
+import app.repository.Repository
 import text.transcription.audio.transcribe.data.ConfigStore
 
 /**

@@ -14,7 +14,7 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import component.ComponentProvider
 import config.ConfigStore
-import data.Repository
+import app.repository.Repository
 import app.di.AppComponentImpl
 import app.audio.recording.ComponentContract
 import app.audio.recording.LoadBitmapJob
