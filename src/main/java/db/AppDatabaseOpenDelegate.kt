@@ -10,6 +10,7 @@ import text.transcription.audio.transcribe.data.local.database.AppDatabase
  * Creates, drops and validates the TranscriptEntity table for RoomOpenHelper, as Room generates it
  * for AppDatabase version 1.
  */
+@Suppress("DEPRECATION")
 class AppDatabaseOpenDelegate(private val database: AppDatabase) : RoomOpenHelper.Delegate(1) {
     override fun createAllTables(db: SupportSQLiteDatabase) {
         db.execSQL("CREATE TABLE IF NOT EXISTS `TranscriptEntity` (`uuid` TEXT NOT NULL, `title` TEXT, `transcript` TEXT, `summary` TEXT, `fileName` TEXT, `filePath` TEXT, `timeStamp` INTEGER, `duration` INTEGER, `starred` INTEGER NOT NULL, `reported` INTEGER NOT NULL, PRIMARY KEY(`uuid`))")

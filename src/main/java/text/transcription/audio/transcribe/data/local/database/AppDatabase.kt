@@ -13,5 +13,6 @@ abstract class AppDatabase : RoomDatabase() {
      * The open delegate lives outside the generated subclass, so it starts the protected
      * invalidation tracking through here.
      */
+    @Suppress("DEPRECATION")
     fun onOpened(db: SupportSQLiteDatabase) = internalInitInvalidationTracker(db)
 }
