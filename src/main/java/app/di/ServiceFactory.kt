@@ -15,16 +15,24 @@ import app.prefs.SettingsStore
 import app.premium.PremiumViewModel
 import app.repository.Repository
 import app.settings.ui.SettingsDetailViewModel
-import app.transcript.jobs.TranscriptViewModel2
+import app.transcript.jobs.TranscriptViewModel as TranscriptViewModel2
+import com.skydoves.sandwich.adapters.ApiResponseCallAdapterFactory
+import dagger.hilt.android.internal.Contexts
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
+import dagger.internal.Provider
 import texttransform.TextTransformViewModel
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.serialization.json.Json
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import androidx.room.Room
 import retrofit2.Retrofit
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
 import text.transcription.audio.transcribe.data.local.database.AppDatabase
 
 /**
@@ -36,7 +44,7 @@ class ServiceFactory(
     val container: AppModuleFields,
     val index: Int,
     val category: Int,
-) : xa.c_2<Any> {
+) : Provider<Any> {
     /**
      * An index outside a branch's range throws AssertionError.
      */
@@ -46,7 +54,7 @@ class ServiceFactory(
             0 -> SettingsStore(container.sharedPreferencesProvider.get() as SharedPreferences)
             // Changing this file name starts from empty preferences. MODE_PRIVATE keeps the file
             // to this app.
-            1 -> container.appContext.a_3.getSharedPreferences("shared_prefs", Context.MODE_PRIVATE)
+            1 -> ApplicationContextModule_ProvideContextFactory.provideContext(container.appContext).getSharedPreferences("shared_prefs", Context.MODE_PRIVATE)
             2 -> Repository(
                 container.authApiProvider.get() as AuthApi,
                 container.forkingApiProvider.get() as ForkingApi,
@@ -56,101 +64,62 @@ class ServiceFactory(
             3 -> (container.authRetrofitProvider.get() as Retrofit).create(AuthApi::class.java)
             4 -> {
                 val client = container.okHttpClientProvider.get() as OkHttpClient
-                val json = container.jsonProvider.get() as Lb.b_2
+                val json = container.jsonProvider.get() as Json
                 // Retrofit rejects a base URL whose path does not end in "/". The three clients
                 // differ only in base URL and share one OkHttpClient and one json instance.
                 Retrofit.Builder()
                     .baseUrl("https://cloud-functions.example/")
-                    .addConverterFactory(a9.b_2.a(json, "application/json".toMediaType()))
-                    .addCallAdapterFactory(Q8.a_2.m())
+                    .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
+                    .addCallAdapterFactory(ApiResponseCallAdapterFactory.create())
                     .client(client)
                     .build()
             }
             // Each 120-second limit applies on its own, so a slow but steady transfer can run well
             // past 120 seconds in total.
             5 -> OkHttpClient.Builder()
-                .addInterceptor(interceptor = R3.a_2())
+                .addInterceptor(interceptor = HttpLoggingInterceptor())
                 .connectTimeout(timeout = 120, unit = TimeUnit.SECONDS)
                 .readTimeout(timeout = 120, unit = TimeUnit.SECONDS)
                 .writeTimeout(timeout = 120, unit = TimeUnit.SECONDS)
                 .build()
-            6 -> {
-                val defaultJson = Lb.b_2.d
-                val configuration = defaultJson.a
-                val useArrayPolymorphism = configuration.i
-                val classDiscriminator = configuration.j
-                // Array polymorphism may only be combined with the default "type" discriminator;
-                // any other discriminator throws IllegalArgumentException before the copy is
-                // built.
-                if (useArrayPolymorphism && classDiscriminator != "type") {
-                    throw IllegalArgumentException("Class discriminator should not be specified when array polymorphism is specified")
-                }
-                val prettyPrint = configuration.e
-                val prettyPrintIndent = configuration.g
-                // Without pretty printing the indent must stay the four-space default. With it, a
-                // custom indent may hold only space, tab, CR or LF, so "\t" passes and "  x"
-                // throws.
-                if (!prettyPrint) {
-                    if (prettyPrintIndent != "    ") {
-                        throw IllegalArgumentException("Indent should not be specified when default printing mode is used")
-                    }
-                } else if (prettyPrintIndent != "    ") {
-                    for (symbol in prettyPrintIndent) {
-                        if (symbol != ' ' && symbol != '\t' && symbol != '\r' && symbol != '\n') {
-                            throw IllegalArgumentException("Only whitespace, tab, newline and carriage return are allowed as pretty print symbols. Had $prettyPrintIndent")
-                        }
-                    }
-                }
-                // Copy of the default configuration with the first three flags switched on
-                val configurationCopy = Lb.f_2(
-                    true,
-                    true,
-                    true,
-                    configuration.d,
-                    prettyPrint,
-                    configuration.f,
-                    prettyPrintIndent,
-                    configuration.h,
-                    useArrayPolymorphism,
-                    classDiscriminator,
-                    configuration.k,
-                    configuration.l,
-                )
-                Lb.l(configurationCopy, defaultJson.b)
+            // Defaults are sent, and unknown or loosely formatted response fields are accepted
+            6 -> Json {
+                encodeDefaults = true
+                ignoreUnknownKeys = true
+                isLenient = true
             }
             7 -> (container.forkingRetrofitProvider.get() as Retrofit).create(ForkingApi::class.java)
             8 -> {
                 val client = container.okHttpClientProvider.get() as OkHttpClient
-                val json = container.jsonProvider.get() as Lb.b_2
+                val json = container.jsonProvider.get() as Json
                 Retrofit.Builder()
                     .baseUrl("https://content-api.example/")
-                    .addConverterFactory(a9.b_2.a(json, "application/json".toMediaType()))
-                    .addCallAdapterFactory(Q8.a_2.m())
+                    .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
+                    .addCallAdapterFactory(ApiResponseCallAdapterFactory.create())
                     .client(client)
                     .build()
             }
             9 -> (container.publicRetrofitProvider.get() as Retrofit).create(PublicApi::class.java)
             10 -> {
                 val client = container.okHttpClientProvider.get() as OkHttpClient
-                val json = container.jsonProvider.get() as Lb.b_2
+                val json = container.jsonProvider.get() as Json
                 Retrofit.Builder()
                     .baseUrl("https://public-functions.example/")
-                    .addConverterFactory(a9.b_2.a(json, "application/json".toMediaType()))
-                    .addCallAdapterFactory(Q8.a_2.m())
+                    .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
+                    .addCallAdapterFactory(ApiResponseCallAdapterFactory.create())
                     .client(client)
                     .build()
             }
             11 -> (container.databaseProvider.get() as AppDatabase).transcriptDao()
             12 -> {
-                val application = wb.a_2.B(container.appContext.a_3)
+                val application = Contexts.getApplication(ApplicationContextModule_ProvideContextFactory.provideContext(container.appContext))
                 // Renaming the file opens a new, empty database and leaves the old data unread.
-                val builder = D2.f_2.a(application, AppDatabase::class.java, "text.transcription.audio.transcribe.db")
-                builder.l = false
-                builder.m = true
-                // The callback must be added before b() builds the database, or it is not
+                val builder = Room.databaseBuilder(application, AppDatabase::class.java, "text.transcription.audio.transcribe.db")
+                builder.fallbackToDestructiveMigration(dropAllTables = false)
+                // The callback must be added before build() builds the database, or it is not
                 // registered.
-                builder.a(DatabaseCallback)
-                builder.b()
+                builder.addCallback(DatabaseCallback)
+                builder.build()
             }
             13 -> {
                 val dispatcher = container.mainDispatcherProvider.get() as CoroutineDispatcher
@@ -168,7 +137,7 @@ class ServiceFactory(
             0 -> {
                 val repository = container.repositoryProvider.get() as Repository
                 val settingsStore = container.settingsStoreProvider.get() as SettingsStore
-                val json = container.jsonProvider.get() as Lb.b_2
+                val json = container.jsonProvider.get() as Json
                 SettingsViewModel(json, settingsStore, repository)
             }
             1 -> {
@@ -183,7 +152,7 @@ class ServiceFactory(
             }
             3 -> {
                 val repository = container.repositoryProvider.get() as Repository
-                val json = container.jsonProvider.get() as Lb.b_2
+                val json = container.jsonProvider.get() as Json
                 val settingsStore = container.settingsStoreProvider.get() as SettingsStore
                 TranscriptViewModel(json, settingsStore, repository)
             }
@@ -194,20 +163,20 @@ class ServiceFactory(
             }
             5 -> {
                 val repository = container.repositoryProvider.get() as Repository
-                val json = container.jsonProvider.get() as Lb.b_2
+                val json = container.jsonProvider.get() as Json
                 val settingsStore = container.settingsStoreProvider.get() as SettingsStore
                 PremiumViewModel(json, settingsStore, repository)
             }
             6 -> {
                 val repository = container.repositoryProvider.get() as Repository
                 val settingsStore = container.settingsStoreProvider.get() as SettingsStore
-                val json = container.jsonProvider.get() as Lb.b_2
+                val json = container.jsonProvider.get() as Json
                 TextTransformViewModel(json, settingsStore, repository)
             }
             7 -> {
                 val repository = container.repositoryProvider.get() as Repository
                 val settingsStore = container.settingsStoreProvider.get() as SettingsStore
-                val json = container.jsonProvider.get() as Lb.b_2
+                val json = container.jsonProvider.get() as Json
                 val coroutineScope = container.coroutineScopeProvider.get() as CoroutineScope
                 TranscriptViewModel2(repository, settingsStore, json, coroutineScope)
             }

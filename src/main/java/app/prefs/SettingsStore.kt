@@ -23,5 +23,6 @@ class SettingsStore(sharedPreference: SharedPreferences) {
     fun getTooltipCreate(): Boolean = prefs.getBoolean("TOOLTIP_CREATE", true)
     fun setTranscriptFlag(value: Boolean) { prefs.edit().putBoolean("TRANSCRIPT_ID", value).apply() }
     fun setTranscriptId(value: String) { prefs.edit().putString("TRANSCRIPT_ID", value).apply() }
+    val preferences: SharedPreferences get() = prefs
     companion object
 }

@@ -1,18 +1,17 @@
 package app.transcript.jobs
 
-import config.ConfigSettings
-import config.ServiceLocator
-import settings.ConfigSettingsBuilder
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 
 class ServiceFactory(
     val kind: Int
 ) : () -> Any {
 
     override fun invoke(): Any = when (kind) {
-        0 -> ConfigSettings(ConfigSettingsBuilder(6).apply {
-            setFetchInterval(5L)
-        })
-        else -> ServiceLocator.getInstance()
+        0 -> FirebaseRemoteConfigSettings.Builder().apply {
+            setMinimumFetchIntervalInSeconds(5L)
+        }.build()
+        else -> FirebaseRemoteConfig.getInstance()
     }
 
     companion object {

@@ -1,6 +1,7 @@
 package text.transcription.audio.transcribe.ui.splash
 
 import app.splash.SplashViewModel
+import app.transcript.jobs.ServiceFactory
 
 import android.content.Context
 import android.content.Intent
@@ -34,8 +35,6 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import dagger.hilt.internal.GeneratedComponentManager
 
-import hm.mod.update.up
-
 import kotlinx.coroutines.flow.update
 
 import text.transcription.audio.transcribe.R
@@ -62,12 +61,12 @@ class SplashActivity : ComponentActivity(), GeneratedComponentManager<Any> {
     }
 
     val viewModel: SplashViewModel by viewModels()
-    val configManager: FirebaseRemoteConfig by lazy { FirebaseRemoteConfig.getInstance() }
-    val configSettings: FirebaseRemoteConfigSettings by lazy { FirebaseRemoteConfigSettings.Builder().build() }
+    val configManager: FirebaseRemoteConfig by lazy { ServiceFactory.workManagerFactory() as FirebaseRemoteConfig }
+    val configSettings: FirebaseRemoteConfigSettings by lazy { ServiceFactory.cacheConfigFactory() as FirebaseRemoteConfigSettings }
     lateinit var sharedPreferences: SharedPreferences
 
     @Volatile
-    var componentManager: ActivityComponentManager? = null
+    private var componentManager: ActivityComponentManager? = null
 
 
     private fun generateComponent(): ActivityComponentManager {
@@ -111,7 +110,6 @@ class SplashActivity : ComponentActivity(), GeneratedComponentManager<Any> {
         get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        up.process(this)
         injectOnCreate(savedInstanceState)
         setContent {
               SplashContent()
