@@ -8,40 +8,45 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.view.MenuItem
-import billing.BillingResult
-import billing.PurchasesUpdatedListener
+import androidx.core.content.ContextCompat
+import androidx.navigation.ui.NavigationUI
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesResponseListener
+import com.aravind.onetimepurchase.OneTimeOfferCallbacks
 import com.aravind.onetimepurchase.notification.sendNotification
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import compat.ContextCompat
-import config.ServiceLocator
+import com.google.android.material.navigation.NavigationBarView
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.util.Calendar
-import logging.ErrorLogger
-import menu.ItemSelectedListener
-import menu.MenuCallback
-import navigation.NavigationUI
+import timber.log.Timber
 import text.transcription.audio.transcribe.ui.main.MainActivity
 
  class MainActivityCallbacks(
     val activity: MainActivity
-) : PurchasesUpdatedListener,
+) : PurchasesResponseListener,
     OnCompleteListener<Boolean>,
-    ItemSelectedListener, MenuCallback {
+    NavigationBarView.OnItemSelectedListener, NavigationBarView.OnItemReselectedListener,
+    OneTimeOfferCallbacks.ClickListener, OneTimeOfferCallbacks.CancelListener {
 
-    override fun onMenuItemSelected(item: MenuItem): Boolean = activity.run {
+    override fun onNavigationItemSelected(item: MenuItem): Boolean = activity.run {
         try {
-            NavigationUI.navigateToItem(item, navController)
-            val handled = navController.popBackStack(item.itemId, false, false)
-            if (handled) navController.dispatchDestinationChanged()
+            NavigationUI.onNavDestinationSelected(item, navController)
+            // popBackStack notifies the destination listeners when it pops
+            navController.popBackStack(item.itemId, false, false)
             true
         } catch (ex: Exception) {
-            ErrorLogger.exception(ex)
+            Timber.e(ex)
             false
         }
     }
 
-    fun restartApp(context: Context) {
+    override fun onNavigationItemReselected(item: MenuItem) {
+        onNavigationItemSelected(item)
+    }
+
+    override fun restartApp(context: Context) {
         try {
 
             val intent = Intent(context, MainActivity::class.java)
@@ -49,7 +54,7 @@ import text.transcription.audio.transcribe.ui.main.MainActivity
             activity.startActivity(intent)
 
         } catch (e: Exception) {
-            ErrorLogger.error("$e")
+            Timber.e("$e")
             e.printStackTrace()
 
         } finally {
@@ -57,10 +62,10 @@ import text.transcription.audio.transcribe.ui.main.MainActivity
         }
     }
 
-     fun scheduleDailyNotification() {
+     override fun scheduleDailyNotification() {
 
         try {
-            ErrorLogger.info("sendOneTimeNotification is inside listener ")
+            Timber.i("sendOneTimeNotification is inside listener ")
             if (ContextCompat.checkSelfPermission(
                     activity,
                     Manifest.permission.POST_NOTIFICATIONS
@@ -68,7 +73,7 @@ import text.transcription.audio.transcribe.ui.main.MainActivity
                 != PackageManager.PERMISSION_GRANTED
             ) {
                 val tenAMCalendar = Calendar.getInstance()
-                ErrorLogger.info("morning " + tenAMCalendar.getTimeInMillis() + " , " + tenAMCalendar.getTime())
+                Timber.i("morning " + tenAMCalendar.getTimeInMillis() + " , " + tenAMCalendar.getTime())
                 val myIntent = Intent(activity, sendNotification::class.java)
                 myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 val pendingIntent = PendingIntent.getBroadcast(
@@ -88,19 +93,19 @@ import text.transcription.audio.transcribe.ui.main.MainActivity
             }
 
         } catch (ex: Exception) {
-            ErrorLogger.error("here 4 $ex")
+            Timber.e("here 4 $ex")
             ex.printStackTrace()
         }
 
     }
 
-    override fun onPurchasesUpdated(
+    override fun onQueryPurchasesResponse(
         billingResult: BillingResult,
         purchases: List<Purchase>
     ) {
         try {
             for (purchase in purchases) {
-                if (purchase.a().contains(
+                if (purchase.products.contains(
                         activity.viewModel.prefs.prefs.getString(
                             "AD_REMOVAL_IAP_SKU",
                             null
@@ -124,21 +129,21 @@ import text.transcription.audio.transcribe.ui.main.MainActivity
     override fun onComplete(task: Task<Boolean>) {
         if (task.isSuccessful) {
             val updated = task.getResult()
-            ErrorLogger.info("Config params updated: $updated")
+            Timber.i("Config params updated: $updated")
             run {
-                val freeTranscript = ServiceLocator.getInstance().getLong("transcript_free").toInt()
+                val freeTranscript = FirebaseRemoteConfig.getInstance().getLong("transcript_free").toInt()
                 val editor: SharedPreferences.Editor = activity.viewModel.prefs.prefs.edit()
                 editor.putInt("FREE_TRANSCRIPT", freeTranscript)
                 editor.apply()
             }
             run {
-                val freeCapability = ServiceLocator.getInstance().getLong("capability_free").toInt()
+                val freeCapability = FirebaseRemoteConfig.getInstance().getLong("capability_free").toInt()
                 val editor: SharedPreferences.Editor = activity.viewModel.prefs.prefs.edit()
                 editor.putInt("FREE_CAPABILITY", freeCapability)
                 editor.apply()
             }
             run {
-                val favouriteLimit = ServiceLocator.getInstance().getLong("favourite_limit").toInt()
+                val favouriteLimit = FirebaseRemoteConfig.getInstance().getLong("favourite_limit").toInt()
                 val editor: SharedPreferences.Editor = activity.viewModel.prefs.prefs.edit()
                 editor.putInt("FAVOURITE_LIMIT", favouriteLimit)
                 editor.apply()

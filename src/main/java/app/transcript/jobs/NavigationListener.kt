@@ -1,8 +1,9 @@
 package app.transcript.jobs
 
-import nav.DestinationChangedListener
-import nav.NavController
-import nav.NavDestination
+import android.os.Bundle
+import androidx.navigation.NavController
+import androidx.navigation.NavController.OnDestinationChangedListener as DestinationChangedListener
+import androidx.navigation.NavDestination
 import text.transcription.audio.transcribe.R
 import text.transcription.audio.transcribe.ui.main.MainActivity
 
@@ -11,7 +12,8 @@ class NavigationListener(
 ) : DestinationChangedListener {
     override fun onDestinationChanged(
         controller: NavController,
-        destination: NavDestination
+        destination: NavDestination,
+        arguments: Bundle?
     ) {
         when (destination.id) {
             R.id.countdownTimerFragment -> activity.hideAdContainer()

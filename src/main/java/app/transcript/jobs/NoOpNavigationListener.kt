@@ -1,11 +1,12 @@
 package app.transcript.jobs
 
-import nav.DestinationChangedListener
-import nav.NavController
-import nav.NavDestination
+import android.os.Bundle
+import androidx.navigation.NavController
+import androidx.navigation.NavController.OnDestinationChangedListener as DestinationChangedListener
+import androidx.navigation.NavDestination
 
 class NoOpNavigationListener : DestinationChangedListener {
-        override fun onDestinationChanged(controller: NavController, destination: NavDestination) {
+        override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
             // Do nothing
         }
 

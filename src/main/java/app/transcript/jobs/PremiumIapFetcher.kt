@@ -1,12 +1,9 @@
 package app.transcript.jobs
 
 import com.skydoves.sandwich.ApiResponse
-import events.UiEvent
-import extensions.describe
-import helpers.toErrorInfo
+import com.skydoves.sandwich.message
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
-import retrofit2.Response
 import text.transcription.audio.transcribe.data.remote.response.PremiumIAPResponse
 import timber.log.Timber
 
@@ -48,13 +45,7 @@ class PremiumIapFetcher(private val viewModel: TranscriptViewModel) {
                 is ApiResponse.Failure.Exception -> {}
 
                 is ApiResponse.Failure.Error -> {
-                    val apiErrorResponse = adsIapResponse.payload as? Response<*>
-                    if (apiErrorResponse == null) {
-                        // Error payloads must be Retrofit Response objects; anything else throws
-                        // out of fetch, which has no catch.
-                        throw IllegalArgumentException("You can access the `payload` only for the encapsulated ApiResponse.Failure.Error using the Response class.")
-                    }
-                    val apiError = apiErrorResponse.toErrorInfo()
+                    val apiError = adsIapResponse.statusCode
                     // Only 404, 413 and 500 get specific messages; every other code falls through
                     // to the generic retry message.
                     when (apiError.code) {
@@ -80,7 +71,7 @@ class PremiumIapFetcher(private val viewModel: TranscriptViewModel) {
                         }
 
                         else -> {
-                            Timber.e("API error ${adsIapResponse.describe()}")
+                            Timber.e("API error ${adsIapResponse.message()}")
                             viewModel.eventsFlow.tryEmit(
                                 UiEvent.Error("Something went wrong. Please try again later.")
                             )

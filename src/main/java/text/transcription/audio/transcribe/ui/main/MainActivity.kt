@@ -21,6 +21,8 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.NavigationUI
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
+import androidx.transition.ChangeBounds
 import androidx.transition.TransitionManager
 import app.animation.AlphaUpdateListener
 import app.handler.CallbackHolder
@@ -31,15 +33,15 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryPurchasesParams
+import com.aravind.onetimepurchase.OneTimeOfferCallbacks
 import com.aravind.onetimepurchase.PremiumOneTime
 import com.google.android.gms.ads.MobileAds
-import com.google.android.gms.ads_2
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import common.NetworkHelper
-import databinding.ActivityMainBinding
+import text.transcription.audio.transcribe.databinding.Activity2MainBinding as ActivityMainBinding
 import app.purchase.UrlPatterns
 import java.io.File
 import java.io.FileOutputStream
@@ -52,11 +54,11 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 import app.transcript.jobs.ActionClickListener
 import mainui.BaseActivity
-import mainui.DestinationChangedListener
-import mainui.MainActivityListener
+import app.transcript.jobs.MainActivityCallbacks as MainActivityListener
+import app.transcript.jobs.NoOpNavigationListener
+import app.transcript.jobs.ServiceFactory
 import app.transcript.jobs.NavigationListener
-import mainui.TranscriptViewModel2
-import offer.OneTimeOfferCallbacks
+import app.transcript.jobs.TranscriptViewModel as TranscriptViewModel2
 import text.transcription.audio.transcribe.R
 import text.transcription.audio.transcribe.data.remote.response.PremiumIAPResponse
 import text.transcription.audio.transcribe.ui.community.CMainActivity
@@ -65,17 +67,17 @@ import timber.log.Timber
 
 class MainActivity : BaseActivity(), PurchasesUpdatedListener {
 
-    private var binding: ActivityMainBinding? = null
-    private lateinit var navController: NavController
+    var binding: ActivityMainBinding? = null
+    lateinit var navController: NavController
     val viewModel: TranscriptViewModel2 by viewModels()
     private lateinit var mBaseValues: NetworkHelper
     private lateinit var sharedPreferences: SharedPreferences
     private var purchaseHelper: ServiceLocator? = null
     private var billingClient: BillingClient? = null
     private var launchedFromNotification = true
-    private val remoteConfig: FirebaseRemoteConfig by lazy { FirebaseRemoteConfig.getInstance() }
+    private val remoteConfig: FirebaseRemoteConfig by lazy { ServiceFactory.workManagerFactory() as FirebaseRemoteConfig }
     private val remoteConfigSettings: FirebaseRemoteConfigSettings by lazy {
-        FirebaseRemoteConfigSettings.Builder().build()
+        ServiceFactory.cacheConfigFactory() as FirebaseRemoteConfigSettings
     }
 
     val dialog: Dialog by lazy { Dialog(this) }
@@ -107,7 +109,7 @@ class MainActivity : BaseActivity(), PurchasesUpdatedListener {
                 return
             }
             if (url.contains("links.example/referralurl/")) {
-                val slist = UrlPatterns.referralPattern.split(url)
+                val slist = UrlPatterns.referralUrlPattern.split(url)
                 if (slist.size > 1) {
                     val intent = Intent(context, MainActivity::class.java)
                     intent.putExtra("fragment", "webview")
@@ -242,8 +244,8 @@ class MainActivity : BaseActivity(), PurchasesUpdatedListener {
         binding?.let { binding ->
             if (binding.bottomNavigation?.visibility == View.VISIBLE) {
                 with(binding) {
-                    val transition = M2.n_2()
-                    transition.m(binding.fragmentContainer)
+                    val transition = ChangeBounds()
+                    transition.addTarget(binding.fragmentContainer)
                     TransitionManager.beginDelayedTransition(this.mainLayout, transition)
                     binding.bottomNavigation?.visibility = View.GONE
                     binding.fabButton?.visibility = View.GONE
@@ -285,8 +287,8 @@ class MainActivity : BaseActivity(), PurchasesUpdatedListener {
             if (binding.bottomNavigation?.visibility != View.VISIBLE) {
                 with(binding) {
 
-                    val transition = M2.n_2()
-                    transition.m(binding.fragmentContainer)
+                    val transition = ChangeBounds()
+                    transition.addTarget(binding.fragmentContainer)
                     TransitionManager.beginDelayedTransition(this.mainLayout, transition)
                     binding.bottomNavigation?.visibility = View.VISIBLE
                     binding.fabButton?.visibility = View.VISIBLE
@@ -339,7 +341,6 @@ class MainActivity : BaseActivity(), PurchasesUpdatedListener {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ads_2.onCreate(this)
         super.onCreate(savedInstanceState)
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding?.root)
@@ -375,7 +376,7 @@ class MainActivity : BaseActivity(), PurchasesUpdatedListener {
         } as NavHostFragment
 
         navController = host.navController.apply {
-            addOnDestinationChangedListener(DestinationChangedListener)
+            addOnDestinationChangedListener(NoOpNavigationListener.instance)
         }
 
         binding?.bottomNavigation?.apply {
@@ -414,7 +415,7 @@ class MainActivity : BaseActivity(), PurchasesUpdatedListener {
             duration = 1000
             repeatCount = ValueAnimator.INFINITE
             repeatMode = ValueAnimator.REVERSE
-            interpolator = h2.a_2(1)
+            interpolator = FastOutSlowInInterpolator()
             addUpdateListener(AlphaUpdateListener(this@MainActivity, 1))
         }
         alphaAnimator.start()
