@@ -452,8 +452,13 @@ class MainActivity : BaseActivity(), PurchasesUpdatedListener {
                 .append(viewModel.homeUrl).append("&pass=1").toString()
         }
 
-        FirebaseMessaging.getInstance().subscribeToTopic("all")
-            .addOnCompleteListener(ServiceLocator(19))
+        // Without a FirebaseApp (no google-services configuration here) there is no topic to join
+        try {
+            FirebaseMessaging.getInstance().subscribeToTopic("all")
+                .addOnCompleteListener(ServiceLocator(19))
+        } catch (ex: Exception) {
+            Timber.e(ex)
+        }
 
         MobileAds.initialize(this)
 
