@@ -17,9 +17,11 @@ import app.prefs.SettingsStore
 import app.premium.PremiumViewModel
 import app.repository.Repository
 import app.settings.ui.SettingsDetailViewModel
-import app.transcript.jobs.TranscriptViewModel2
+import app.transcript.jobs.TranscriptViewModel as TranscriptViewModel2
 import com.skydoves.sandwich.adapters.ApiResponseCallAdapterFactory
 import dagger.hilt.android.internal.Contexts
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
+import dagger.internal.Provider
 import texttransform.TextTransformViewModel
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineDispatcher
@@ -43,7 +45,7 @@ class ServiceFactory(
     val container: AppModuleFields,
     val index: Int,
     val category: Int,
-) : xa.c_2<Any> {
+) : Provider<Any> {
     /**
      * An index outside a branch's range throws AssertionError.
      */
@@ -53,7 +55,7 @@ class ServiceFactory(
             0 -> SettingsStore(container.sharedPreferencesProvider.get() as SharedPreferences)
             // Changing this file name starts from empty preferences. MODE_PRIVATE keeps the file
             // to this app.
-            1 -> container.appContext.a_3.getSharedPreferences("shared_prefs", Context.MODE_PRIVATE)
+            1 -> ApplicationContextModule_ProvideContextFactory.provideContext(container.appContext).getSharedPreferences("shared_prefs", Context.MODE_PRIVATE)
             2 -> Repository(
                 container.authApiProvider.get() as AuthApi,
                 container.forkingApiProvider.get() as ForkingApi,
@@ -108,7 +110,7 @@ class ServiceFactory(
             }
             11 -> (container.databaseProvider.get() as AppDatabase).transcriptDao()
             12 -> {
-                val application = Contexts.getApplication(container.appContext.a_3)
+                val application = Contexts.getApplication(ApplicationContextModule_ProvideContextFactory.provideContext(container.appContext))
                 // Renaming the file opens a new, empty database and leaves the old data unread.
                 val builder = Room.databaseBuilder(application, AppDatabase::class.java, "text.transcription.audio.transcribe.db")
                 builder.fallbackToDestructiveMigration(dropAllTables = false)
