@@ -1,69 +1,49 @@
 package app.premium;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import androidx.lifecycle.k0_2;
-
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PendingPurchasesParams;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
-import com.google.android.gms.common.api.internal.Y_2;
-import com.google.android.gms.internal.ads.zzbdz;
-import com.google.android.gms.internal.ads.zzcbr;
-import com.google.android.gms.internal.ads.zzcgm;
-import com.google.android.gms.internal.ads.zzfuq;
-import com.google.android.gms.internal.ads.zzfur;
-import com.google.android.gms.internal.ads.zzfva;
-import com.google.android.gms.internal.ads.zzfve;
-import com.google.android.gms.internal.ads.zzfvf;
-import com.google.android.gms.internal.ads.zzfvu;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import products.ProductList;
-import products.ProductUtils;
-
+import text.transcription.audio.transcribe.R;
 import text.transcription.audio.transcribe.ui.main.MainActivity;
 import text.transcription.audio.transcribe.ui.onboarding_activity.OnBoardingMainActivity;
 
 import app.purchase.PremiumDialog;
 import app.purchase.StringCallback;
-import tasks.ErrorTask;
 
-import adsconfig.AdsSettings;
-import adsruntime.AdsRuntime;
-import handlers.ProductCallback;
-import helpers.NotificationBuilderHelper;
-import query.ConvertCallback;
-import logging.ErrorLogger;
-import messages.MessageBuilderKt;
-import receivers.ReceiverHelper;
-import status.ConnectionStatus;
+import timber.log.Timber;
 
-import support.Logger;
-import support.ResponseListener;
-import support.SixMonthListener;
-import subscriptions.MonthlyListener;
-
-public final class PremiumChecker implements com.google.android.gms.common.internal.d_2 , billing.UpdateListener {
+public final class PremiumChecker implements PurchasesUpdatedListener {
 
 
-    public Object context;
-    public Object pendingCallback;
+    public Context context;
+    public AcknowledgePurchaseResponseListener pendingCallback;
     public boolean dismissPending;
-    public Object activity;
-    public Object billingClient;
-    public Object prefs;
+    public Activity activity;
+    public BillingClient billingClient;
+    public SharedPreferences prefs;
 
     public PremiumChecker(Context context, Activity activity) {
 
@@ -76,26 +56,17 @@ public final class PremiumChecker implements com.google.android.gms.common.inter
 
     }
 
-    @Override
-    public void a(ConnectionStatus connectionStatus) {
-
-        ((com.google.android.gms.common.api.internal.h_2) this.prefs).L.post(new Y_2(1, this, connectionStatus));
-    }
-
-
-
     public void connectBilling(final Context context, final String productId, final String productType) {
 
         try {
 
             Log.e("newCheckPremium", " call iap called " );
 
-            setup.ClientBuilder builder= new setup.ClientBuilder(6);
             if (context == null) {
                 throw new IllegalArgumentException("Please provide a valid Context.");
             }
-            this.billingClient = new M3.c_2(builder, context, this);
-            ((M3.c_2) this.billingClient).g(new connection.ConnectTask(this, context, productType, productId, 15));
+            this.billingClient = buildClient(context, this);
+            this.billingClient.startConnection(new ConnectTask(this, this.billingClient, context, productType, productId, null));
 
         } catch (Exception e) {
 
@@ -105,18 +76,22 @@ public final class PremiumChecker implements com.google.android.gms.common.inter
 
     }
 
-    public void fetchPrice(final Context context, final String productId, final String productType, final StringCallback stringCallback) {
+    public static BillingClient buildClient(Context context, PurchasesUpdatedListener listener) {
+        return BillingClient.newBuilder(context).setListener(listener)
+                .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build()).build();
+    }
+
+    public void fetchPrice(final Context context, final String productType, final String productId, final StringCallback stringCallback) {
 
 
         Log.e("newCheckPremium", " get price called " );
 
 
-        setup.ClientBuilder builder= new setup.ClientBuilder(6);
         if (context == null) {
             throw new IllegalArgumentException("Please provide a valid Context.");
         }
-        this.billingClient = new M3.c_2(builder, context, this);
-        ((M3.c_2) this.billingClient).g(new NotificationBuilderHelper(this, productType, stringCallback, productId, context, 23));
+        this.billingClient = buildClient(context, this);
+        this.billingClient.startConnection(new ConnectTask(this, this.billingClient, context, productType, productId, stringCallback));
     }
 
 
@@ -124,33 +99,26 @@ public final class PremiumChecker implements com.google.android.gms.common.inter
 
         try {
             if (!productId.trim().isEmpty()) {
-                if (((M3.c_2) this.billingClient).b()) {
+                if (this.billingClient.isReady()) {
 
-                    ProductList productList;
-
-                    if (productType != null && productType.trim().equals("lifetime")) {
-
-                        ConvertCallback builder = new ConvertCallback();
-                        builder.productId = productId;
-                        builder.productType = "inapp";
-                        productList = ProductUtils.toList(builder.build());
-
-                    } else {
-
-
-                        ConvertCallback builderX = new ConvertCallback();
-                        builderX.productId = productId;
-                        builderX.productType = "subs";
-                        productList = ProductUtils.toList(builderX.build());
-
-
-                    }
-
-
-                    builders.ProductBuilder builder1 = new builders.ProductBuilder(16);
-                    builder1.addProducts(productList);
-                    requests.ProductRequest queryProductDetailsParams = new requests.ProductRequest(builder1);
-                    ((M3.c_2) this.billingClient).d(queryProductDetailsParams, new callbacks.PurchaseCallback((Object) this, (Object) productType, (Object) stringCallback, 25));
+                    // the price of a plan goes to the callback as "price c;c period c;c trial"
+                    this.billingClient.queryProductDetailsAsync(productQuery(productId, productType), (billingResult, detailsList) -> {
+                        if (billingResult.getResponseCode() != 0 || detailsList.isEmpty()) {
+                            return;
+                        }
+                        ProductDetails details = detailsList.get(0);
+                        if (details.getOneTimePurchaseOfferDetails() != null) {
+                            stringCallback.accept(details.getOneTimePurchaseOfferDetails().getFormattedPrice());
+                        } else if (details.getSubscriptionOfferDetails() != null) {
+                            List<ProductDetails.SubscriptionOfferDetails> offers = details.getSubscriptionOfferDetails();
+                            ProductDetails.PricingPhase phase = offers.get(offers.size() > 1 ? 1 : 0).getPricingPhases().getPricingPhaseList().get(0);
+                            String value = phase.getFormattedPrice() + "c;c" + phase.getBillingPeriod();
+                            if (offers.size() > 1) {
+                                value = value + "c;c" + offers.get(0).getPricingPhases().getPricingPhaseList().get(0).getBillingPeriod();
+                            }
+                            stringCallback.accept(value);
+                        }
+                    });
 
                 }
             }
@@ -159,47 +127,52 @@ public final class PremiumChecker implements com.google.android.gms.common.inter
         }
     }
 
+    public static QueryProductDetailsParams productQuery(String productId, String productType) {
+        String type = productType != null && productType.trim().equals("lifetime") ? "inapp" : "subs";
+        QueryProductDetailsParams.Product product = QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType(type).build();
+        return QueryProductDetailsParams.newBuilder().setProductList(Collections.singletonList(product)).build();
+    }
+
 
     public void handlePurchase(
             Purchase purchase,
             String IAPtype) {
 
 
-              Context context = (Context) this.context;
+              Context context = this.context;
 
             Log.e("newCheckPremium", " IAPtype: ".concat(IAPtype));
 
-            for (int i = 0; i < purchase.a().size(); i++) {
+            for (int i = 0; i < purchase.getProducts().size(); i++) {
 
 
-                Log.e("newCheckPremium", " onQueryPurchasesResponse purchase.getOrderId(): " + purchase.a().get(i));
+                Log.e("newCheckPremium", " onQueryPurchasesResponse purchase.getOrderId(): " + purchase.getProducts().get(i));
 
 
             }
 
-            SharedPreferences prefs = (SharedPreferences) this.prefs;
+            SharedPreferences prefs = this.prefs;
             if (!prefs.getBoolean("purchased", false) && !prefs.getBoolean("monthlySubscribed", false) && !prefs.getBoolean("sixMonthSubscribed", false)) {
 
 
 
                 // purchase state 1: purchased
-                if (purchase.b() == 1) {
+                if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
 
 
                     Log.e("newCheckPremium", "PURCHASED IAPtype: ".concat(IAPtype));
 
 
-                    this.pendingCallback = new acknowledge.AcknowledgeListener(19);
+                    this.pendingCallback = billingResult -> Log.d("newCheckPremium", "acknowledged: " + billingResult.getResponseCode());
 
-                    if (!purchase.c.optBoolean("acknowledged", true)) {
-                        String purchaseToken =  purchase.c();
+                    if (!purchase.isAcknowledged()) {
+                        String purchaseToken =  purchase.getPurchaseToken();
                         if (purchaseToken == null) {
                             throw new IllegalArgumentException("Purchase token must be set");
                         }
 
-                        billing.Params build = new billing.Params();
-                        build.value = purchaseToken;
-                        ((M3.c_2) this.billingClient).a(build,(acknowledge.AcknowledgeListener) this.pendingCallback);
+                        AcknowledgePurchaseParams build = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build();
+                        this.billingClient.acknowledgePurchase(build, this.pendingCallback);
                     }
 
 
@@ -255,7 +228,7 @@ public final class PremiumChecker implements com.google.android.gms.common.inter
                         Bundle bundle = new Bundle();
 
                         bundle.putString("language", prefs.getString("languageset", "en"));
-                        FirebaseAnalytics.getInstance(context).a(bundle,"premiumpurchased");
+                        FirebaseAnalytics.getInstance(context).logEvent("premiumpurchased", bundle);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -282,10 +255,13 @@ public final class PremiumChecker implements com.google.android.gms.common.inter
 
 
 
-                     final Activity act =    (Activity) this.activity;
+                     final Activity act =    this.activity;
 
                         try {
-                         act.runOnUiThread(new alerts.AlertRunnable(this, 29));
+                         // the first purchase is confirmed before the app opens
+                         act.runOnUiThread(() -> new AlertDialog.Builder(act).setTitle(R.string.premium_purchased_title)
+                                 .setMessage(R.string.premium_purchased_message).setCancelable(false)
+                                 .setPositiveButton(android.R.string.ok, (dialog, which) -> openMainActivity()).show());
                         } catch (Exception e) {
 
 
@@ -295,38 +271,12 @@ public final class PremiumChecker implements com.google.android.gms.common.inter
 
 
                     } else {
-
-                        try {
-                            if (prefs.getBoolean("purchased", false) || prefs.getBoolean("monthlySubscribed", false) || prefs.getBoolean("sixMonthSubscribed", false)) {
-
-                                prefs.edit().putBoolean("premiumapp", true).apply();
-                            } else {
-
-                                prefs.edit().putBoolean("premiumapp", false).apply();
-
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-
-
-                        prefs.edit().putBoolean("appOpened", true).apply();
-
-
-                        ErrorLogger.instance.log("MainActivityOpen 6", new Object[0]);
-
-
-                        Log.d("appppurchased", "yes it is after " + prefs.getBoolean("appOpened", false));
-
-                        Intent intentMain = new Intent(context, MainActivity.class);
-                        intentMain.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        context.startActivity(intentMain);
-                        ((Activity) this.activity).finish();
+                        openMainActivity();
                     }
                     Log.d("purchased", "success");
 
                 // purchase state 2: pending
-                } else if (purchase.b() == 2) {
+                } else if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
 
 
                     prefs.edit().putBoolean("purchased", false).apply();
@@ -356,70 +306,60 @@ public final class PremiumChecker implements com.google.android.gms.common.inter
 
 
 
-    public synchronized boolean isPremium() {
-        boolean isEnabled;
-        Boolean bool = (Boolean) this.prefs;
+    public void openMainActivity() {
+        SharedPreferences prefs = this.prefs;
+        Context context = this.context;
 
-        if (bool != null) {
+        try {
+            if (prefs.getBoolean("purchased", false) || prefs.getBoolean("monthlySubscribed", false) || prefs.getBoolean("sixMonthSubscribed", false)) {
 
+                prefs.edit().putBoolean("premiumapp", true).apply();
+            } else {
 
-            isEnabled = bool;
-        } else {
+                prefs.edit().putBoolean("premiumapp", false).apply();
 
-
-            try {
-
-                isEnabled = ((collection.CrashlyticsChecker) this.billingClient).isEnabled();
-
-            } catch (IllegalStateException ignored) {
-
-                isEnabled = false;
             }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        logCrashlyticsCollection(isEnabled);
-        return isEnabled;
-    }
 
+        prefs.edit().putBoolean("appOpened", true).apply();
+
+        Timber.d("MainActivityOpen 6");
+
+        Log.d("appppurchased", "yes it is after " + prefs.getBoolean("appOpened", false));
+
+        Intent intentMain = new Intent(context, MainActivity.class);
+        intentMain.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        context.startActivity(intentMain);
+        this.activity.finish();
+    }
 
     public void launchPurchase(String productId, String productType) {
 
 
         try {
-            ((SharedPreferences) this.prefs).edit().putBoolean("showDismissNotify", false).apply();
+            this.prefs.edit().putBoolean("showDismissNotify", false).apply();
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            if (((M3.c_2) this.billingClient).b()) {
+            if (this.billingClient.isReady()) {
 
 
-                ProductList productList;
-
-                if (productType != null && productType.trim().equals("lifetime")) {
-
-
-                    ConvertCallback builder = new ConvertCallback();
-                    builder.productId = productId;
-                    builder.productType = "inapp";
-                    productList = ProductUtils.toList(builder.build());
-
-
-                } else {
-
-
-                    ConvertCallback builderX = new ConvertCallback();
-                    builderX.productId = productId;
-                    builderX.productType = "subs";
-                    productList = ProductUtils.toList(builderX.build());
-
-
-                }
-
-
-                builders.ProductBuilder builder1 = new builders.ProductBuilder(16);
-                builder1.addProducts(productList);
-                requests.ProductRequest queryProductDetailsParams = new requests.ProductRequest(builder1);
-                ((M3.c_2) this.billingClient).d(queryProductDetailsParams, new ProductCallback(this, productType,productId, 24, false));
+                final BillingClient client = this.billingClient;
+                client.queryProductDetailsAsync(productQuery(productId, productType), (billingResult, detailsList) -> {
+                    if (billingResult.getResponseCode() != 0 || detailsList.isEmpty()) {
+                        return;
+                    }
+                    ProductDetails details = detailsList.get(0);
+                    BillingFlowParams.ProductDetailsParams.Builder params = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(details);
+                    if (details.getSubscriptionOfferDetails() != null) {
+                        params.setOfferToken(details.getSubscriptionOfferDetails().get(0).getOfferToken());
+                    }
+                    BillingFlowParams flowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(Collections.singletonList(params.build())).build();
+                    this.activity.runOnUiThread(() -> client.launchBillingFlow(this.activity, flowParams));
+                });
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -429,21 +369,12 @@ public final class PremiumChecker implements com.google.android.gms.common.inter
 
 
 
-    public void logCrashlyticsCollection(boolean enabled) {
-        String message = MessageBuilderKt.buildMessage("Crashlytics automatic data collection ", enabled ? "ENABLED" : "DISABLED", " by ",
-                ((Boolean) this.prefs) == null ? "global Firebase setting" : this.dismissPending ? "firebase_crashlytics_collection_enabled manifest flag" : "API", ".");
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
-            Log.d("FirebaseCrashlytics", message, null);
-        }
-    }
-
-
     @Override
-    public void onPurchasesUpdated(M3.h_2 billingResult, List list) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
 
 
-        Context context = (Context) this.context;
-        SharedPreferences prefs = (SharedPreferences) this.prefs;
+        Context context = this.context;
+        SharedPreferences prefs = this.prefs;
 
 
         try {
@@ -459,7 +390,7 @@ public final class PremiumChecker implements com.google.android.gms.common.inter
                     Purchase purchase = (Purchase) it.next();
 
 
-                    if (((String) purchase.a().get(0)).contains(context.getString(2132017599))) {
+                    if (purchase.getProducts().get(0).contains(context.getString(2132017599))) {
 
 
 
@@ -467,13 +398,13 @@ public final class PremiumChecker implements com.google.android.gms.common.inter
                         handlePurchase(purchase, "premiumIAP");
                     }
 
-                    if (((String) purchase.a().get(0)).contains(context.getString(2132017601))) {
+                    if (purchase.getProducts().get(0).contains(context.getString(2132017601))) {
 
 
                         handlePurchase(purchase, "monthly");
                     }
 
-                    if (((String) purchase.a().get(0)).contains(context.getString(2132017602))) {
+                    if (purchase.getProducts().get(0).contains(context.getString(2132017602))) {
 
 
                         handlePurchase(purchase, "sixmonth");
@@ -494,7 +425,7 @@ public final class PremiumChecker implements com.google.android.gms.common.inter
 
 
             // response code 1: flow cancelled by the user, 0: OK
-            int i = billingResult.a;
+            int i = billingResult.getResponseCode();
             if (i == 1) {
 
 
@@ -518,7 +449,7 @@ public final class PremiumChecker implements com.google.android.gms.common.inter
                             return;
                         }
 
-                        final Activity act = (Activity) this.activity;
+                        final Activity act = this.activity;
                         if (prefs.getString("languageset", "en").equals("en")) {
 
 
@@ -578,7 +509,7 @@ public final class PremiumChecker implements com.google.android.gms.common.inter
     }
 
 
-    public void refreshPurchases(Context context, String productType, M3.c_2 billingClient) {
+    public void refreshPurchases(Context context, String productType, BillingClient billingClient) {
 
         Log.e("newCheckPremium", " refresh purchase list called ");
 
@@ -586,29 +517,21 @@ public final class PremiumChecker implements com.google.android.gms.common.inter
             if (productType != null && productType.trim().equals("lifetime")) {
 
 
-                billing.QueryBuilder builder = new billing.QueryBuilder();
-                builder.productType = "inapp";
-                billing.Params params = builder.build();
-                ResponseListener listener = new ResponseListener();
-                listener.owner = this;
-                listener.context = context;
-                billingClient.e(params, listener);
+                QueryPurchasesParams params = QueryPurchasesParams.newBuilder().setProductType("inapp").build();
+                billingClient.queryPurchasesAsync(params, (billingResult, purchases) -> restorePurchases(context, purchases, 2132017599, "premiumIAP"));
 
 
 
             } else if (productType != null && productType.trim().equals("6month")) {
 
-                billing.QueryBuilder builder = new billing.QueryBuilder();
-                builder.productType = "subs";
-                billingClient.e(builder.build(), new SixMonthListener(this, context));
+                QueryPurchasesParams params = QueryPurchasesParams.newBuilder().setProductType("subs").build();
+                billingClient.queryPurchasesAsync(params, (billingResult, purchases) -> restorePurchases(context, purchases, 2132017602, "sixmonth"));
 
             } else if (productType != null && productType.trim().equals("monthly")) {
 
 
-                billing.QueryBuilder builder = new billing.QueryBuilder();
-                builder.productType = "subs";
-
-                billingClient.e(builder.build(), new MonthlyListener(this, context));
+                QueryPurchasesParams params = QueryPurchasesParams.newBuilder().setProductType("subs").build();
+                billingClient.queryPurchasesAsync(params, (billingResult, purchases) -> restorePurchases(context, purchases, 2132017601, "monthly"));
 
             }
 
@@ -618,125 +541,13 @@ public final class PremiumChecker implements com.google.android.gms.common.inter
 
     }
 
-    public void cancelRequest(ConnectionStatus connectionStatus) {
-        com.google.android.gms.common.api.internal.E_2 apiHandle = (com.google.android.gms.common.api.internal.E_2) ((com.google.android.gms.common.api.internal.h_2) this.prefs).H.get((com.google.android.gms.common.api.internal.a_2) this.pendingCallback);
-        if (apiHandle != null) {
-            apiHandle.o(connectionStatus);
-        }
-    }
-
-    public void reportError(String message, String action) {
-
-
-
-        Logger.log(message);
-        if (((zzcgm) this.context) != null) {
-            HashMap hashMap = new HashMap();
-            hashMap.put("message", message);
-            hashMap.put("action", action);
-            zzcbr.zze.execute(new ErrorTask(this, "onError", hashMap, 19));
-        }
-    }
-
-    public void registerPurchaseReceiver(boolean registerOnce) {
-
-
-
-        IntentFilter intentFilter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
-
-        IntentFilter intentFilter2 = new IntentFilter("com.android.vending.billing.LOCAL_BROADCAST_PURCHASES_UPDATED");
-        intentFilter2.addAction("com.android.vending.billing.ALTERNATIVE_BILLING");
-        this.dismissPending = registerOnce;
-        ((billing.PurchaseReceiver) this.prefs).register((Context) this.billingClient, intentFilter2);
-        if (this.dismissPending) {
-            billing.PurchaseReceiver receiver = (billing.PurchaseReceiver) this.activity;
-            Context appContext = (Context) this.billingClient;
-            synchronized (receiver) {
-                if (!receiver.registered) {
-                    if (Build.VERSION.SDK_INT >= 33) {
-                        // 2: exported receiver, 4: not exported
-                        ReceiverHelper.registerReceiver(appContext, receiver, intentFilter, true != receiver.exported ? 4 : 2);
-                    } else {
-                        appContext.registerReceiver(receiver, intentFilter,
-                                "com.google.android.finsky.permission.PLAY_BILLING_LIBRARY_BROADCAST", null);
-                    }
-                    receiver.registered = true;
-                }
-            }
-            return;
-        }
-        ((billing.PurchaseReceiver) this.activity).register((Context) this.billingClient, intentFilter);
-    }
-
-    public void showOverlay(zzcgm adWebview, zzfva playLaunchData) {
-
-        if (adWebview == null) {
-            reportError("adWebview missing", "onLMDShow");
-        } else {
-            this.context = adWebview;
-            if (!this.dismissPending && !bindOverlayService(adWebview.getContext())) {
-                reportError("LMDOverlay not bound", "on_play_store_bind");
-                return;
-            }
-            if (((Boolean) AdsSettings.instance.flags.zza(zzbdz.zzlg)).booleanValue()) {
-                this.pendingCallback = playLaunchData.zzh();
-            }
-            if (((k0_2) this.prefs) == null) {
-                this.prefs = new k0_2(this, 20);
-            }
-
-            zzfuq zzfuqVar = (zzfuq) this.activity ;
-
-
-
-            if (zzfuqVar != null) {
-                zzfuqVar.zzd(playLaunchData , (k0_2) this.prefs);
+    /** Owned purchases of the plan whose product ids contain the given key string set the premium flags again. */
+    public void restorePurchases(Context context, List<Purchase> purchases, int keyId, String IAPtype) {
+        for (Purchase purchase : purchases) {
+            if (purchase.getProducts().get(0).contains(context.getString(keyId))) {
+                this.activity.runOnUiThread(() -> handlePurchase(purchase, IAPtype));
             }
         }
     }
-
-    public synchronized boolean bindOverlayService(Context context) {
-
-        if (!zzfvu.zza(context)) {
-            return false;
-        }
-        try {
-            this.activity = zzfur.zza(context);
-        } catch (NullPointerException e) {
-            Logger.log("Error connecting LMD Overlay service");
-            AdsRuntime.instance.errorReporter.zzw(e, "LastMileDeliveryOverlay.bindLastMileDeliveryService");
-        }
-        if (((zzfuq) this.activity) == null) {
-            this.dismissPending = false;
-            return false;
-        }
-        if (((k0_2) this.prefs) == null) {
-            this.prefs = new k0_2(this, 20);
-        }
-        this.dismissPending = true;
-        return true;
-    }
-
-
-
-
-    public zzfvf buildRequest() {
-
-        zzfve builder = zzfvf.zzc();
-        if (((Boolean) AdsSettings.instance.flags.zza(zzbdz.zzlg)).booleanValue() && !TextUtils.isEmpty((String) this.pendingCallback)) {
-            builder.zza((String) this.pendingCallback);
-        } else {
-            String str = (String) this.billingClient;
-            if (str != null) {
-                builder.zzb(str);
-            } else {
-                reportError("Missing session token and/or appId", "onLMDupdate");
-            }
-        }
-        return builder.zzc();
-    }
-
-
-    public PremiumChecker() {}
 
 }

@@ -1,6 +1,6 @@
 package app.purchase;
 
-import app.premium.BillingManager;
+import app.premium.PremiumChecker;
 
 import android.content.Context;
 import android.content.Intent;
@@ -9,7 +9,9 @@ import android.widget.Toast;
 
 import text.transcription.audio.transcribe.ui.main.MainActivity;
 
-/** Dialog-internal tap handler. {@code mode=0} dismisses the dialog and starts a 6-month purchase via BillingManager; {@code mode=1} opens MainActivity if `cancelPressedPremium` is already set, else dismisses the dialog and sets it. */
+import timber.log.Timber;
+
+/** Dialog-internal tap handler. {@code mode=0} dismisses the dialog and starts a 6-month purchase via PremiumChecker; {@code mode=1} opens MainActivity if `cancelPressedPremium` is already set, else dismisses the dialog and sets it. */
 public final class DialogClickListener implements View.OnClickListener {
     /** 0 = purchase button, 1 = skip button. */
     public final int mode;
@@ -29,9 +31,9 @@ public final class DialogClickListener implements View.OnClickListener {
                     // dismiss() sets cancelPressedPremium to true, so a purchase tap also makes
                     // the next skip tap open MainActivity.
                     premiumDialog.dismiss();
-                    // A new BillingManager is built for every tap from the dialog's context and
+                    // A new PremiumChecker is built for every tap from the dialog's context and
                     // activity.
-                    BillingManager billingManager = new BillingManager(premiumDialog.getContext(), premiumDialog.activity);
+                    PremiumChecker billingManager = new PremiumChecker(premiumDialog.getContext(), premiumDialog.activity);
                     Context context = premiumDialog.getContext();
                     String type = premiumDialog.activity.getSharedPreferences(premiumDialog.activity.getPackageName(), 0).getString("six_month_premiumId", "6month_premium_ios4");
                     billingManager.connectBilling(context, type, "6month");
@@ -54,9 +56,7 @@ public final class DialogClickListener implements View.OnClickListener {
                         } catch (Exception e) { e.printStackTrace(); }
                         try {
                             premiumDialog.dismiss();
-                            String msg = "MainActivityOpen 8";
-                            Object[] args = new Object[0];
-                            Ec.c_2.a.a(msg, args);
+                            Timber.d("MainActivityOpen 8");
                             Intent intent = new Intent(premiumDialog.activity, MainActivity.class);
                             intent.addFlags(335544320);
                             intent.putExtra("target", "none");
@@ -79,9 +79,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     } catch (Exception e) { e.printStackTrace(); }
                     try {
                         premiumDialog.dismiss();
-                        String msg = "MainActivityOpen 9";
-                        Object[] args = new Object[0];
-                        Ec.c_2.a.a(msg, args);
+                        Timber.d("MainActivityOpen 9");
                         Intent intent = new Intent(premiumDialog.activity, MainActivity.class);
                         intent.addFlags(335544320);
                         intent.putExtra("target", "none");

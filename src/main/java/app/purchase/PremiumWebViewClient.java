@@ -1,13 +1,9 @@
 package app.purchase;
 
-import A8.n_2;
-
 import app.billing.PriceCallback;
 import app.person.PersonData;
 import app.premium.PremiumChecker;
-import app.recording.RecordingState;
-import app.task.ScriptTask;
-import app.vibration.VibrationEffects;
+import app.tasks.ScriptTask;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,6 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -25,14 +22,20 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
+import text.transcription.audio.transcribe.R;
 import text.transcription.audio.transcribe.ui.main.MainActivity;
 import text.transcription.audio.transcribe.ui.onboarding_activity.OnBoardingMainActivity;
 import text.transcription.audio.transcribe.ui.onboarding_activity.PrivacyAndTerms;
+
+import timber.log.Timber;
 
 public final class PremiumWebViewClient extends WebViewClient {
     public final Context context;
@@ -46,13 +49,8 @@ public final class PremiumWebViewClient extends WebViewClient {
 
     public PremiumWebViewClient(Context context, final Activity activity, SharedPreferences
             prefs, String link) {
-        z8.b_2.b();
-        int[] mapping = n_2.j;
-        // Checks the minimum interval between fetches, in seconds
-        if (3600L < 0L) {
-            throw new IllegalArgumentException("Minimum interval between fetches has to be a non-negative number. "
-                    + 3600L + " is an invalid argument");
-        }
+        FirebaseRemoteConfig.getInstance();
+        new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(3600L).build();
         this.context = context;
         this.activity = activity;
         this.prefs = prefs;
@@ -100,8 +98,10 @@ public final class PremiumWebViewClient extends WebViewClient {
             } else {
                 String productIdLifeTime = prefs.getString("lifeTime_premiumId",
                         "rstream_premium__iap_ios4");
-                iapManager.fetchPrice(context, "lifetime", productIdLifeTime,
-                        new RecordingState(28, this, view, false));
+                iapManager.fetchPrice(context, "lifetime", productIdLifeTime, price -> {
+                    prefs.edit().putString("lifetime", price).apply();
+                    view.post(() -> view.loadUrl("javascript:setIAPValues('lifetime','" + price + "')"));
+                });
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -189,7 +189,7 @@ public final class PremiumWebViewClient extends WebViewClient {
             }
 
             new android.os.Handler(Looper.getMainLooper()).postDelayed(
-                    new ScriptTask(9, this, view, false), 1000);
+                    new ScriptTask(9, view, prefs), 1000);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -201,7 +201,7 @@ public final class PremiumWebViewClient extends WebViewClient {
             Vibrator v = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (v != null) {
-                    v.vibrate(VibrationEffects.createEffect());
+                    v.vibrate(VibrationEffect.createOneShot(40, VibrationEffect.DEFAULT_AMPLITUDE));
                 }
             } else {
                 if (v != null) {
@@ -218,14 +218,14 @@ public final class PremiumWebViewClient extends WebViewClient {
     public final boolean shouldOverrideUrlLoading(final WebView view, WebResourceRequest request) {
         String urlnewString = request.getUrl() + "";
         try {
-            Ec.c_2.a.a("Clicked url sim 1 : " + URLDecoder.decode(urlnewString,
+            Timber.d("Clicked url sim 1 : " + URLDecoder.decode(urlnewString,
                     StandardCharsets.UTF_8.displayName()));
 
             if ((urlnewString.contains("http://bridge.example/") || urlnewString.contains("file:///android_asset/")) ||
                     isNetworkAvailable()) {
                 if (urlnewString.contains("open-login")) {
                     prefs.edit().putBoolean("appReviewLoginCheck", true).apply();
-                    Ec.c_2.a.a("MainActivityOpen 4");
+                    Timber.d("MainActivityOpen 4");
                     Intent i = new Intent(context, MainActivity.class);
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     try {
@@ -419,7 +419,7 @@ public final class PremiumWebViewClient extends WebViewClient {
                                             Context.MODE_PRIVATE)
                                     .getString("languageset", "en"));
                             FirebaseAnalytics instance = FirebaseAnalytics.getInstance(context);
-                            instance.a(bundle, "onboardingPremiumClicked");
+                            instance.logEvent("onboardingPremiumClicked", bundle);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -450,7 +450,7 @@ public final class PremiumWebViewClient extends WebViewClient {
                                             Context.MODE_PRIVATE)
                                     .getString("languageset", "en"));
                             FirebaseAnalytics instance = FirebaseAnalytics.getInstance(context);
-                            instance.a(bundle, "onboardingPrivacyClicked");
+                            instance.logEvent("onboardingPrivacyClicked", bundle);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -477,7 +477,7 @@ public final class PremiumWebViewClient extends WebViewClient {
                                             Context.MODE_PRIVATE)
                                     .getString("languageset", "en"));
                             FirebaseAnalytics instance = FirebaseAnalytics.getInstance(context);
-                            instance.a(bundle, "onboardingTermsClicked");
+                            instance.logEvent("onboardingTermsClicked", bundle);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -517,7 +517,7 @@ public final class PremiumWebViewClient extends WebViewClient {
                         try {
                             Log.d("itcamehere", "skip " + URLDecoder.decode(urlnewString, StandardCharsets.UTF_8.displayName()));
                             prefs.edit().putBoolean("appOpened", true).apply();
-                            Ec.c_2.a.a("MainActivityOpen 1");
+                            Timber.d("MainActivityOpen 1");
                             Intent i = new Intent(context, MainActivity.class);
                             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             try {
@@ -538,7 +538,7 @@ public final class PremiumWebViewClient extends WebViewClient {
                                             Context.MODE_PRIVATE)
                                     .getString("languageset", "en"));
                             FirebaseAnalytics instance = FirebaseAnalytics.getInstance(context);
-                            instance.a(bundle, "onboardingSkipClicked");
+                            instance.logEvent("onboardingSkipClicked", bundle);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -564,7 +564,7 @@ public final class PremiumWebViewClient extends WebViewClient {
                                 }
                                 if ((URLDecoder.decode(urlnewString, StandardCharsets.UTF_8.displayName())).contains("skip")) {
                                     prefs.edit().putBoolean("appOpened", true).apply();
-                                    Ec.c_2.a.a("MainActivityOpen 2");
+                                    Timber.d("MainActivityOpen 2");
                                     Intent i = new Intent(context, MainActivity.class);
                                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     try {
@@ -583,7 +583,7 @@ public final class PremiumWebViewClient extends WebViewClient {
                                                         Context.MODE_PRIVATE)
                                                 .getString("languageset", "en"));
                                         FirebaseAnalytics instance = FirebaseAnalytics.getInstance(context);
-                                        instance.a(bundle, "onboardingSkipClicked");
+                                        instance.logEvent("onboardingSkipClicked", bundle);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -623,7 +623,7 @@ public final class PremiumWebViewClient extends WebViewClient {
                             e.printStackTrace();
                         }
                         prefs.edit().putBoolean("appOpened", true).apply();
-                        Ec.c_2.a.a("MainActivityOpen 3");
+                        Timber.d("MainActivityOpen 3");
                         Intent i = new Intent(context, MainActivity.class);
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         try {
@@ -641,7 +641,7 @@ public final class PremiumWebViewClient extends WebViewClient {
                                             Context.MODE_PRIVATE)
                                     .getString("languageset", "en"));
                             FirebaseAnalytics instance = FirebaseAnalytics.getInstance(context);
-                            instance.a(bundle, "onboardingSkipClicked");
+                            instance.logEvent("onboardingSkipClicked", bundle);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -655,7 +655,7 @@ public final class PremiumWebViewClient extends WebViewClient {
                 }
             } else {
                 // No connection and not a local or app URL
-                b7.i.f(view).g();
+                Snackbar.make(view, R.string.no_internet, Snackbar.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,18 +1,17 @@
 package app.purchase;
 
-import M3.h_2;
-import M3.k_2;
-import M3.l;
-import M3.m;
-import M3.n_2;
 import app.billing.PurchaseRequest;
 import app.tasks.ScriptTask;
 
 import android.util.Log;
 import android.webkit.WebView;
 
-import java.util.ArrayList;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+
 import java.util.Iterator;
+import java.util.List;
 
 import text.transcription.audio.transcribe.ui.onboarding_activity.OnBoardingMainActivity;
 
@@ -21,11 +20,11 @@ import text.transcription.audio.transcribe.ui.onboarding_activity.OnBoardingMain
  * to a WebView, (2) reads the product details for the requested plan type and stores
  * price, period and trial values in the activity's SharedPreferences.
  */
-public final class PurchaseListHandler implements StringCallback, n_2 {
+public final class PurchaseListHandler implements StringCallback, ProductDetailsResponseListener {
 
-    /** The WebView for {@link #accept}; the one-element price holder for {@link #p}. */
+    /** The WebView for {@link #accept}; the one-element price holder for {@link #onProductDetailsResponse}. */
     public final Object target;
-    /** The PremiumWebViewClient for {@link #accept}; the PurchaseRequest for {@link #p}. */
+    /** The PremiumWebViewClient for {@link #accept}; the PurchaseRequest for {@link #onProductDetailsResponse}. */
     public final Object state;
 
     /**
@@ -52,18 +51,18 @@ public final class PurchaseListHandler implements StringCallback, n_2 {
                     ((PremiumWebViewClient) state).prefs.edit().putString("monthly", parts[0]).apply();
                 }
             } catch (Exception e) { e.printStackTrace(); }
-            ((WebView) target).post(new ScriptTask(6, this, parts, false));
+            ((WebView) target).post(new ScriptTask(6, (WebView) target, parts));
         } catch (Exception e) { e.printStackTrace(); }
     }
 
     /** Product details callback: extracts the price for the requested plan type and stores it with its period/trial in SharedPreferences. */
     @Override
-    public void p(h_2 billingResult, ArrayList purchaseList) {
+    public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> purchaseList) {
         String[] priceHolder = (String[]) target;
         PurchaseRequest request = (PurchaseRequest) state;
         try {
-            // Any billingResult.a other than 0 ends the callback without touching preferences.
-            if (billingResult.a != 0) {
+            // Any response code other than 0 ends the callback without touching preferences.
+            if (billingResult.getResponseCode() != 0) {
                 return;
             }
             Iterator iterator = purchaseList.iterator();
@@ -73,24 +72,24 @@ public final class PurchaseListHandler implements StringCallback, n_2 {
                 if (!iterator.hasNext()) {
                     return;
                 }
-                m record = (m) iterator.next();
+                ProductDetails record = (ProductDetails) iterator.next();
                 try {
                     // The plan type is trimmed and compared exactly. A null type, or one outside
                     // lifetime, monthly and 6month, stores nothing below.
                     if (request.planType != null && ((String) request.planType).trim().equals("lifetime")) {
-                        if (record.a() != null) {
-                            priceHolder[0] = record.a().a;
+                        if (record.getOneTimePurchaseOfferDetails() != null) {
+                            priceHolder[0] = record.getOneTimePurchaseOfferDetails().getFormattedPrice();
                         }
-                    } else if (record.h != null) {
+                    } else if (record.getSubscriptionOfferDetails() != null) {
                         // Extract price from subscription offers
                         try {
-                            // With several entries in record.h, the second entry is used,
+                            // With several entries in record.getSubscriptionOfferDetails(), the second entry is used,
                             // otherwise the first. An empty list throws here and leaves
                             // priceHolder as it was.
-                            if (record.h.size() > 1) {
-                                priceHolder[0] = ((k_2) ((l) record.h.get(1)).b.b.get(0)).a;
+                            if (record.getSubscriptionOfferDetails().size() > 1) {
+                                priceHolder[0] = record.getSubscriptionOfferDetails().get(1).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice();
                             } else {
-                                priceHolder[0] = ((k_2) ((l) record.h.get(0)).b.b.get(0)).a;
+                                priceHolder[0] = record.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice();
                             }
                         } catch (Exception ex) { ex.printStackTrace(); }
                     }
@@ -98,12 +97,12 @@ public final class PurchaseListHandler implements StringCallback, n_2 {
 
                 // Apply price/period data based on plan type
                 if (request.planType != null && ((String) request.planType).trim().equals("lifetime")) {
-                    // A lifetime record without record.a() still overwrites "lifetime" with an
-                    // empty string. Otherwise the value is the price, "||", then record.a().b,
+                    // A lifetime record without record.getOneTimePurchaseOfferDetails() still overwrites "lifetime" with an
+                    // empty string. Otherwise the value is the price, "||", then the price in micros,
                     // e.g. "A||B".
                     String updateValue = "";
-                    if (record.a() != null) {
-                        updateValue = priceHolder[0] + "||" + record.a().b;
+                    if (record.getOneTimePurchaseOfferDetails() != null) {
+                        updateValue = priceHolder[0] + "||" + record.getOneTimePurchaseOfferDetails().getPriceAmountMicros();
                     }
                     ((OnBoardingMainActivity) request.activity).prefs.edit().putString("lifetime", updateValue).apply();
                 } else {
@@ -115,11 +114,11 @@ public final class PurchaseListHandler implements StringCallback, n_2 {
                         } catch (Exception ex) { ex.printStackTrace(); }
                         // Each store has its own try, so one failing write does not skip the next.
                         try {
-                            if (record.h != null) {
-                                if (record.h.size() > 1) {
-                                    ((OnBoardingMainActivity) request.activity).prefs.edit().putString("monthly_period", ((k_2) ((l) record.h.get(1)).b.b.get(0)).d).apply();
+                            if (record.getSubscriptionOfferDetails() != null) {
+                                if (record.getSubscriptionOfferDetails().size() > 1) {
+                                    ((OnBoardingMainActivity) request.activity).prefs.edit().putString("monthly_period", record.getSubscriptionOfferDetails().get(1).getPricingPhases().getPricingPhaseList().get(0).getBillingPeriod()).apply();
                                 } else {
-                                    ((OnBoardingMainActivity) request.activity).prefs.edit().putString("monthly_period", ((k_2) ((l) record.h.get(0)).b.b.get(0)).d).apply();
+                                    ((OnBoardingMainActivity) request.activity).prefs.edit().putString("monthly_period", record.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getBillingPeriod()).apply();
                                 }
                             }
                         } catch (Exception ex) { ex.printStackTrace(); }
@@ -127,23 +126,23 @@ public final class PurchaseListHandler implements StringCallback, n_2 {
                         try {
                             ((OnBoardingMainActivity) request.activity).prefs.edit().putString("6month", priceHolder[0]).apply();
                         } catch (Exception ex) { ex.printStackTrace(); }
-                        if (record.h != null) {
+                        if (record.getSubscriptionOfferDetails() != null) {
                             // With one entry, period and trial both come from field d of that
                             // entry. With several, the period uses the second entry and the trial
                             // the first.
-                            if (record.h.size() <= 1) {
+                            if (record.getSubscriptionOfferDetails().size() <= 1) {
                                 try {
-                                    ((OnBoardingMainActivity) request.activity).prefs.edit().putString("6month_period", ((k_2) ((l) record.h.get(0)).b.b.get(0)).d).apply();
+                                    ((OnBoardingMainActivity) request.activity).prefs.edit().putString("6month_period", record.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getBillingPeriod()).apply();
                                 } catch (Exception ex) { ex.printStackTrace(); }
                                 try {
-                                    ((OnBoardingMainActivity) request.activity).prefs.edit().putString("6month_trial", ((k_2) ((l) record.h.get(0)).b.b.get(0)).d).apply();
+                                    ((OnBoardingMainActivity) request.activity).prefs.edit().putString("6month_trial", record.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getBillingPeriod()).apply();
                                 } catch (Exception ex) { ex.printStackTrace(); }
                             } else {
                                 try {
-                                    ((OnBoardingMainActivity) request.activity).prefs.edit().putString("6month_period", ((k_2) ((l) record.h.get(1)).b.b.get(0)).d).apply();
+                                    ((OnBoardingMainActivity) request.activity).prefs.edit().putString("6month_period", record.getSubscriptionOfferDetails().get(1).getPricingPhases().getPricingPhaseList().get(0).getBillingPeriod()).apply();
                                 } catch (Exception ex) { ex.printStackTrace(); }
                                 try {
-                                    ((OnBoardingMainActivity) request.activity).prefs.edit().putString("6month_trial", ((k_2) ((l) record.h.get(0)).b.b.get(0)).d).apply();
+                                    ((OnBoardingMainActivity) request.activity).prefs.edit().putString("6month_trial", record.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getBillingPeriod()).apply();
                                 } catch (Exception ex) { ex.printStackTrace(); }
                             }
                         }

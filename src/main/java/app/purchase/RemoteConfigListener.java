@@ -1,15 +1,12 @@
 package app.purchase;
 
-import A8.f_2;
-import A8.h_2;
-import A8.p_2;
+import androidx.activity.result.ActivityResultCallback;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import java.util.regex.Pattern;
-
-import org.json.JSONException;
+import timber.log.Timber;
 
 import text.transcription.audio.transcribe.ui.onboarding_activity.OnBoardingMainActivity;
 
@@ -19,7 +16,7 @@ import text.transcription.audio.transcribe.ui.onboarding_activity.OnBoardingMain
  * permission was asked, and {@link OnCompleteListener} checks the "introductoryIAP" remote
  * config value once a fetch completes.
  */
-public final class RemoteConfigListener implements OnCompleteListener, h.b_2, StringCallback {
+public final class RemoteConfigListener implements OnCompleteListener<Boolean>, ActivityResultCallback<Boolean>, StringCallback {
     /** Plan whose values {@link #accept} stores: 2 = lifetime, 3 = monthly, others = 6-month. */
     public final int mode;
     public final OnBoardingMainActivity activity;
@@ -91,7 +88,7 @@ public final class RemoteConfigListener implements OnCompleteListener, h.b_2, St
 
     /** Records that the notification permission was asked, whatever the result. */
     @Override
-    public void i(Object granted) {
+    public void onActivityResult(Boolean granted) {
         try {
             // Writes to the preferences file named after the package, the same file PremiumDialog
             // and DialogClickListener read.
@@ -99,55 +96,13 @@ public final class RemoteConfigListener implements OnCompleteListener, h.b_2, St
         } catch (Exception e) { e.printStackTrace(); }
     }
 
-    /** Logs the fetch result and reads `introductoryIAP` as a boolean from the primary, then the fallback container. */
+    /** Logs the fetch result and reads `introductoryIAP` as a boolean. */
     @Override
-    public void onComplete(Task task) {
+    public void onComplete(Task<Boolean> task) {
         // A failed fetch is dropped silently: nothing is logged and no value is checked.
         if (task.isSuccessful()) {
-            String message = "Config params updated: " + ((Boolean) task.getResult()).booleanValue();
-            Object[] args = new Object[0];
-            Ec.c_2.a.a(message, args);
-            p_2 configHandler = z8.b_2.b().f;
-            f_2 primaryCache = configHandler.c;
-            h_2 primaryContainer = primaryCache.c();
-            String fallbackValue = null;
-            String primaryValue;
-            if (primaryContainer != null) {
-                try {
-                    // A missing key throws JSONException and is treated the same as an absent
-                    // container.
-                    primaryValue = primaryContainer.b.getString("introductoryIAP");
-                } catch (JSONException e) {
-                    primaryValue = null;
-                }
-            } else {
-                primaryValue = null;
-            }
-            Pattern falsePattern = p_2.f;
-            Pattern truePattern = p_2.e;
-            // If the primary value matches either pattern, configHandler.a is called and the
-            // method returns. The fallback container is read only otherwise.
-            if (primaryValue != null) {
-                if (truePattern.matcher(primaryValue).matches()) {
-                    configHandler.a("introductoryIAP", primaryCache.c());
-                    return;
-                }
-                if (falsePattern.matcher(primaryValue).matches()) {
-                    configHandler.a("introductoryIAP", primaryCache.c());
-                    return;
-                }
-            }
-            h_2 fallbackContainer = configHandler.d.c();
-            if (fallbackContainer != null) {
-                try {
-                    fallbackValue = fallbackContainer.b.getString("introductoryIAP");
-                } catch (JSONException ignored) {}
-            }
-            // p_2.b runs only when neither container holds a value matching the true or false
-            // pattern.
-            if (fallbackValue == null || !truePattern.matcher(fallbackValue).matches() && !falsePattern.matcher(fallbackValue).matches()) {
-                p_2.b("introductoryIAP", "Boolean");
-            }
+            Timber.d("Config params updated: " + task.getResult());
+            FirebaseRemoteConfig.getInstance().getBoolean("introductoryIAP");
         }
     }
 }

@@ -1,17 +1,13 @@
 package text.transcription.audio.transcribe.ui.onboarding_activity;
 
-import tasks.CallableTask;
-
 import app.premium.PremiumChecker;
 
-import billingclient.BillingClient;
-import billingclient.BillingResult;
-import billingclient.PurchasesUpdatedListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
-import dialogs.CancelClickListener;
-import dialogs.PositiveClickListener;
-
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import android.Manifest;
 import android.app.Activity;
@@ -26,7 +22,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -36,22 +31,25 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import androidx.lifecycle.h0_2;
-import androidx.lifecycle.k0_2;
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
 
-import connection.PurchaseRequest;
+import app.billing.PurchaseRequest;
 
-import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import app.handler.CallbackHolder;
 
-import results.PermissionContract;
-import results.PremiumPriceCallback;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import session.SessionHelper;
-
-import java.lang.ref.WeakReference;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -60,43 +58,29 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import base.ContextListener;
-import base.ComponentActivity;
-
 import network.NetworkHelper;
 
-import http.HttpClient;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import handlers.ResponseHandler;
-
-import launcher.PermissionLauncher;
-
-import params.ParamsBuilder;
-
-import logging.Logger;
-
-import permissions.PermissionChecker;
-
-import remoteconfig.ConfigSettings;
-import remoteconfig.RemoteConfigClient;
-
-import settings.ConfigSettingsBuilder;
-
-import componentmanager.ComponentManager;
+import org.json.JSONObject;
 
 import text.transcription.audio.transcribe.R;
 import text.transcription.audio.transcribe.ui.main.MainActivity;
 
-import scripts.ScriptTask;
+import timber.log.Timber;
+
+import app.tasks.ScriptTask;
 
 import app.purchase.PremiumWebViewClient;
 import app.purchase.PremiumDialog;
 import app.purchase.RemoteConfigListener;
 import app.purchase.SkipRunnable;
 
-import components.ComponentProvider;
-
-public class OnBoardingMainActivity extends ComponentActivity implements PurchasesUpdatedListener, ComponentProvider {
+public class OnBoardingMainActivity extends ComponentActivity implements PurchasesUpdatedListener, GeneratedComponentManager<Object> {
 
     public String onboardingUrl,changePrefsUrl,planUrl;
     public SharedPreferences prefs;
@@ -108,14 +92,19 @@ public class OnBoardingMainActivity extends ComponentActivity implements Purchas
     public boolean premiumShown = false;
     public HashMap sessionData;
     public String deepLink = "";
-    public SessionHelper sessionHelper;
-    public volatile ComponentManager componentManager;
+    public SavedStateHandleHolder sessionHelper;
+    public volatile ActivityComponentManager componentManager;
     public final Object lock = new Object();
     public static final int DEFAULT_FLAG = 0;
     public boolean loaded = false;
 
     public OnBoardingMainActivity() {
-        addOnContextAvailableListener(new ContextListener(this,3));
+        // Hilt's activity injection; it runs only inside the app's generated component
+        addOnContextAvailableListener(context -> {
+            if (getApplication() instanceof GeneratedComponentManager) {
+                generatedComponent();
+            }
+        });
     }
 
     public static void applyLocale(Context context, Locale locale) {
@@ -159,34 +148,51 @@ public class OnBoardingMainActivity extends ComponentActivity implements Purchas
 
             Log.d("premiumidVals","1 val is: "+link1);
 
-            HttpClient client = (HttpClient) urlParamsBuilder.client;
-            ResponseHandler handler = new ResponseHandler();
-            handler.context = this;
-            handler.looper = null;
-            new WeakReference<>(null);
-            handler.looper = Looper.myLooper();
-            handler.setSynchronousMode(false);
-            handler.runOnPoolThread = false;
-            client.get(this, link1, handler);
+            OkHttpClient client = urlParamsBuilder.client;
+            client.newCall(new Request.Builder().url(NetworkHelper.serverUrl(link1)).build()).enqueue(new Callback() {
+                @Override
+                public void onFailure(Call call, IOException e) {
+                    Log.d("premiumidVals", "failed: " + e.getMessage());
+                }
+
+                @Override
+                public void onResponse(Call call, Response response) throws IOException {
+                    try {
+                        String body = response.body().string();
+                        // the product ids in "data" are stored under the keys the screens read
+                        JSONObject data = new JSONObject(body).getJSONObject("data");
+                        SharedPreferences.Editor editor = prefs.edit().putString("premiumidJson", body);
+                        for (String key : new String[]{"lifeTime_premiumId", "monthly_premiumId", "six_month_premiumId", "six_month_premiumId_intro"}) {
+                            if (data.has(key)) {
+                                editor.putString(key, data.getString(key));
+                            }
+                        }
+                        editor.apply();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    } finally {
+                        response.close();
+                    }
+                }
+            });
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    public final PermissionLauncher permissionLauncher = (PermissionLauncher) registerForActivityResult(new PermissionContract(3),new RemoteConfigListener(this,1));
+    public final ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(),new RemoteConfigListener(this,1));
 
     public final void queryBillingProduct(String productId,String itemType){
         try{
-            ParamsBuilder p = new ParamsBuilder(6);
-            BillingClient billingClient = new BillingClient(p,this,this);
-            billingClient.connect(new PurchaseRequest(this,billingClient,itemType,productId));
+            BillingClient billingClient = PremiumChecker.buildClient(this, this);
+            billingClient.startConnection(new PurchaseRequest(this,billingClient,itemType,productId));
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
     @Override
-    public final void onPurchasesUpdated(BillingResult billingResult, List list) {
+    public final void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
         Log.e("billingclient","purchase updated here");
     }
 
@@ -223,8 +229,8 @@ public class OnBoardingMainActivity extends ComponentActivity implements Purchas
                     .setCancelable(false)
                     .setTitle(getString(R.string.no_internet))
                     .setMessage(getString(R.string.retry_footer))
-                    .setPositiveButton(getString(R.string.Retry), new PositiveClickListener(this, context, webView, url, 2))
-                    .setNegativeButton(getString(R.string.cancel), new CancelClickListener(context, 1))
+                    .setPositiveButton(getString(R.string.Retry), (dialog, which) -> loadPageIfOnline(context, webView, url))
+                    .setNegativeButton(getString(R.string.cancel), (dialog, which) -> ((Activity) context).finish())
                     .create();
         }catch (Exception e){
             e.printStackTrace();
@@ -239,7 +245,7 @@ public class OnBoardingMainActivity extends ComponentActivity implements Purchas
             try {
                 // escape for use inside a single-quoted JavaScript string
                 String passedText = text.replace("\\", "\\\\").replace("'", "\\'");
-                webView.post(new ScriptTask(10,this,passedText,false));
+                webView.post(new ScriptTask(10,webView,passedText));
             }
             catch (Exception e){e.printStackTrace();}
         }catch (Exception e){
@@ -272,15 +278,15 @@ public class OnBoardingMainActivity extends ComponentActivity implements Purchas
     }
 
     @Override
-    public final h0_2 getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final ComponentManager getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
-                    componentManager = new ComponentManager((Activity) this);
+                    componentManager = new ActivityComponentManager(this);
                 }
             }
         }
@@ -344,11 +350,11 @@ public class OnBoardingMainActivity extends ComponentActivity implements Purchas
 
         WebView.setWebContentsDebuggingEnabled(true);
         super.onCreate(savedInstanceState);
-        if (getApplication() instanceof ComponentProvider) {
-            SessionHelper helper = this.getComponentManager().getSessionHelper();
+        if (getApplication() instanceof GeneratedComponentManager) {
+            SavedStateHandleHolder helper = this.getComponentManager().getSavedStateHandleHolder();
             this.sessionHelper = helper;
-            if (helper.extras == null) {
-                helper.extras = getDefaultViewModelCreationExtras();
+            if (helper.isInvalid()) {
+                helper.setExtras(getDefaultViewModelCreationExtras());
             }
 
         }
@@ -366,7 +372,7 @@ public class OnBoardingMainActivity extends ComponentActivity implements Purchas
         prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 
         try {
-            if (PermissionChecker.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != 0) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != 0) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !prefs.getBoolean("NotifyPermissionAsked", false)) {
                     permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
                 }
@@ -388,7 +394,7 @@ public class OnBoardingMainActivity extends ComponentActivity implements Purchas
         try {
             Bundle openBundle = new Bundle();
             openBundle.putString("language",getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
-            FirebaseAnalytics.getInstance(this).a(openBundle,"onboardingActivityCalled");
+            FirebaseAnalytics.getInstance(this).logEvent("onboardingActivityCalled",openBundle);
         }catch (Exception e){e.printStackTrace();}
 
         urlParamsBuilder = new NetworkHelper(this);
@@ -471,12 +477,11 @@ public class OnBoardingMainActivity extends ComponentActivity implements Purchas
         try {
             sessionData = new HashMap<>();
 
-            RemoteConfigClient remoteConfig = RemoteConfigClient.getInstance();
-            ConfigSettingsBuilder settingsBuilder = new ConfigSettingsBuilder(6);
-            settingsBuilder.setMinimumFetchInterval(3600L);
-            ConfigSettings configSettings = new ConfigSettings(settingsBuilder);
-            CallableTask applySettingsTask = new CallableTask(5, remoteConfig, configSettings);
-            Tasks.call(remoteConfig.executor, applySettingsTask);
+            FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+            FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+            settingsBuilder.setMinimumFetchIntervalInSeconds(3600L);
+            FirebaseRemoteConfigSettings configSettings = settingsBuilder.build();
+            remoteConfig.setConfigSettingsAsync(configSettings);
             remoteConfig.fetchAndActivate().addOnCompleteListener(this,new RemoteConfigListener(this, 0));
 
 
@@ -572,9 +577,9 @@ public class OnBoardingMainActivity extends ComponentActivity implements Purchas
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        SessionHelper helper = this.sessionHelper;
+        SavedStateHandleHolder helper = this.sessionHelper;
         if (helper != null) {
-            helper.extras = null;
+            helper.clear();
         }
     }
 
@@ -635,7 +640,7 @@ public class OnBoardingMainActivity extends ComponentActivity implements Purchas
             try {
                 Bundle openBundle = new Bundle();
                 openBundle.putString("language",getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
-                FirebaseAnalytics.getInstance(this).a(openBundle,"onboardingPremiumPageDirectly");
+                FirebaseAnalytics.getInstance(this).logEvent("onboardingPremiumPageDirectly",openBundle);
             }catch (Exception e){e.printStackTrace();}
         }
         else if(fromMainActivity != null && fromMainActivity.trim().equals("http://links.example/openurl2/")){
@@ -652,7 +657,7 @@ public class OnBoardingMainActivity extends ComponentActivity implements Purchas
             try {
                 Bundle openBundle = new Bundle();
                 openBundle.putString("language",getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
-                FirebaseAnalytics.getInstance(this).a(openBundle,"AssistantOpened");
+                FirebaseAnalytics.getInstance(this).logEvent("AssistantOpened",openBundle);
             }catch (Exception e){e.printStackTrace();}
 
             try {
@@ -687,7 +692,7 @@ public class OnBoardingMainActivity extends ComponentActivity implements Purchas
             try {
                 Bundle openBundle = new Bundle();
                 openBundle.putString("language",getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
-                FirebaseAnalytics.getInstance(this).a(openBundle,"premium_notification_page_open");
+                FirebaseAnalytics.getInstance(this).logEvent("premium_notification_page_open",openBundle);
             }catch (Exception e){e.printStackTrace();}
 
 
@@ -707,7 +712,7 @@ public class OnBoardingMainActivity extends ComponentActivity implements Purchas
             try {
                 Bundle openBundle = new Bundle();
                 openBundle.putString("language",getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
-                FirebaseAnalytics.getInstance(this).a(openBundle,"premiumribsonOpen");
+                FirebaseAnalytics.getInstance(this).logEvent("premiumribsonOpen",openBundle);
             }catch (Exception e){e.printStackTrace();}
 
             premiumShown = true;
@@ -726,7 +731,7 @@ public class OnBoardingMainActivity extends ComponentActivity implements Purchas
             try {
                 Bundle openBundle = new Bundle();
                 openBundle.putString("language",getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
-                FirebaseAnalytics.getInstance(this).a(openBundle,"onboardingPremiumPageDirectly");
+                FirebaseAnalytics.getInstance(this).logEvent("onboardingPremiumPageDirectly",openBundle);
             }catch (Exception e){e.printStackTrace();}
 
 
@@ -742,7 +747,7 @@ public class OnBoardingMainActivity extends ComponentActivity implements Purchas
             try {
                 Bundle changePrefBundle = new Bundle();
                 changePrefBundle.putString("language",getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
-                FirebaseAnalytics.getInstance(this).a(changePrefBundle,"onboardingChangePrefPageDirectly");
+                FirebaseAnalytics.getInstance(this).logEvent("onboardingChangePrefPageDirectly",changePrefBundle);
             }catch (Exception e){e.printStackTrace();}
 
         }
@@ -756,7 +761,7 @@ public class OnBoardingMainActivity extends ComponentActivity implements Purchas
             try {
                 Bundle changePrefBundle = new Bundle();
                 changePrefBundle.putString("language", Locale.getDefault().getLanguage());
-                FirebaseAnalytics.getInstance(this).a(changePrefBundle,"OnboardingMyplan");
+                FirebaseAnalytics.getInstance(this).logEvent("OnboardingMyplan",changePrefBundle);
             }catch (Exception e){e.printStackTrace();}
 
         }
@@ -822,8 +827,7 @@ public class OnBoardingMainActivity extends ComponentActivity implements Purchas
 
                 Log.d("appisopenedbbb", "premiumapp : "+ prefs.getBoolean("premiumapp", false));
 
-                Object[] logArgs = new Object[0];
-                Logger.instance.log("MainActivityOpen 5", logArgs);
+                Timber.d("MainActivityOpen 5");
 
                 Intent mainActivityIntent = new Intent(OnBoardingMainActivity.this, MainActivity.class);
                 mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -854,10 +858,10 @@ public class OnBoardingMainActivity extends ComponentActivity implements Purchas
                 + prefs.getBoolean("sixMonthSubscribed", false));
 
         if ((!prefs.getBoolean("purchased", false) && fetchPrices)){
-            billingManager.fetchPrice(this, "sixmonthIntro", prefs.getString("six_month_premiumId_intro", "6month_premium_introductory"), new k0_2(this, 25));
-            billingManager.fetchPrice(this, "lifetime", prefs.getString("lifeTime_premiumId", "rstream_premium__iap_ios4"), new SessionHelper(this, 14));
+            billingManager.fetchPrice(this, "sixmonthIntro", prefs.getString("six_month_premiumId_intro", "6month_premium_introductory"), price -> prefs.edit().putString("sixmonthIntro", price.split("c;c")[0]).apply());
+            billingManager.fetchPrice(this, "lifetime", prefs.getString("lifeTime_premiumId", "rstream_premium__iap_ios4"), new RemoteConfigListener(this, 2));
             billingManager.fetchPrice(this, "monthly", prefs.getString("monthly_premiumId", "monthly_premium_ios4"), new CallbackHolder(this));
-            billingManager.fetchPrice(this, "6month", prefs.getString("six_month_premiumId", "6month_premium_ios4"), new PremiumPriceCallback(this, 18));
+            billingManager.fetchPrice(this, "6month", prefs.getString("six_month_premiumId", "6month_premium_ios4"), new RemoteConfigListener(this, 4));
 
         }
         if (deepLink!=null) {
@@ -877,7 +881,7 @@ public class OnBoardingMainActivity extends ComponentActivity implements Purchas
 
             if (webClient != null) {
                 if (webClient.premiumPageShown && !premiumShown) {
-                    if (prefs.getBoolean("showDismissNotify", true) && PermissionChecker.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == 0) {
+                    if (prefs.getBoolean("showDismissNotify", true) && ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == 0) {
                         prefs.getBoolean("notification", true);
                     }
                 }

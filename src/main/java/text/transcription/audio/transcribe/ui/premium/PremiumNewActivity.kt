@@ -12,29 +12,43 @@ import android.webkit.WebView
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog.Builder
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import app.premium.PremiumViewModel
+import app.purchase.PremiumWebViewClient
+import app.webview.FlaggedChromeClient
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.ActivityPremiumNewBinding
-import databinding.DialogNoInternetBinding
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
-import logging.Logger
-import network.NetworkMonitor
-import premium.PremiumWebChromeClient
-import premium.PremiumWebViewClient
-import values.BaseValues
-import viewmodel.PremiumViewModel
+import network.NetworkHelper
+import text.transcription.audio.transcribe.databinding.ActivityPremiumNewBinding
+import text.transcription.audio.transcribe.databinding.DialogNoInternetBinding
+import timber.log.Timber
 
 @AndroidEntryPoint
-class PremiumNewActivity : AppCompatActivity() {
+class PremiumNewActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
+
+    // Hilt's activity component; view models come from it when the app hosts the generated component
+    val componentManager by lazy { ActivityComponentManager(this) }
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = if (application is GeneratedComponentManager<*>) {
+            DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
+        } else {
+            super.defaultViewModelProviderFactory
+        }
 
     val viewModel: PremiumViewModel by viewModels()
 
     lateinit var sharedPreferences: SharedPreferences
     private var binding: ActivityPremiumNewBinding? = null
 
-    lateinit var mBaseValues: BaseValues
-    private lateinit var networkMonitor: NetworkMonitor
+    lateinit var mBaseValues: NetworkHelper
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -66,8 +80,7 @@ class PremiumNewActivity : AppCompatActivity() {
             (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
         )
 
-        mBaseValues=BaseValues(this, 10)
-        networkMonitor = NetworkMonitor(this,this)
+        mBaseValues=NetworkHelper(this)
 
         fun isConnectedToNetwork(context: Context): Boolean {
             return try {
@@ -95,11 +108,11 @@ class PremiumNewActivity : AppCompatActivity() {
             val dialog = builder.create()
 
             dialog.show()
-            dialogView.reY.setOnClickListener(View.OnClickListener { v ->
+            dialogView.retryButton.setOnClickListener(View.OnClickListener { v ->
                 dialog.cancel()
                 recreate()
             })
-            dialogView.cancel.setOnClickListener(View.OnClickListener { v -> dialog.cancel() })
+            dialogView.cancelButton.setOnClickListener(View.OnClickListener { v -> dialog.cancel() })
         }
 
 
@@ -122,25 +135,25 @@ class PremiumNewActivity : AppCompatActivity() {
            // With LOAD_NO_CACHE, each visit fetches the page from the network.
            webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE)
            webView.getSettings().setDomStorageEnabled(true)
-           webView.setWebViewClient(PremiumWebViewClient(webView,this))
-           webView.setWebChromeClient(PremiumWebChromeClient())
+           webView.setWebViewClient(PremiumWebViewClient(this, this, sharedPreferences, ""))
+           webView.setWebChromeClient(FlaggedChromeClient(1))
            // Both a missing and an empty value fall back to the fixed address.
-           if (viewModel.appPrefs.sharedPreferences.getString("PREMIUM_URLS",null).isNullOrEmpty()) {
+           if (viewModel.appPrefs.prefs.getString("PREMIUM_URLS",null).isNullOrEmpty()) {
                // With a dark theme and neither prefsPlan nor g stored, the suffix ends in
                // "&dark&prefs=&g=woman".
-               Logger.log("https://paywall.example" + mBaseValues.getQueryParams(this) + "&" + viewModel.theme + "&prefs=" + sharedPreferences.getString("prefsPlan", "") + "&g=" + sharedPreferences.getString("g", "woman"))
-               webView.loadUrl("https://paywall.example" + mBaseValues.getQueryParams(this) + "&" + viewModel.theme + "&prefs=" + sharedPreferences.getString("prefsPlan", "") + "&g=" + sharedPreferences.getString("g", "woman"))
+               Timber.d(NetworkHelper.serverUrl("https://paywall.example") + mBaseValues.buildAppParams(this) + "&" + viewModel.theme + "&prefs=" + sharedPreferences.getString("prefsPlan", "") + "&g=" + sharedPreferences.getString("g", "woman"))
+               webView.loadUrl(NetworkHelper.serverUrl("https://paywall.example") + mBaseValues.buildAppParams(this) + "&" + viewModel.theme + "&prefs=" + sharedPreferences.getString("prefsPlan", "") + "&g=" + sharedPreferences.getString("g", "woman"))
            } else {
                // PREMIUM_URLS holds a JSON list of URLs; one of them is picked at random
                val urls =
                    Json.decodeFromString(ListSerializer(String.serializer()),
-                       viewModel.appPrefs.sharedPreferences.getString("PREMIUM_URLS",null)!!
+                       viewModel.appPrefs.prefs.getString("PREMIUM_URLS",null)!!
                    )
                // Each load may pick a different URL, but it gets the same query suffix as the
                // fixed address.
-               val next = urls.random()
-               Logger.log(next + mBaseValues.getQueryParams(this) + "&" + viewModel.theme + "&prefs=" + sharedPreferences.getString("prefsPlan", "") + "&g=" + sharedPreferences.getString("g", "woman"))
-               webView.loadUrl(next + mBaseValues.getQueryParams(this) + "&" + viewModel.theme + "&prefs=" + sharedPreferences.getString("prefsPlan", "") + "&g=" + sharedPreferences.getString("g", "woman"))
+               val next = NetworkHelper.serverUrl(urls.random())
+               Timber.d(next + mBaseValues.buildAppParams(this) + "&" + viewModel.theme + "&prefs=" + sharedPreferences.getString("prefsPlan", "") + "&g=" + sharedPreferences.getString("g", "woman"))
+               webView.loadUrl(next + mBaseValues.buildAppParams(this) + "&" + viewModel.theme + "&prefs=" + sharedPreferences.getString("prefsPlan", "") + "&g=" + sharedPreferences.getString("g", "woman"))
            }
         }
 
