@@ -1,14 +1,19 @@
 package text.transcription.audio.transcribe.ui.onboarding_activity
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.content.DialogInterface
 import android.net.Uri
 import android.os.Looper
 import android.webkit.WebResourceRequest
 import androidx.test.core.app.ApplicationProvider
+import android.speech.RecognizerIntent
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.handler.CallbackHolder
 import app.premium.PremiumChecker
+import app.purchase.RemoteConfigListener
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
@@ -113,5 +118,36 @@ class OnBoardingMainActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.prefs.getBoolean("premiumapp", false))
         assertEquals(MainActivity::class.java.name, nextStarted().component!!.className)
+    }
+
+    @Test
+    fun voiceInputAndBackTalkToThePage() {
+        open("http://webhost.example/activateVoiceSearch")
+        val speech = nextStarted()
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speech.action)
+        shadowOf(activity).receiveResult(speech, Activity.RESULT_OK,
+            Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf("it's me")))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("javascript:setVoiceText('it\\'s me')", shadowOf(activity.webView).lastLoadedUrl)
+
+        // on the paywall slide, back asks the page to skip instead of leaving
+        activity.webClient.premiumPageShown = true
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("javascript:handleSkip('back')", shadowOf(activity.webView).lastLoadedUrl)
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun billingPricesAreStoredAndShown() {
+        RemoteConfigListener(activity, 4).accept("Rs 999c;cP6Mc;cP1W")
+        assertEquals("Rs 999", activity.prefs.getString("6month", null))
+        assertEquals("P6M", activity.prefs.getString("6month_period", null))
+        assertEquals("P1W", activity.prefs.getString("6month_trial", null))
+
+        CallbackHolder(activity).accept("Rs 99c;cP1M")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Rs 99", activity.prefs.getString("monthly", null))
+        assertEquals("javascript:setIAPValues('monthly_period','P1M')", shadowOf(activity.webView).lastLoadedUrl)
     }
 }
