@@ -31,17 +31,13 @@ import timber.log.Timber
 @AndroidEntryPoint
 class PremiumNewActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
 
-    // Hilt's activity component; view models come from it when the app hosts the generated component
+    // Hilt's activity component: the view model comes from the app's generated component
     val componentManager by lazy { ActivityComponentManager(this) }
 
     override fun generatedComponent(): Any = componentManager.generatedComponent()
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = if (application is GeneratedComponentManager<*>) {
-            DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
-        } else {
-            super.defaultViewModelProviderFactory
-        }
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     val viewModel: PremiumViewModel by viewModels()
 
