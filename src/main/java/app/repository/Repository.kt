@@ -1,4 +1,0 @@
-// TEMP placeholder: replaced by the real class when branches merge
-package app.repository
-
-class Repository
