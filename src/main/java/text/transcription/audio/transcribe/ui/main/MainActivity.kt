@@ -40,7 +40,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
-import common.NetworkHelper
+import network.NetworkHelper
 import text.transcription.audio.transcribe.databinding.Activity2MainBinding as ActivityMainBinding
 import app.purchase.UrlPatterns
 import java.io.File
@@ -73,7 +73,7 @@ class MainActivity : BaseActivity(), PurchasesUpdatedListener {
     private lateinit var mBaseValues: NetworkHelper
     private lateinit var sharedPreferences: SharedPreferences
     private var purchaseHelper: ServiceLocator? = null
-    private var billingClient: BillingClient? = null
+    var billingClient: BillingClient? = null
     private var launchedFromNotification = true
     private val remoteConfig: FirebaseRemoteConfig by lazy { ServiceFactory.workManagerFactory() as FirebaseRemoteConfig }
     private val remoteConfigSettings: FirebaseRemoteConfigSettings by lazy {
@@ -436,7 +436,7 @@ class MainActivity : BaseActivity(), PurchasesUpdatedListener {
 
         viewModel.homeUrl = StringBuilder()
             .append(viewModel.homeUrl)
-            .append(mBaseValues.getUrlParams(this))
+            .append(mBaseValues.buildQuery(this))
             .append("&apppage=home")
             .toString()
 
