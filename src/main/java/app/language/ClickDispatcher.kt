@@ -1,15 +1,9 @@
 package app.language
 
 import android.view.View
-import app.dispatch2.AlertDialogHolder
-import popup.Popup
-import popup.PopupClickLambda
-import popup.PopupClickListener
-import popup.PopupTapLambda
-import popup.PopupTapListener
+import androidx.appcompat.app.AlertDialog
 import text.transcription.audio.transcribe.ui.main.MainActivity
 import text.transcription.audio.transcribe.ui.settings.SettingsFragment
-import text.transcription.audio.transcribe.ui.texttransform.TextTransformFragment
 
 /**
  * One listener class shared by several screens. type picks the branch and fixes what owner and
@@ -28,7 +22,7 @@ class ClickDispatcher(val type: Int, val owner: Any?, val data: Any?) : View.OnC
             // is shown only when the host activity is a MainActivity.
             1 -> {
                 val fragment = owner as SettingsFragment
-                val alertDialog = data as AlertDialogHolder
+                val alertDialog = data as AlertDialog
 
                 val activity = fragment.activity as? MainActivity
                 activity?.showAdContainer()
@@ -44,33 +38,8 @@ class ClickDispatcher(val type: Int, val owner: Any?, val data: Any?) : View.OnC
                 val onLanguageSelect = owner as Function1<String, Unit>
                 val fragment = data as SettingsFragment
 
-                onLanguageSelect(fragment.settingsViewModel.selectedLanguage)
-                fragment.binding.dismiss()
-            }
-            3 -> {
-                // A null listener is skipped, and a non-null one must be a PopupTapLambda. The
-                // popup closes after the listener runs, and only if its config allows dismiss on
-                // tap.
-                val listener = owner as PopupTapListener?
-                if (listener != null) (listener as PopupTapLambda).block()
-                val popup = data as Popup
-                if (popup.config.dismissOnTap) popup.dismiss()
-            }
-            4 -> {
-                // Same as type 3, but for clicks. view must be non-null whenever a listener is
-                // set.
-                val listener = owner as PopupClickListener?
-                if (listener != null) (listener as PopupClickLambda).block(view!!)
-                val popup = data as Popup
-                if (popup.config.dismissOnClick) popup.dismiss()
-            }
-            else -> {
-                // Any type other than 0 to 4 lands here.
-                val onLanguageSelect = owner as Function1<String, Unit>
-                val fragment = data as TextTransformFragment
-
-                onLanguageSelect(fragment.textTransformViewModel.selectedLanguage)
-                fragment.languageDialog.dismiss()
+                onLanguageSelect(fragment.settingsViewModel.selectedCode)
+                fragment.dialog.dismiss()
             }
         }
     }

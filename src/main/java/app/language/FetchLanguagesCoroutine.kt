@@ -1,13 +1,10 @@
 package app.language
 
-import errors.failureMessage
-import events.ErrorEvent
-import events.SuccessEvent
-import logging.Logger
-import network.ApiError
-import network.ApiFailure
-import network.ApiSuccess
+import app.transcript.jobs.UiEvent
+import com.skydoves.sandwich.ApiResponse
+import com.skydoves.sandwich.message
 import text.transcription.audio.transcribe.data.models.LanguageListModel
+import timber.log.Timber
 
 /**
  * This function makes an API call to fetch the list of languages and updates the view model with the result.
@@ -19,9 +16,9 @@ suspend fun fetchLanguages(viewModel: LanguageViewModel) {
             "&country=US&simcountry=us&version=1.2.48&versioncode=35&lang=en&inputlang=en" +
             "&network=wifi&loadcount=0&devtype=p&n" +
             "2021&android&account=demo&account=demo"
-    val response = viewModel.repository.api.getPremiumIAPIds(url)
+    val response = viewModel.repository.apiService.getPremiumIAPIds(url)
     when (response) {
-        is ApiSuccess -> {
+        is ApiResponse.Success -> {
             // A null language list stores a count of 0.
             val count = response.data.languages?.size ?: 0
             val editor = viewModel.prefs.preferences.edit()
@@ -44,8 +41,8 @@ suspend fun fetchLanguages(viewModel: LanguageViewModel) {
             viewModel.languages.value = list
 
             // Mark the saved language as checked
-            val savedCode = viewModel.prefs.selectedLanguage
-            val savedId = viewModel.prefs.selectedLanguageId
+            val savedCode = viewModel.prefs.getSelectedLanguage()
+            val savedId = viewModel.prefs.getSelectedLanguageId()
 
             // Recomputes checked from the saved id, replacing the index-0 default. If no id
             // matches, no row is checked, and null entries stay null.
@@ -56,23 +53,23 @@ suspend fun fetchLanguages(viewModel: LanguageViewModel) {
             // A null saved code becomes an empty string.
             viewModel.selectedCode = savedCode ?: ""
             viewModel.selectedId = savedId
-            Logger.instance.debug("Robin " + updated)
+            Timber.d("Robin " + updated)
             // Emit the updated list and the success event
             viewModel.languages.value = updated
             // tryEmit returns false instead of suspending when the flow has no room, so the event
             // can be lost.
-            viewModel.resultFlow.tryEmit(SuccessEvent(response.data))
+            viewModel.resultFlow.tryEmit(UiEvent.Success(response.data))
         }
 
-        is ApiError -> {
-            Logger.instance.error("API error ${response.error}")
+        is ApiResponse.Failure.Error -> {
+            Timber.e("API error ${response.message()}")
 
-            viewModel.resultFlow.tryEmit(ErrorEvent(response.toString()))
+            viewModel.resultFlow.tryEmit(UiEvent.Error(response.toString()))
         }
 
-        is ApiFailure -> {
-            Logger.instance.debug("API error ${response.failureMessage()}")
-            viewModel.resultFlow.tryEmit(ErrorEvent(response.failureMessage()))
+        is ApiResponse.Failure.Exception -> {
+            Timber.d("API error ${response.message()}")
+            viewModel.resultFlow.tryEmit(UiEvent.Error(response.message()))
         }
     }
 }

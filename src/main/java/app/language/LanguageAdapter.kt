@@ -1,7 +1,7 @@
 package app.language
 
 import comparators.ItemComparator
-import databinding.ItemLanguageBinding
+import text.transcription.audio.transcribe.databinding.ItemLanguageBinding
 import text.transcription.audio.transcribe.data.models.LanguageListModel
 
 import android.view.LayoutInflater
@@ -10,8 +10,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
-class LanguageAdapter(val onSelect: (LanguageListModel) -> Unit) :
-    ListAdapter<LanguageListModel, RecyclerView.ViewHolder>(ItemComparator(26)) {
+class LanguageAdapter(val onSelect: (LanguageListModel) -> Any) :
+    ListAdapter<LanguageListModel, RecyclerView.ViewHolder>(ItemComparator()) {
 
     /**
      * Every position gets its own view type, so a holder is only reused for the same position.

@@ -65,12 +65,11 @@ class LanguageButtonListener(
             }
 
             else -> { // Close the screen
-                // The network check result is ignored. finish runs regardless, and any exception
-                // is only printed.
+                // The progress is hidden and the screen closes; any exception is only printed.
                 try {
                     val networkUtils = NetworkUtils
 
-                    networkUtils.isNetworkConnected()
+                    networkUtils.hideProgress()
                     activity.finish()
                 } catch (e: Exception) {
                     e.printStackTrace()

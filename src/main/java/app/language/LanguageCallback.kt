@@ -2,9 +2,7 @@ package app.language
 
 import android.widget.Toast
 import app.player.FunctionObserver
-import events.ErrorEvent
-import events.SuccessEvent
-import events.UiEvent
+import app.transcript.jobs.UiEvent
 import text.transcription.audio.transcribe.data.models.LanguageListModel
 import text.transcription.audio.transcribe.ui.languageset.SetLanguageActivity
 import utils.NetworkUtils
@@ -22,25 +20,25 @@ class LanguageCallback(
         when (type) {
             0 -> { // observeResult
                 when (val response = p1 as UiEvent) {
-                    is ErrorEvent -> {
-                        NetworkUtils.isNetworkConnected()
+                    is UiEvent.Error -> {
+                        NetworkUtils.hideProgress()
                         Toast.makeText(activity, response.message, Toast.LENGTH_SHORT)
                             .show()
                     }
 
-                    is SuccessEvent -> {
-                        NetworkUtils.isNetworkConnected()
+                    is UiEvent.Success -> {
+                        NetworkUtils.hideProgress()
                         // Attach a new adapter and observe the language list
                         val adapter = LanguageAdapter(LanguageCallback(activity, 1))
                         activity.languageAdapter = adapter
-                        activity.binding?.languageRecycler?.adapter = adapter
+                        activity.binding?.languageList?.adapter = adapter
                         activity.viewModel.languages.observe(
                             activity,
                             FunctionObserver(2, LanguageCallback(activity, 2))
                         )
                     }
 
-                    else -> NetworkUtils.isNetworkConnected()
+                    else -> NetworkUtils.hideProgress()
                 }
                 Unit
             }

@@ -3,8 +3,7 @@ package app.language
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.repository.Repository
-import events.UiEvent
-import flows.newSharedFlow
+import app.transcript.jobs.UiEvent
 import kotlinx.coroutines.flow.MutableSharedFlow
 import app.prefs.SettingsStore
 import text.transcription.audio.transcribe.data.models.LanguageListModel
@@ -13,7 +12,7 @@ import text.transcription.audio.transcribe.data.models.LanguageListModel
  * This ViewModel holds the list of languages and the current selection
  * for the UI.
  */
-class LanguageViewModel(
+open class LanguageViewModel(
     val repository: Repository,
     val prefs: SettingsStore,
 ) : ViewModel() {
@@ -29,6 +28,6 @@ class LanguageViewModel(
     var selectedId = 0
 
     // A SharedFlow to emit UI events like success or error messages.
-     val resultFlow: MutableSharedFlow<UiEvent> = newSharedFlow()
+     val resultFlow: MutableSharedFlow<UiEvent> = MutableSharedFlow(extraBufferCapacity = 1)
 
 }

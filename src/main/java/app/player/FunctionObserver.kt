@@ -8,8 +8,8 @@ class FunctionObserver(
     @JvmField val to: (Any?) -> Any?
 ) : Observer<Any?>, FunctionAdapter {
 
-    override val functionDelegate: Function<*>
-        get() = this.to
+    override fun getFunctionDelegate(): Function<*>
+        = this.to
 
     override fun onChanged(value: Any?) {
         this.to.invoke(value)

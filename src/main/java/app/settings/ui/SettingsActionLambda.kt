@@ -4,7 +4,10 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import app.databinding.LanguageBottomSheetBinding
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.content.ContextCompat
+import androidx.navigation.fragment.findNavController
+import text.transcription.audio.transcribe.databinding.LanguageBottomSheetBinding
 import app.language.ClickDispatcher
 import app.language.LanguageAdapter
 import text.transcription.audio.transcribe.R
@@ -12,10 +15,11 @@ import text.transcription.audio.transcribe.ui.languageset.SetLanguageActivity
 import text.transcription.audio.transcribe.ui.onboarding_activity.OnBoardingMainActivity
 import text.transcription.audio.transcribe.ui.onboarding_activity.PrivacyAndTerms
 import text.transcription.audio.transcribe.ui.settings.SettingsFragment
+import timber.log.Timber
 
 /**
  * Each settings action as a zero-argument callback, chosen by actionId. Any id not listed below,
- * such as 16, opens the language screen. Every branch returns Unit except id 0.
+ * such as 16, opens the language screen. Every branch returns Unit.
  */
 class SettingsActionLambda(
     val fragment: SettingsFragment,
@@ -25,12 +29,11 @@ class SettingsActionLambda(
     override fun invoke(): Any {
         val fragment = fragment
         when (actionId) {
-            // Id 0 is the only branch whose result is not Unit. It returns whatever H6.k_2 yields.
-            0 -> return H6.k_2(fragment.V())
             1 -> {
-                val editor = fragment.viewModel().settings.prefs.edit()
+                val editor = fragment.settingsViewModel.settings.prefs.edit()
                 editor.putBoolean("IS_SKIPPED", false)
                 editor.apply()
+                fragment.findNavController().navigate(R.id.loginFragment)
                 return Unit
             }
             2 -> {
@@ -38,14 +41,14 @@ class SettingsActionLambda(
                 // caught and the same store listing is tried as an https URL. A failure on that
                 // second attempt is not caught here.
                 try {
-                    fragment.Z(
+                    fragment.startActivity(
                         Intent(
                             "android.intent.action.VIEW",
                             Uri.parse("market://details?id=text.transcription.audio.transcribe")
                         )
                     )
                 } catch (e: ActivityNotFoundException) {
-                    fragment.Z(
+                    fragment.startActivity(
                         Intent(
                             "android.intent.action.VIEW",
                             Uri.parse("https://play.google.com/store/apps/details?id=text.transcription.audio.transcribe")
@@ -55,60 +58,60 @@ class SettingsActionLambda(
                 return Unit
             }
             3 -> {
-                l6.e_2.W(fragment).o()
+                fragment.findNavController().navigateUp()
                 return Unit
             }
             4 -> {
                 // The transcript flag is written before the onboarding Intent is built.
-                // File-selected is cleared only after fragment.Z returns.
-                fragment.viewModel().settings.setTranscriptFlag(true)
+                // File-selected is cleared only after startActivity returns.
+                fragment.settingsViewModel.settings.setTranscriptFlag(true)
                 val intent = Intent(
-                    fragment.V(),
+                    fragment.requireContext(),
                     OnBoardingMainActivity::class.java
                 )
                 intent.putExtra("fromCardView", "fromCardView")
-                fragment.Z(intent)
-                fragment.viewModel().setFileSelected(false)
+                fragment.startActivity(intent)
+                fragment.settingsViewModel.setFileSelected(false)
                 return Unit
             }
             5 -> {
-                fragment.viewModel().setFileSelected(false)
+                fragment.settingsViewModel.setFileSelected(false)
                 return Unit
             }
             6 -> {
                 val intent = Intent(
-                    fragment.V(),
+                    fragment.requireContext(),
                     OnBoardingMainActivity::class.java
                 )
                 intent.putExtra("fromCardView", "fromCardView")
-                fragment.Z(intent)
-                fragment.viewModel().setSubmitting(false)
+                fragment.startActivity(intent)
+                fragment.settingsViewModel.setSubmitting(false)
                 return Unit
             }
             7 -> {
-                fragment.viewModel().setSubmitting(false)
+                fragment.settingsViewModel.setSubmitting(false)
                 return Unit
             }
             8 -> {
                 try {
                     // SHOW_SPLASH is already written when the launch below runs, so a failed
                     // launch does not undo it. The inner catch only prints launch failures. The
-                    // outer catch also reports anything else through Ec.c_2.a.c.
-                    val editor = fragment.viewModel().settings.prefs.edit()
+                    // outer catch also reports anything else through Timber.
+                    val editor = fragment.settingsViewModel.settings.prefs.edit()
                     editor.putBoolean("SHOW_SPLASH", false)
                     editor.apply()
                     val intent = Intent(
-                        fragment.m(),
+                        fragment.activity,
                         OnBoardingMainActivity::class.java
                     )
                     intent.putExtra("changePrefs", "changePrefs")
                     try {
-                        fragment.Z(intent)
+                        fragment.startActivity(intent)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
                 } catch (e: Exception) {
-                    Ec.c_2.a.c(e)
+                    Timber.e(e)
                     e.printStackTrace()
                 }
                 return Unit
@@ -118,46 +121,46 @@ class SettingsActionLambda(
                 intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS")
                 // The APP_PACKAGE extra tells the system notification settings screen which app to
                 // show. Unlike the other launches, this one goes through
-                // fragment.U().startActivity.
-                intent.putExtra("android.provider.extra.APP_PACKAGE", fragment.U().packageName)
-                fragment.U().startActivity(intent)
+                // fragment.requireActivity().startActivity.
+                intent.putExtra("android.provider.extra.APP_PACKAGE", fragment.requireActivity().packageName)
+                fragment.requireActivity().startActivity(intent)
                 return Unit
             }
             10 -> {
                 val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
                 // Uri.fromParts builds "package:<name>", which selects this app's page in system
-                // app settings. Loading is cleared after fragment.Z returns.
-                intent.data = Uri.fromParts("package", fragment.U().packageName, null)
-                fragment.Z(intent)
-                fragment.viewModel().setLoading(false)
+                // app settings. Loading is cleared after startActivity returns.
+                intent.data = Uri.fromParts("package", fragment.requireActivity().packageName, null)
+                fragment.startActivity(intent)
+                fragment.settingsViewModel.setLoading(false)
                 return Unit
             }
             11 -> {
                 try {
-                    val intent = Intent(fragment.m(), PrivacyAndTerms::class.java)
+                    val intent = Intent(fragment.activity, PrivacyAndTerms::class.java)
                     intent.putExtra("termsofuse", "termsofuse")
-                    fragment.Z(intent)
+                    fragment.startActivity(intent)
                 } catch (e: Exception) {
-                    Ec.c_2.a.c(e)
+                    Timber.e(e)
                     e.printStackTrace()
                 }
                 return Unit
             }
             12 -> {
                 try {
-                    val intent = Intent(fragment.m(), PrivacyAndTerms::class.java)
+                    val intent = Intent(fragment.activity, PrivacyAndTerms::class.java)
                     // Identical to id 11 except for the extra key, "privacy" instead of
                     // "termsofuse".
                     intent.putExtra("privacy", "privacy")
-                    fragment.Z(intent)
+                    fragment.startActivity(intent)
                 } catch (ex: Exception) {
-                    Ec.c_2.a.c(ex)
+                    Timber.e(ex)
                     ex.printStackTrace()
                 }
                 return Unit
             }
             13 -> {
-                val update = fragment.viewModel().mutableUiState
+                val update = fragment.settingsViewModel.mutableUiState
                 // Replaces the whole state value with a copy that differs only in
                 // notificationRequested. All other UI fields keep their current values.
                 update.value = update.value.copy(notificationRequested = true)
@@ -165,11 +168,11 @@ class SettingsActionLambda(
             }
             14 -> {
                 try {
-                    val intent = Intent(fragment.m(), OnBoardingMainActivity::class.java)
+                    val intent = Intent(fragment.activity, OnBoardingMainActivity::class.java)
                     intent.putExtra("fromCardView", "fromCardView")
-                    fragment.Z(intent)
+                    fragment.startActivity(intent)
                 } catch (e: Exception) {
-                    Ec.c_2.a.c(e)
+                    Timber.e(e)
                     e.printStackTrace()
                 }
                 return Unit
@@ -178,7 +181,7 @@ class SettingsActionLambda(
                 // Language bottom sheet. Callback 4 marks the tapped row, callback 5 feeds list
                 // updates to the adapter, and callback 2 persists the choice when Save is pressed.
                 val saveLanguage = SettingsCallbackLambda(fragment, 2)
-                val layoutInflater = fragment.p()
+                val layoutInflater = fragment.layoutInflater
                 val bind = LanguageBottomSheetBinding.inflate(layoutInflater, null, false)
 
                 val adapter = LanguageAdapter(SettingsCallbackLambda(fragment, 4))
@@ -186,49 +189,49 @@ class SettingsActionLambda(
                 // fragment.adapter, not through this local.
                 fragment.adapter = adapter
                 bind.languageList.adapter = adapter
-                val languages = fragment.viewModel().languages
-                val lifecycleOwner = fragment.u()
+                val languages = fragment.settingsViewModel.languages
+                val lifecycleOwner = fragment.viewLifecycleOwner
                 val submitLanguages = SettingsCallbackLambda(fragment, 5)
                 // Every new value of languages is passed to callback 5, bound to the lifecycle
-                // from fragment.u().
-                languages.e(lifecycleOwner) { submitLanguages.invoke(it) }
+                // from fragment.viewLifecycleOwner.
+                languages.observe(lifecycleOwner) { submitLanguages.invoke(it) }
 
                 bind.saveButton.setOnClickListener(ClickDispatcher(2, saveLanguage, fragment))
 
-                val layoutPadding = w1.h_2.getDrawable(fragment.V(), R.drawable.dialog_background_bg)
+                val layoutPadding = ContextCompat.getDrawable(fragment.requireContext(), R.drawable.dialog_background_bg)
                 val bottomSheetLayout = bind.root
                 bottomSheetLayout.background = layoutPadding
 
-                fragment.dialog().setContentView(bottomSheetLayout)
-                fragment.dialog().i().J(3)
-                fragment.dialog().i().G(true)
-                fragment.dialog().i().J = true
-                fragment.dialog().i().l = -1
+                fragment.dialog.setContentView(bottomSheetLayout)
+                fragment.dialog.behavior.state = 3
+                fragment.dialog.behavior.isFitToContents = true
+                fragment.dialog.behavior.skipCollapsed = true
+                fragment.dialog.behavior.maxHeight = -1
 
                 // Stretch the sheet's container to the full height
                 val parentView = bottomSheetLayout.parent as? View
                 if (parentView != null) {
-                    val p = parentView.layoutParams as? t1.e_2
-                    var newParams: t1.e_2? = null
+                    val p = parentView.layoutParams as? CoordinatorLayout.LayoutParams
+                    var newParams: CoordinatorLayout.LayoutParams? = null
                     if (p != null) {
                         // -1 is MATCH_PARENT. This only takes effect when the container's params
-                        // are a t1.e_2.
+                        // are CoordinatorLayout params.
                         p.height = -1
                         newParams = p
                     }
                     parentView.layoutParams = newParams
                 }
 
-                fragment.dialog().show()
+                fragment.dialog.show()
                 return Unit
             }
             else -> {
                 val intent = Intent(
-                    fragment.V(),
+                    fragment.requireContext(),
                     SetLanguageActivity::class.java
                 )
                 intent.putExtra("fromSettings", true)
-                fragment.Z(intent)
+                fragment.startActivity(intent)
                 return Unit
             }
         }

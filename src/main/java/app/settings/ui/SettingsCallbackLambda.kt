@@ -1,6 +1,8 @@
 package app.settings.ui
 
-import app.databinding.ExitRecordingDialogBinding
+import androidx.appcompat.app.AlertDialog
+import androidx.navigation.fragment.findNavController
+import text.transcription.audio.transcribe.databinding.ExitRecordingDialogBinding
 import app.language.ClickDispatcher
 import app.player.DismissDialogClickListener
 import text.transcription.audio.transcribe.R
@@ -21,27 +23,27 @@ class SettingsCallbackLambda(
         val fragment = fragment
         when (actionId) {
             0 -> {
-                fragment.viewModel().setCompleted(p1 as Boolean)
+                fragment.settingsViewModel.setCompleted(p1 as Boolean)
                 return Unit
             }
             1 -> {
-                val update = fragment.viewModel().mutableUiState
+                val update = fragment.settingsViewModel.mutableUiState
                 update.value = update.value.copy(switchState = p1 as Boolean)
                 return Unit
             }
             2 -> {
                 // Persists the pending selection that callback 4 stored in the view model. Here
-                // splashUrl holds the language code. Each key is written in its own edit.
-                val code = fragment.viewModel().splashUrl
-                val editor = fragment.viewModel().settings.prefs.edit()
+                // selectedCode holds the language code. Each key is written in its own edit.
+                val code = fragment.settingsViewModel.selectedCode
+                val editor = fragment.settingsViewModel.settings.prefs.edit()
                 editor.putString("SELECTED_TRANSCRIPT_LANGUAGE", code)
                 editor.apply()
-                val selectedId = fragment.viewModel().selectedId
-                val editor2 = fragment.viewModel().settings.prefs.edit()
+                val selectedId = fragment.settingsViewModel.selectedId
+                val editor2 = fragment.settingsViewModel.settings.prefs.edit()
                 editor2.putInt("SELECTED_TRANSCRIPT_LANGUAGE_ID", selectedId)
                 editor2.apply()
-                val selectedName = fragment.viewModel().selectedName
-                val editor4 = fragment.viewModel().settings.prefs.edit()
+                val selectedName = fragment.settingsViewModel.selectedName
+                val editor4 = fragment.settingsViewModel.settings.prefs.edit()
                 editor4.putString("SELECTED_TRANSCRIPT_LANGUAGE_NAME", selectedName)
                 editor4.apply()
                 return Unit
@@ -49,9 +51,9 @@ class SettingsCallbackLambda(
             3 -> {
                 // While the recorder is showing, leaving goes through the confirmation dialog
                 // instead of navigating directly.
-                if (fragment.recordingViewModel().mutableUiState.value.showRecorder) {
-                    val c = ExitRecordingDialogBinding.inflate(fragment.p(), null, false)
-                    val builder = k.e_2(fragment.V())
+                if (fragment.recordingViewModel.mutableUiState.value.showRecorder) {
+                    val c = ExitRecordingDialogBinding.inflate(fragment.layoutInflater, null, false)
+                    val builder = AlertDialog.Builder(fragment.requireContext())
                     builder.setView(c.root)
                     val f = builder.create()
                     f.window?.setBackgroundDrawableResource(R.drawable.dialog_background)
@@ -59,37 +61,37 @@ class SettingsCallbackLambda(
                     c.confirmButton.setOnClickListener(ClickDispatcher(1, fragment, f))
                     f.show()
                 } else {
-                    (fragment.m() as? MainActivity)?.showAdContainer()
-                    fragment.viewModel().setRecorderShown(false)
-                    l6.e_2.W(fragment).m(2131362122, null, null)
+                    (fragment.activity as? MainActivity)?.showAdContainer()
+                    fragment.settingsViewModel.setRecorderShown(false)
+                    fragment.findNavController().navigate(2131362122, null, null)
                 }
                 return Unit
             }
             4 -> {
                 val model = p1 as LanguageListModel
-                val languages = fragment.viewModel().languages
+                val languages = fragment.settingsViewModel.languages
                 val id = model.id
                 // Only the row whose id matches is checked, and every other row is unchecked. Null
                 // items stay null. If languages holds no value, null is posted.
-                val newList = languages.d()?.map { item ->
+                val newList = languages.value?.map { item ->
                     var updated = item
                     if (item?.id == id) {
-                        updated = item?.copy(check = true)
+                        updated = item?.copy(checked = true)
                     } else if (item?.id != id) {
-                        updated = item?.copy(check = false)
+                        updated = item?.copy(checked = false)
                     }
                     updated
                 }
-                languages.j(newList)
+                languages.value = newList
                 // A null name or code is stored as "", and a null id is stored as 0.
-                fragment.viewModel().selectedName = model.name ?: ""
-                fragment.viewModel().splashUrl = model.code ?: ""
-                fragment.viewModel().selectedId = id ?: 0
+                fragment.settingsViewModel.selectedName = model.name ?: ""
+                fragment.settingsViewModel.selectedCode = model.code ?: ""
+                fragment.settingsViewModel.selectedId = id ?: 0
                 return Unit
             }
             else -> {
                 @Suppress("UNCHECKED_CAST")
-                val list = p1 as List<LanguageListModel?>?
+                val list = p1 as List<LanguageListModel>?
                 fragment.adapter?.submitList(list)
                 return Unit
             }

@@ -8,37 +8,38 @@ import android.view.View
 
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 
-import com.google.firebase.analytics.ktx.analytics
-import com.google.firebase.ktx.Firebase
+import com.google.firebase.analytics.FirebaseAnalytics
 
-import dagger.hilt.android.AndroidEntryPoint
+import mainui.BaseActivity
 
-import databinding.ActivitySetLanguageBinding
-import databinding.DialogNoInternetBinding
+import text.transcription.audio.transcribe.databinding.ActivitySetLanguageBinding
+import text.transcription.audio.transcribe.databinding.DialogNoInternetBinding
 
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 
 import app.language.LanguageAdapter
+import app.language.LanguageButtonListener
+import app.language.LanguageCallback
 import app.language.LanguageViewModel
+import app.language.fetchLanguages
+import app.player.FunctionObserver
 
 import text.transcription.audio.transcribe.R
 
 import utils.NetworkUtils
 
-@AndroidEntryPoint
-class SetLanguageActivity : AppCompatActivity() {
+class SetLanguageActivity : BaseActivity() {
 
-    private var binding: ActivitySetLanguageBinding? = null
-    private val viewModel: LanguageViewModel by viewModels()
-    private var languageAdapter: LanguageAdapter? = null
-    private lateinit var preferences: SharedPreferences
-    private val firebaseAnalytics by lazy { Firebase.analytics }
+    var binding: ActivitySetLanguageBinding? = null
+    val viewModel: LanguageViewModel by viewModels()
+    var languageAdapter: LanguageAdapter? = null
+    lateinit var sharedPreferences: SharedPreferences
+    private val firebaseAnalytics by lazy { FirebaseAnalytics.getInstance(this) }
 
     /**
      * Clears any progress indicator left from the language fetch before the screen goes away;
@@ -49,7 +50,7 @@ class SetLanguageActivity : AppCompatActivity() {
         NetworkUtils.hideProgress()
         val bundle = Bundle()
         bundle.putString("page_name", "SetLanguageActivtiy")
-        firebaseAnalytics.a(bundle, "page_drop")
+        firebaseAnalytics.logEvent("page_drop", bundle)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -59,7 +60,7 @@ class SetLanguageActivity : AppCompatActivity() {
         setContentView(binding?.root)
         binding?.toolbar?.setTitle(getString(R.string.language_spoken_description))
         binding?.toolbar?.setBackgroundColor(ContextCompat.getColor(this, R.color.lang_action_bar))
-        preferences = getSharedPreferences(
+        sharedPreferences = getSharedPreferences(
             "text.transcription.audio.transcribe", Context.MODE_PRIVATE
         )
 
@@ -67,11 +68,7 @@ class SetLanguageActivity : AppCompatActivity() {
 
         // Each emission builds a new adapter, so a later list replaces the earlier one rather than
         // being merged.
-        viewModel.languageData.asSharedFlow().asLiveData().observe(this) { languages ->
-            NetworkUtils.hideProgress()
-            languageAdapter = LanguageAdapter(languages, this@SetLanguageActivity)
-            binding?.languageList?.adapter = languageAdapter
-        }
+        viewModel.resultFlow.asSharedFlow().asLiveData().observe(this, FunctionObserver(0, LanguageCallback(this, 0)))
 
         // A failed connectivity lookup is treated as being online
         var isConnected = true
@@ -92,7 +89,7 @@ class SetLanguageActivity : AppCompatActivity() {
             // Runs in the view model's scope, so the fetch keeps going if the activity is
             // recreated.
             viewModel.viewModelScope.launch {
-                viewModel.fetchLanguages()
+                fetchLanguages(viewModel)
             }
         } else {
             // Recreating the activity runs onCreate again, which repeats the connectivity check.
@@ -114,7 +111,8 @@ class SetLanguageActivity : AppCompatActivity() {
                 this.finish()
             }
         }
-        binding?.backButton?.setOnClickListener(View.OnClickListener { v: View? -> this@SetLanguageActivity.finish() })
+        binding?.saveButton?.setOnClickListener(LanguageButtonListener(this, 0))
+        binding?.backButton?.setOnClickListener(LanguageButtonListener(this, 1))
     }
 
     /**

@@ -17,6 +17,8 @@ import androidx.core.os.LocaleListCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.activity.result.contract.ActivityResultContracts
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
@@ -24,29 +26,31 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.Task
 
-import com.google.firebase.crashlytics.ktx.crashlytics
-import com.google.firebase.ktx.Firebase
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 
-import dagger.hilt.android.AndroidEntryPoint
-
-import f2.K_2
-
-import login.LoginFragmentDirections
-import login.LoginViewModel
-import login.OnboardingViewModel
+import app.login.LoginViewModel
+import app.theme.AppTheme
 
 import text.transcription.audio.transcribe.R
 
-import transcript.TranscriptViewModel
+import app.transcript.jobs.TranscriptViewModel
 
-import utils.NavigationUtils
+import app.dispatch.NavigationUtils
 
-@AndroidEntryPoint
-class LoginFragment : Fragment() {
+import timber.log.Timber
+
+class LoginFragment : Fragment(), GeneratedComponentManager<Any> {
 
     private val viewModel: LoginViewModel by viewModels()
     private val transcriptViewModel: TranscriptViewModel by activityViewModels()
-    private val onboardingViewModel: OnboardingViewModel by viewModels()
+    private val componentManager by lazy { FragmentComponentManager(this) }
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     /**
      * Lazy because getString needs the fragment attached to a context, which is not the case when
@@ -75,12 +79,12 @@ class LoginFragment : Fragment() {
      * Launchers are registered as property initializers because registration has to happen before
      * the fragment is created. This one turns the relaunched intent into an account task.
      */
-    private val activityResultLauncher = registerForActivityResult(K_2(5)) {
+    private val activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         val task = GoogleSignIn.getSignedInAccountFromIntent(it.data)
         onGoogleSignInResult(task)
     }
 
-    private val googleSignInLauncher = registerForActivityResult(K_2(4)) { result ->
+    private val googleSignInLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         // The Task returned from this call is always completed, no need to attach
         // a listener.
         when (result.resultCode) {
@@ -105,7 +109,7 @@ class LoginFragment : Fragment() {
                 // called afterward on every cancel.
                 when (viewModel.getBackIteration().value) {
                     1 -> {
-                        Firebase.crashlytics.recordException(
+                        Timber.e(
                             Exception("SIGN_IN_FAILED_STEP_2")
                         )
                         Toast.makeText(
@@ -117,7 +121,7 @@ class LoginFragment : Fragment() {
                 viewModel.setBackIteration()
             }
             else -> {
-                Firebase.crashlytics.recordException(
+                Timber.e(
                     Exception(
                         "SIGN_IN_FAILED"
                     )
@@ -143,7 +147,7 @@ class LoginFragment : Fragment() {
             // is destroyed
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                TranscribeTheme {
+                AppTheme {
                     // Skipping stores IS_SKIPPED, which onResume checks to move past this screen.
                     LoginActivityUI(
                         header = lazyHeader,
@@ -152,10 +156,10 @@ class LoginFragment : Fragment() {
                         clientId = lazyClientIds.first(),
                         onClickFun = { signIn() },
                         onSkip = {
-                            viewModel.prefs.sharedPreferences.edit().putBoolean("IS_SKIPPED", true).apply()
+                            viewModel.prefs.prefs.edit().putBoolean("IS_SKIPPED", true).apply()
                             NavigationUtils.navigate(
                                 this@LoginFragment,
-                                LoginFragmentDirections.actionLoginFragmentToAudioPickerFragment("null", false)
+                                LoginFragmentDirections.actionLoginFragmentToHomeFragment("null", false)
                             )
                         },
                         getLanguage = {
@@ -173,17 +177,17 @@ class LoginFragment : Fragment() {
         super.onResume()
         // Either flag sends the user on to the audio picker. The stored locale is still applied
         // afterward.
-        if (viewModel.prefs.sharedPreferences.getBoolean("IS_LOGGED_IN", false) ||
-            viewModel.prefs.sharedPreferences.getBoolean("IS_SKIPPED", false)
+        if (viewModel.prefs.prefs.getBoolean("IS_LOGGED_IN", false) ||
+            viewModel.prefs.prefs.getBoolean("IS_SKIPPED", false)
         ) {
             NavigationUtils.navigate(
                 this,
-                LoginFragmentDirections.actionLoginFragmentToAudioPickerFragment("null", false)
+                LoginFragmentDirections.actionLoginFragmentToHomeFragment("null", false)
             )
         }
         // A missing language gives an empty tag and an empty locale list, which makes AppCompat
         // follow the system locales.
-        val localeTag = viewModel.prefs.getLanguage() ?: ""
+        val localeTag = viewModel.prefs.getSelectedLanguage() ?: ""
         val appLocale = LocaleListCompat.forLanguageTags(localeTag)
         AppCompatDelegate.setApplicationLocales(appLocale)
 
@@ -216,14 +220,14 @@ class LoginFragment : Fragment() {
             // Written synchronously through the preferences file itself rather than through
             // viewModel.prefs.
             requireActivity().getSharedPreferences(
-                "text.transcription.audio.transcribe", Context.MODE_PRIVATE
+                "shared_prefs", Context.MODE_PRIVATE
             ).edit { putBoolean("IS_LOGGED_IN", true) }
             NavigationUtils.navigate(
                 this,
-                LoginFragmentDirections.actionLoginFragmentToAudioPickerFragment("null", false)
+                LoginFragmentDirections.actionLoginFragmentToHomeFragment("null", false)
             )
         }.onFailure {
-            Firebase.crashlytics.recordException(
+            Timber.e(
                 Exception("SIGN_IN_FAILED_STEP_1", it)
             )
             when (viewModel.getBackIteration().value) {

@@ -1,12 +1,9 @@
 package text.transcription.audio.transcribe.ui.settings
 
 import app.language.LanguageAdapter
-import app.logging.ErrorLogger
-import app.navigation.navigateSafely
-import app.settings.ui.SaveRecordingDirections
+import app.settings.ui.SettingsDetailViewModel
 import app.settings.ui.SettingsFragmentInjector
 import app.settings.ui.SettingsScreen
-import app.settings.ui.SettingsViewModel
 import app.transcript.jobs.TranscriptViewModel
 
 import android.Manifest
@@ -27,6 +24,7 @@ import androidx.activity.addCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.app.ActivityCompat
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.content.ContextCompat
@@ -43,7 +41,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.internal.Preconditions
 
-import H6.k_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 import java.util.Locale
 import java.util.UUID
@@ -58,11 +56,11 @@ import text.transcription.audio.transcribe.ui.main.MainActivity
  */
 class SettingsFragment : Fragment(), GeneratedComponentManager<Any> {
 
-    val settingsViewModel: SettingsViewModel by viewModels()
+    val settingsViewModel: SettingsDetailViewModel by viewModels()
     val recordingViewModel: TranscriptViewModel by activityViewModels()
-    val client: k_2 by lazy { k_2(requireContext()) }
+    val dialog: BottomSheetDialog by lazy { BottomSheetDialog(requireContext()) }
 
-    lateinit var settingsHelper: LanguageAdapter
+    var adapter: LanguageAdapter? = null
     lateinit var sharedPreferences: SharedPreferences
 
     @Deprecated("Deprecated in Java")
@@ -184,61 +182,14 @@ class SettingsFragment : Fragment(), GeneratedComponentManager<Any> {
             settingsViewModel.uiState.value.copy(selectedLanguageName = languageName)
 
         // Set the new locale
-        Locale.setDefault(Locale(settingsViewModel.store.getLanguageCode() ?: ""))
+        Locale.setDefault(Locale(settingsViewModel.store.getSelectedLanguage() ?: ""))
         val config = resources.configuration
-        config.setLocale(Locale(settingsViewModel.store.getLanguageCode() ?: ""))
+        config.setLocale(Locale(settingsViewModel.store.getSelectedLanguage() ?: ""))
         resources.updateConfiguration(config, resources.displayMetrics)
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             AppCompatDelegate.setApplicationLocales(
-                LocaleListCompat.forLanguageTags(settingsViewModel.store.getLanguageCode() ?: "")
+                LocaleListCompat.forLanguageTags(settingsViewModel.store.getSelectedLanguage() ?: "")
             )
-        }
-        // A recording left in the shared view model is either rejected or uploaded whenever this
-        // screen resumes.
-        if (recordingViewModel.recordedFile != null) {
-            //check if file size is greater than 30 MB
-            if ((recordingViewModel.recordedFile?.length() ?: 0L) / 1024 > 30 * 1024) {
-                Toast.makeText(
-                    requireContext(),
-                    requireContext().getString(R.string.file_size_max),
-                    Toast.LENGTH_SHORT
-                ).show()
-                recordingViewModel.removeRecordingFile()
-            } else {
-                val mmr = MediaMetadataRetriever()
-                mmr.setDataSource(recordingViewModel.recordedFile?.absolutePath)
-                val durationStr =
-                    mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L
-                // Released right after the read so the retriever's native resources are not held.
-                mmr.release()
-                println("Audio Duration: $durationStr milliseconds")
-                ErrorLogger.log("On save clicked")
-                // The same id is passed to the upload and to the save screen, so both refer to one
-                // job.
-                val id = UUID.randomUUID().toString()
-                recordingViewModel.uploadFile(
-                    id,
-                    requireContext().getString(
-                        R.string.file_no,
-                        (settingsViewModel.store.getFileNumber()).toString()
-                    ),
-                    (recordingViewModel.recordedFile?.name ?: "").toString(),
-                    (recordingViewModel.recordedFile?.absolutePath ?: "").toString(),
-                    System.currentTimeMillis(),
-                    durationStr.toLong()
-                )
-                navigateSafely(
-                    this,
-                    SaveRecordingDirections(
-                        duration = durationStr.toLong(),
-                        currentTimeMillis = System.currentTimeMillis(),
-                        id = id,
-                        recordedFilePath = (recordingViewModel.recordedFile?.absolutePath
-                            ?: "").toString(),
-                        recordedFileName = (recordingViewModel.recordedFile?.name ?: "").toString()
-                    )
-                )
-            }
         }
         // The ad container is shown only for users who are not pro.
         if (!recordingViewModel.uiState.value.isPro) {
@@ -255,7 +206,7 @@ class SettingsFragment : Fragment(), GeneratedComponentManager<Any> {
             ) == PackageManager.PERMISSION_GRANTED
         ) {
             recordingViewModel.setFileSelected(true)
-        } else if (v1.e_2.b(requireActivity())) {
+        } else if (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.RECORD_AUDIO)) {
             settingsViewModel.setRationaleDialogVisible(true)
         } else permissionLauncher.launch(Manifest.permission.RECORD_AUDIO)
     }

@@ -1,0 +1,56 @@
+package app.settings.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.ComposeView
+import app.settings.compose.AppSettingsDialog
+import app.settings.compose.LimitDialog
+import app.settings.compose.NotificationDialog
+import app.settings.compose.PremiumDialog
+import app.settings.compose.SettingsScreen
+import app.theme.AppTheme
+import text.transcription.audio.transcribe.ui.main.MainActivity
+import text.transcription.audio.transcribe.ui.settings.SettingsFragment
+
+/**
+ * The settings fragment's content (SettingsContentLambda, written as source): the page in AppTheme
+ * and the dialogs its state asks for. The settings recorder overlay and its transcription gate are
+ * left out: recording is the home screen's (transcript/ui), so this screen never shows a recorder.
+ */
+@Composable
+fun SettingsScreen(fragment: SettingsFragment, view: ComposeView) {
+    AppTheme(false) {
+        val state = fragment.settingsViewModel.mutableUiState
+        SettingsScreen(
+            state.value.isFirstSwitchOn, state.value.switchState,
+            fragment.sharedPreferences,
+            SettingsActionLambda(fragment, 8),
+            SettingsCallbackLambda(fragment, 0),
+            SettingsCallbackLambda(fragment, 1),
+            SettingsActionLambda(fragment, 11),
+            SettingsActionLambda(fragment, 12),
+            SettingsActionLambda(fragment, 13),
+            SettingsActionLambda(fragment, 14),
+            SettingsActionLambda(fragment, 15),
+            SettingsActionLambda(fragment, 16),
+            SettingsActionLambda(fragment, 1),
+            SettingsActionLambda(fragment, 2),
+            RecordingActionLambda(view, fragment),
+            SettingsActionLambda(fragment, 3)
+        )
+        if (state.value.showLimitDialog) {
+            LimitDialog(SettingsActionLambda(fragment, 4), SettingsActionLambda(fragment, 5))
+        }
+        if (state.value.showPremiumDialog) {
+            PremiumDialog(SettingsActionLambda(fragment, 6), SettingsActionLambda(fragment, 7))
+        }
+        // The notification row asks for this dialog
+        if (state.value.notificationRequested) {
+            NotificationDialog(SettingsActionLambda(fragment, 9))
+        }
+        if (state.value.showAppSettingsDialog) {
+            AppSettingsDialog(SettingsActionLambda(fragment, 10))
+        }
+        (fragment.activity as? MainActivity)?.showAdContainer()
+        fragment.settingsViewModel.setRecorderShown(false)
+    }
+}
