@@ -1,21 +1,30 @@
 package app.settings.ui
 
 import android.content.Intent
-import androidx.compose.ui.platform.ComposeView
+import android.media.MediaMetadataRetriever
+import android.widget.Toast
+import app.navigation.safeNavigate
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.IOException
+import java.util.UUID
 import text.transcription.audio.transcribe.R
 import text.transcription.audio.transcribe.ui.settings.SettingsFragment
 
 class RecordingActionLambda private constructor(
     val actionId: Int,
-    val view: ComposeView,
+    val view: L0.t0_2,
     val fragment: SettingsFragment
 ) : Function0<Any> {
 
     /**
-     * (view, fragment) gives action 0, which shares the app. Action 1, which saved the settings
-     * recorder's recording, went with that recorder: recordings are saved by the home screen.
+     * The two public constructors differ only in argument order. (view, fragment) gives action 0,
+     * which shares the app. (fragment, view) gives action 1, which saves the recording.
      */
-    constructor(view: ComposeView, fragment: SettingsFragment) : this(0, view, fragment)
+    constructor(view: L0.t0_2, fragment: SettingsFragment) : this(0, view, fragment)
+
+    constructor(fragment: SettingsFragment, view: L0.t0_2) : this(1, view, fragment)
 
     override fun invoke(): Any {
         if (actionId == 0) {
@@ -28,9 +37,90 @@ class RecordingActionLambda private constructor(
             intent.putExtra("android.intent.extra.TEXT", string)
             intent.setType("text/plain")
             val intent4 = Intent.createChooser(intent, null)
-            fragment.startActivity(intent4)
+            fragment.Z(intent4)
+            return Unit
+        } else {
+            val filesDir = File(fragment.V().filesDir, "audio_recordings")
+            if (!filesDir.exists()) {
+                filesDir.mkdirs()
+            }
+
+            // The copy goes to filesDir/audio_recordings, named from the current epoch
+            // milliseconds, for example audio_1234567890123.mp3.
+            val targetFile = File(filesDir, "audio_${System.currentTimeMillis()}.mp3")
+
+            try {
+                // If recordedFile is null, inputStream is null and use() accepts that. copyTo is
+                // then skipped, and targetFile is still created, with zero bytes.
+                val inputStream = fragment.recordingViewModel().recordedFile?.let { FileInputStream(it) }
+
+                inputStream.use { input ->
+                    FileOutputStream(targetFile).use { output ->
+                        input?.copyTo(output, 8192)
+                    }
+                }
+
+                val mmr = MediaMetadataRetriever()
+                mmr.setDataSource(targetFile.absolutePath)
+
+                val durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                // A missing duration becomes 0. A non-numeric value would throw
+                // NumberFormatException, which the IOException catch below does not handle.
+                val duration = durationStr?.toLong() ?: 0L
+
+                mmr.release()
+
+                println("Audio Duration: $duration milliseconds")
+
+                val audioSizeBytes = fragment.recordingViewModel().recordedFile?.length() ?: 0L
+                // The size comes from recordedFile, not from the copy, and is truncated to whole
+                // KB. For example, 31,457,280 bytes is 30,720 KB and passes. Rejection starts at
+                // 31,458,304 bytes.
+                val audioSizeKB = audioSizeBytes / 1024
+
+                if (audioSizeKB > 30 * 1024) { // 30 MB
+                    Toast.makeText(
+                        fragment.V(),
+                        fragment.V().getString(R.string.v240),
+                        Toast.LENGTH_SHORT
+                    ).show()
+                    fragment.recordingViewModel().discardRecording()
+                } else {
+                    Ec.c_2.a.a("On save clicked")
+                    val uuid = UUID.randomUUID().toString()
+                    val recordingViewModel = fragment.recordingViewModel()
+                    val string2 = view.context.getString(
+                        R.string.t_c_lback,
+                        fragment.viewModel().settings.getSelectedLanguageId().toString()
+                    )
+
+                    val name = targetFile.name
+                    val absolutePath = targetFile.absolutePath
+                    val time = System.currentTimeMillis()
+                    // saveRecording and the navigation share the same uuid, name and path. The two
+                    // timestamps are read separately, so they can differ.
+                    recordingViewModel.saveRecording(uuid, string2, name, absolutePath, time, duration)
+
+                    val targetPath = targetFile.absolutePath
+                    val targetName = targetFile.name
+                    val createdAt = System.currentTimeMillis()
+                    safeNavigate(
+                        fragment,
+                        TranscriptDirections(
+                            duration,
+                            createdAt,
+                            uuid,
+                            targetPath,
+                            targetName
+                        )
+                    )
+                }
+
+            } catch (e: IOException) {
+                Ec.c_2.a.c(e)
+                e.printStackTrace()
+            }
             return Unit
         }
-        return Unit
     }
 }

@@ -30,7 +30,7 @@ class SettingsActionLambda(
         val fragment = fragment
         when (actionId) {
             1 -> {
-                val editor = fragment.settingsViewModel.settings.prefs.edit()
+                val editor = fragment.viewModel().settings.prefs.edit()
                 editor.putBoolean("IS_SKIPPED", false)
                 editor.apply()
                 fragment.findNavController().navigate(R.id.loginFragment)
@@ -64,18 +64,18 @@ class SettingsActionLambda(
             4 -> {
                 // The transcript flag is written before the onboarding Intent is built.
                 // File-selected is cleared only after startActivity returns.
-                fragment.settingsViewModel.settings.setTranscriptFlag(true)
+                fragment.viewModel().settings.setTranscriptFlag(true)
                 val intent = Intent(
                     fragment.requireContext(),
                     OnBoardingMainActivity::class.java
                 )
                 intent.putExtra("fromCardView", "fromCardView")
                 fragment.startActivity(intent)
-                fragment.settingsViewModel.setFileSelected(false)
+                fragment.viewModel().setFileSelected(false)
                 return Unit
             }
             5 -> {
-                fragment.settingsViewModel.setFileSelected(false)
+                fragment.viewModel().setFileSelected(false)
                 return Unit
             }
             6 -> {
@@ -85,11 +85,11 @@ class SettingsActionLambda(
                 )
                 intent.putExtra("fromCardView", "fromCardView")
                 fragment.startActivity(intent)
-                fragment.settingsViewModel.setSubmitting(false)
+                fragment.viewModel().setSubmitting(false)
                 return Unit
             }
             7 -> {
-                fragment.settingsViewModel.setSubmitting(false)
+                fragment.viewModel().setSubmitting(false)
                 return Unit
             }
             8 -> {
@@ -97,7 +97,7 @@ class SettingsActionLambda(
                     // SHOW_SPLASH is already written when the launch below runs, so a failed
                     // launch does not undo it. The inner catch only prints launch failures. The
                     // outer catch also reports anything else through Timber.
-                    val editor = fragment.settingsViewModel.settings.prefs.edit()
+                    val editor = fragment.viewModel().settings.prefs.edit()
                     editor.putBoolean("SHOW_SPLASH", false)
                     editor.apply()
                     val intent = Intent(
@@ -132,7 +132,7 @@ class SettingsActionLambda(
                 // app settings. Loading is cleared after startActivity returns.
                 intent.data = Uri.fromParts("package", fragment.requireActivity().packageName, null)
                 fragment.startActivity(intent)
-                fragment.settingsViewModel.setLoading(false)
+                fragment.viewModel().setLoading(false)
                 return Unit
             }
             11 -> {
@@ -160,7 +160,7 @@ class SettingsActionLambda(
                 return Unit
             }
             13 -> {
-                val update = fragment.settingsViewModel.mutableUiState
+                val update = fragment.viewModel().mutableUiState
                 // Replaces the whole state value with a copy that differs only in
                 // notificationRequested. All other UI fields keep their current values.
                 update.value = update.value.copy(notificationRequested = true)
@@ -189,7 +189,7 @@ class SettingsActionLambda(
                 // fragment.adapter, not through this local.
                 fragment.adapter = adapter
                 bind.languageList.adapter = adapter
-                val languages = fragment.settingsViewModel.languages
+                val languages = fragment.viewModel().languages
                 val lifecycleOwner = fragment.viewLifecycleOwner
                 val submitLanguages = SettingsCallbackLambda(fragment, 5)
                 // Every new value of languages is passed to callback 5, bound to the lifecycle

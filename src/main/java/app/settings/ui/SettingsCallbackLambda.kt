@@ -23,27 +23,27 @@ class SettingsCallbackLambda(
         val fragment = fragment
         when (actionId) {
             0 -> {
-                fragment.settingsViewModel.setCompleted(p1 as Boolean)
+                fragment.viewModel().setCompleted(p1 as Boolean)
                 return Unit
             }
             1 -> {
-                val update = fragment.settingsViewModel.mutableUiState
+                val update = fragment.viewModel().mutableUiState
                 update.value = update.value.copy(switchState = p1 as Boolean)
                 return Unit
             }
             2 -> {
                 // Persists the pending selection that callback 4 stored in the view model. Here
                 // selectedCode holds the language code. Each key is written in its own edit.
-                val code = fragment.settingsViewModel.selectedCode
-                val editor = fragment.settingsViewModel.settings.prefs.edit()
+                val code = fragment.viewModel().selectedCode
+                val editor = fragment.viewModel().settings.prefs.edit()
                 editor.putString("SELECTED_TRANSCRIPT_LANGUAGE", code)
                 editor.apply()
-                val selectedId = fragment.settingsViewModel.selectedId
-                val editor2 = fragment.settingsViewModel.settings.prefs.edit()
+                val selectedId = fragment.viewModel().selectedId
+                val editor2 = fragment.viewModel().settings.prefs.edit()
                 editor2.putInt("SELECTED_TRANSCRIPT_LANGUAGE_ID", selectedId)
                 editor2.apply()
-                val selectedName = fragment.settingsViewModel.selectedName
-                val editor4 = fragment.settingsViewModel.settings.prefs.edit()
+                val selectedName = fragment.viewModel().selectedName
+                val editor4 = fragment.viewModel().settings.prefs.edit()
                 editor4.putString("SELECTED_TRANSCRIPT_LANGUAGE_NAME", selectedName)
                 editor4.apply()
                 return Unit
@@ -51,7 +51,7 @@ class SettingsCallbackLambda(
             3 -> {
                 // While the recorder is showing, leaving goes through the confirmation dialog
                 // instead of navigating directly.
-                if (fragment.recordingViewModel.mutableUiState.value.showRecorder) {
+                if (fragment.recordingViewModel().mutableUiState.value.showRecorder) {
                     val c = ExitRecordingDialogBinding.inflate(fragment.layoutInflater, null, false)
                     val builder = AlertDialog.Builder(fragment.requireContext())
                     builder.setView(c.root)
@@ -62,14 +62,14 @@ class SettingsCallbackLambda(
                     f.show()
                 } else {
                     (fragment.activity as? MainActivity)?.showAdContainer()
-                    fragment.settingsViewModel.setRecorderShown(false)
+                    fragment.viewModel().setRecorderShown(false)
                     fragment.findNavController().navigate(2131362122, null, null)
                 }
                 return Unit
             }
             4 -> {
                 val model = p1 as LanguageListModel
-                val languages = fragment.settingsViewModel.languages
+                val languages = fragment.viewModel().languages
                 val id = model.id
                 // Only the row whose id matches is checked, and every other row is unchecked. Null
                 // items stay null. If languages holds no value, null is posted.
@@ -84,9 +84,9 @@ class SettingsCallbackLambda(
                 }
                 languages.value = newList
                 // A null name or code is stored as "", and a null id is stored as 0.
-                fragment.settingsViewModel.selectedName = model.name ?: ""
-                fragment.settingsViewModel.selectedCode = model.code ?: ""
-                fragment.settingsViewModel.selectedId = id ?: 0
+                fragment.viewModel().selectedName = model.name ?: ""
+                fragment.viewModel().selectedCode = model.code ?: ""
+                fragment.viewModel().selectedId = id ?: 0
                 return Unit
             }
             else -> {

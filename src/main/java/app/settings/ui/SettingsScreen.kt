@@ -1,5 +1,6 @@
 package app.settings.ui
 
+import android.content.Intent
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import app.settings.compose.AppSettingsDialog
@@ -8,6 +9,7 @@ import app.settings.compose.NotificationDialog
 import app.settings.compose.PremiumDialog
 import app.settings.compose.SettingsScreen
 import app.theme.AppTheme
+import text.transcription.audio.transcribe.R
 import text.transcription.audio.transcribe.ui.main.MainActivity
 import text.transcription.audio.transcribe.ui.settings.SettingsFragment
 
@@ -15,6 +17,7 @@ import text.transcription.audio.transcribe.ui.settings.SettingsFragment
  * The settings fragment's content (SettingsContentLambda, written as source): the page in AppTheme
  * and the dialogs its state asks for. The settings recorder overlay and its transcription gate are
  * left out: recording is the home screen's (transcript/ui), so this screen never shows a recorder.
+ * The share row is RecordingActionLambda's action 0; its action 1 saved that recorder's recording.
  */
 @Composable
 fun SettingsScreen(fragment: SettingsFragment, view: ComposeView) {
@@ -34,7 +37,7 @@ fun SettingsScreen(fragment: SettingsFragment, view: ComposeView) {
             SettingsActionLambda(fragment, 16),
             SettingsActionLambda(fragment, 1),
             SettingsActionLambda(fragment, 2),
-            RecordingActionLambda(view, fragment),
+            { shareApp(fragment, view) },
             SettingsActionLambda(fragment, 3)
         )
         if (state.value.showLimitDialog) {
@@ -53,4 +56,18 @@ fun SettingsScreen(fragment: SettingsFragment, view: ComposeView) {
         (fragment.activity as? MainActivity)?.showAdContainer()
         fragment.settingsViewModel.setRecorderShown(false)
     }
+}
+
+private fun shareApp(fragment: SettingsFragment, view: ComposeView): Any {
+    val string: String = view.context.getString(
+        R.string.checkOutttt,
+        "text.transcription.audio.transcribe"
+    )
+    val intent = Intent()
+    intent.setAction("android.intent.action.SEND")
+    intent.putExtra("android.intent.extra.TEXT", string)
+    intent.setType("text/plain")
+    val intent4 = Intent.createChooser(intent, null)
+    fragment.startActivity(intent4)
+    return Unit
 }

@@ -58,6 +58,8 @@ class SettingsFragment : Fragment(), GeneratedComponentManager<Any> {
 
     val settingsViewModel: SettingsDetailViewModel by viewModels()
     val recordingViewModel: TranscriptViewModel by activityViewModels()
+    fun viewModel() = settingsViewModel
+    fun recordingViewModel() = recordingViewModel
     val dialog: BottomSheetDialog by lazy { BottomSheetDialog(requireContext()) }
 
     var adapter: LanguageAdapter? = null
