@@ -17,7 +17,7 @@ open class LanguageViewModel(
     val prefs: SettingsStore,
 ) : ViewModel() {
     // LiveData to store and observe the list of languages.
-    val languages: MutableLiveData<List<LanguageListModel?>?> = MutableLiveData()
+    open val languages: MutableLiveData<List<LanguageListModel?>?> = MutableLiveData()
 
     // The name of the currently selected language.
     var selectedName:String = "English"

@@ -20,10 +20,6 @@ import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -110,21 +106,16 @@ fun PremiumDialog(onUpgrade: () -> Any, onDismiss: () -> Any) =
 
 /** Notifications are asked for: the button opens the app's notification settings. */
 @Composable
-fun NotificationDialog(onOpenSettings: () -> Any) {
-    var open by remember { mutableStateOf(true) }
-    if (open) {
-        SettingsDialog(R.string.settings_notifications, R.string.notification_dialog_text, R.string.settings_open, onOpenSettings) { open = false }
-    }
-}
+fun NotificationDialog(onOpenSettings: () -> Any, onDismiss: () -> Any) =
+    SettingsDialog(R.string.settings_notifications, R.string.notification_dialog_text, R.string.settings_open, {
+        onDismiss()
+        onOpenSettings()
+    }, onDismiss)
 
 /** A permission is needed: the button opens the app's page in the system settings. */
 @Composable
-fun AppSettingsDialog(onOpenSettings: () -> Any) {
-    var open by remember { mutableStateOf(true) }
-    if (open) {
-        SettingsDialog(R.string.app_name, R.string.app_settings_dialog_text, R.string.settings_open, onOpenSettings) { open = false }
-    }
-}
+fun AppSettingsDialog(onOpenSettings: () -> Any, onDismiss: () -> Any) =
+    SettingsDialog(R.string.app_name, R.string.app_settings_dialog_text, R.string.settings_open, onOpenSettings, onDismiss)
 
 @Composable
 private fun SettingsDialog(title: Int, text: Int, confirm: Int, onConfirm: () -> Any, onDismiss: () -> Any) {

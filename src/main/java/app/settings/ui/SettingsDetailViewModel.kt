@@ -1,12 +1,14 @@
 package app.settings.ui
 
 import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.language.LanguageViewModel
 import app.language.fetchLanguages
 import app.prefs.SettingsStore
 import app.repository.Repository
 import kotlinx.coroutines.launch
+import text.transcription.audio.transcribe.data.models.LanguageListModel
 
 /** What the settings screen shows: its dialogs and switches, and the transcript-language list. */
 data class SettingsUiState(
@@ -24,7 +26,7 @@ data class SettingsUiState(
 
 /**
  * The settings screen's view model. The transcript-language sheet lists the server's languages,
- * fetched as the language screen fetches them.
+ * fetched as the language screen fetches them when the sheet first observes the list.
  */
 class SettingsDetailViewModel(repository: Repository, val settings: SettingsStore) : LanguageViewModel(repository, settings) {
     val store: SettingsStore get() = settings
@@ -32,8 +34,10 @@ class SettingsDetailViewModel(repository: Repository, val settings: SettingsStor
     val mutableUiState = mutableStateOf(SettingsUiState())
     val uiState get() = mutableUiState
 
-    init {
-        viewModelScope.launch { fetchLanguages(this@SettingsDetailViewModel) }
+    override val languages = object : MutableLiveData<List<LanguageListModel?>?>() {
+        override fun onActive() {
+            if (value == null) viewModelScope.launch { fetchLanguages(this@SettingsDetailViewModel) }
+        }
     }
 
     fun setCompleted(value: Boolean) {

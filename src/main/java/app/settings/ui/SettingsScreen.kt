@@ -46,12 +46,12 @@ fun SettingsScreen(fragment: SettingsFragment, view: ComposeView) {
         if (state.value.showPremiumDialog) {
             PremiumDialog(SettingsActionLambda(fragment, 6), SettingsActionLambda(fragment, 7))
         }
-        // The notification row asks for this dialog
+        // The notification row asks for this dialog; closing it clears the request
         if (state.value.notificationRequested) {
-            NotificationDialog(SettingsActionLambda(fragment, 9))
+            NotificationDialog(SettingsActionLambda(fragment, 9)) { state.value = state.value.copy(notificationRequested = false) }
         }
         if (state.value.showAppSettingsDialog) {
-            AppSettingsDialog(SettingsActionLambda(fragment, 10))
+            AppSettingsDialog(SettingsActionLambda(fragment, 10)) { fragment.settingsViewModel.setRationaleDialogVisible(false) }
         }
         (fragment.activity as? MainActivity)?.showAdContainer()
         fragment.settingsViewModel.setRecorderShown(false)

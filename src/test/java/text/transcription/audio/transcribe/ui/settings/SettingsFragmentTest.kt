@@ -1,0 +1,113 @@
+package text.transcription.audio.transcribe.ui.settings
+
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.widget.Button
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.api.StubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import text.transcription.audio.transcribe.R
+import text.transcription.audio.transcribe.ui.languageset.SetLanguageActivity
+import text.transcription.audio.transcribe.ui.main.MainActivity
+import text.transcription.audio.transcribe.ui.onboarding_activity.OnBoardingMainActivity
+import text.transcription.audio.transcribe.ui.onboarding_activity.PrivacyAndTerms
+
+@RunWith(AndroidJUnit4::class)
+class SettingsFragmentTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+    private val server = StubServer()
+    private val store get() = rule.activity.getSharedPreferences("shared_prefs", Context.MODE_PRIVATE)
+
+    @Before
+    fun openSettings() {
+        rule.activity.binding!!.bottomNavigation.selectedItemId = R.id.settingsFragment
+        rule.waitForIdle()
+    }
+
+    @After
+    fun stop() = server.close()
+
+    private fun click(text: String, inDialog: Boolean = false): Intent? {
+        rule.onNodeWithText(text).apply { if (!inDialog) performScrollTo() }.performClick()
+        rule.waitForIdle()
+        return shadowOf(rule.activity).nextStartedActivity
+    }
+
+    @Test
+    fun rowsOpenTheirScreens() {
+        val rate = click("Rate the app")!!
+        assertEquals("market://details?id=text.transcription.audio.transcribe", rate.dataString)
+        val share = click("Share the app")!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains("text.transcription.audio.transcribe"))
+        val language = click("App language")!!
+        assertEquals(SetLanguageActivity::class.java.name, language.component!!.className)
+        assertTrue(language.getBooleanExtra("fromSettings", false))
+        assertEquals(PrivacyAndTerms::class.java.name, click("Terms of use")!!.component!!.className)
+        assertTrue(click("Privacy policy")!!.hasExtra("privacy"))
+        assertEquals("fromCardView", click("Go Premium")!!.getStringExtra("fromCardView"))
+        val prefs = click("Change preferences")!!
+        assertEquals(OnBoardingMainActivity::class.java.name, prefs.component!!.className)
+        assertTrue(prefs.hasExtra("changePrefs"))
+        assertFalse(store.getBoolean("SHOW_SPLASH", true))
+    }
+
+    @Test
+    fun notificationAndAppSettingsDialogsOpenTheSystemPages() {
+        assertEquals(null, click("Notification settings"))
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", click("Open settings", inDialog = true)!!.action)
+
+        val fragment = rule.activity.supportFragmentManager.primaryNavigationFragment!!
+            .childFragmentManager.fragments.first() as SettingsFragment
+        fragment.settingsViewModel.setRationaleDialogVisible(true)
+        rule.waitForIdle()
+        val details = click("Open settings", inDialog = true)!!
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", details.action)
+        assertEquals("package:text.transcription.audio.transcribe", details.dataString)
+        assertFalse(fragment.settingsViewModel.uiState.value.showAppSettingsDialog)
+    }
+
+    @Test
+    fun transcriptLanguageSheetSavesTheChosenLanguage() {
+        click("Transcript language")
+        val fragment = rule.activity.supportFragmentManager.primaryNavigationFragment!!
+            .childFragmentManager.fragments.first() as SettingsFragment
+        val list = fragment.dialog.findViewById<RecyclerView>(R.id.language_list)!!
+        for (i in 0 until 100) {
+            if ((list.adapter?.itemCount ?: 0) > 0) break
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(6, list.adapter!!.itemCount)
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        fragment.dialog.findViewById<Button>(R.id.save_button)!!.performClick()
+        assertEquals("fr", store.getString("SELECTED_TRANSCRIPT_LANGUAGE", null))
+        assertEquals(2, store.getInt("SELECTED_TRANSCRIPT_LANGUAGE_ID", -1))
+        assertEquals("French", store.getString("SELECTED_TRANSCRIPT_LANGUAGE_NAME", null))
+        assertFalse(fragment.dialog.isShowing)
+    }
+
+    @Test
+    fun signInRowClearsTheSkipAndOpensLogin() {
+        store.edit().putBoolean("IS_SKIPPED", true).commit()
+        click("Sign in")
+        assertFalse(store.getBoolean("IS_SKIPPED", true))
+        assertEquals(R.id.loginFragment, rule.activity.navController.currentDestination?.id)
+    }
+}
