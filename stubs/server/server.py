@@ -2,8 +2,8 @@
 # Stand-in for the app's servers (the cloud functions, the content API, the public functions and
 # grid.php), for tests and local runs on this machine. It does the work itself: speech to text with
 # Debian's pocketsphinx (sox turns the upload into 16 kHz mono 16-bit WAV); titles, summaries and text
-# transforms have no model here and are made from the given text by plain rules. Product ids and
-# languages come from data.json beside this file.
+# transforms have no model here and are made from the given text by plain rules. Product ids, the
+# splash (promo) message (grid.php?page=splash) and languages come from data.json beside this file.
 # Usage: python3 server.py --port N   (N=0 picks a free port; prints "listening on <port>" first)
 import argparse
 import json
@@ -205,7 +205,8 @@ class Handler(BaseHTTPRequestHandler):
 
     def grid(self, path):
         with open(DATA) as f:
-            return 200, json.load(f)
+            data = json.load(f)
+        return 200, data["splash"] if "page=splash" in self.path else data
 
     def signed_url(self, path):
         name = os.path.basename(str(self.json_body().get("filename") or ""))

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import text.transcription.audio.transcribe.R;
 import text.transcription.audio.transcribe.ui.community.CMainActivity;
 
-import util.NetworkHelper;
+import network.NetworkHelper;
 
 public final class CookbookWebViewClient extends WebViewClient {
     public Context context;
@@ -101,7 +101,7 @@ public final class CookbookWebViewClient extends WebViewClient {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (!NetworkHelper.isConnected(ctx) && !this.offlineAllowed) {
+        if (!NetworkHelper.isNetworkAvailable(ctx) && !this.offlineAllowed) {
             this.progressBar.setVisibility(4);
             this.createAlertDialog(ctx.getString(R.string.offline_error)).show();
             this.webView.setVisibility(4);

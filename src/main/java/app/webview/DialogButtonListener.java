@@ -2,7 +2,9 @@ package app.webview;
 
 import android.content.DialogInterface;
 
-import util.NetworkHelper;
+import network.NetworkHelper;
+
+import text.transcription.audio.transcribe.R;
 
 // Mode 0 leaves the screen, any other mode retries loading the page.
 public final class DialogButtonListener implements DialogInterface.OnClickListener {
@@ -19,7 +21,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
         switch (this.mode) {
             case 0:
                 try {
-                    this.fragment.getHostActivity().onBackPressed();
+                    this.fragment.getActivity().onBackPressed();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -27,7 +29,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
             default:
                 WebViewFragment wv = this.fragment;
                 try {
-                    if (NetworkHelper.isConnected(wv.getHostActivity())) {
+                    if (NetworkHelper.isNetworkAvailable(wv.getActivity())) {
                         wv.progressBar.setVisibility(0);
                         wv.webView.setVisibility(0);
                         wv.webView.loadUrl(wv.url);

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import text.transcription.audio.transcribe.R;
 
-import util.NetworkHelper;
+import network.NetworkHelper;
 
 // Mode 0 leaves the screen, any other mode retries loading the page.
 public final class ErrorDialogListener implements DialogInterface.OnClickListener {
@@ -30,7 +30,7 @@ public final class ErrorDialogListener implements DialogInterface.OnClickListene
             default:
                 CookbookWebViewClient wv = this.webClient;
                 try {
-                    if (NetworkHelper.isConnected(wv.context) || wv.offlineAllowed) {
+                    if (NetworkHelper.isNetworkAvailable(wv.context) || wv.offlineAllowed) {
                         wv.progressBar.setVisibility(0);
                         wv.webView.setVisibility(0);
                         wv.webView.loadUrl(wv.url);

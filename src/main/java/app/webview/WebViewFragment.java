@@ -1,6 +1,7 @@
 package app.webview;
 
 import android.app.AlertDialog;
+import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,14 +11,14 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import base.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 import text.transcription.audio.transcribe.R;
 import text.transcription.audio.transcribe.ui.community.CMainActivity;
 
-import util.NetworkHelper;
+import network.NetworkHelper;
 
-public class WebViewFragment extends BaseFragment {
+public class WebViewFragment extends Fragment {
 
     public String url;
     public boolean saveInstance;
@@ -37,7 +38,7 @@ public class WebViewFragment extends BaseFragment {
     }
 
     public final AlertDialog createAlertDialog(final String s) {
-        return new AlertDialog.Builder(this.getHostActivity())
+        return new AlertDialog.Builder(this.getActivity())
                 .setCancelable(false)
                 .setTitle(this.getString(R.string.alert_dialog_title))
                 .setMessage(s)
@@ -47,43 +48,43 @@ public class WebViewFragment extends BaseFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (this.rootView == null || !this.saveInstance) {
             this.rootView = inflater.inflate(R.layout.partial_webview, container, false);
         } else {
             return this.rootView;
         }
         try {
-            if ((this.getHostActivity()) instanceof CMainActivity) {
-                this.netHelper = ((CMainActivity) (this.getHostActivity())).networkHelper;
+            if ((this.getActivity()) instanceof CMainActivity) {
+                this.netHelper = ((CMainActivity) (this.getActivity())).networkHelper;
             } else {
-                this.netHelper = new NetworkHelper(this.getHostActivity());
+                this.netHelper = new NetworkHelper(this.getActivity());
             }
         } catch (Exception e) {
-            this.netHelper = new NetworkHelper(this.getHostActivity());
+            this.netHelper = new NetworkHelper(this.getActivity());
         }
         try {
-            this.url = this.arguments.getString("url");
+            this.url = this.getArguments().getString("url");
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            this.arguments.getBoolean("cookingmode");
+            this.getArguments().getBoolean("cookingmode");
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            if (this.arguments.getBoolean("params")) {
+            if (this.getArguments().getBoolean("params")) {
                 if (this.url.contains("?")) {
-                    this.url += netHelper.getAmpersandParams((this.getHostActivity()));
+                    this.url += netHelper.buildQuery((this.getActivity()));
                 } else {
-                    this.url += netHelper.getQueryParams((this.getHostActivity()));
+                    this.url += netHelper.buildAppParams((this.getActivity()));
                 }
             }
             this.url += "&appname=calorie.diet.plan.macro.calculator";
             try {
                 if (this.url.contains("fromVideoPlan")) {
-                    this.url += "&appname=" + (this.getHostActivity())
+                    this.url += "&appname=" + (this.getActivity())
                             .getSharedPreferences("prefs.xml", 0)
                             .getString("currentAppName", "");
                 }
@@ -120,8 +121,8 @@ public class WebViewFragment extends BaseFragment {
         }
 
         try {
-            if (this.arguments.containsKey("title")) {
-                this.pageTitle = this.arguments.getString("title");
+            if (this.getArguments().containsKey("title")) {
+                this.pageTitle = this.getArguments().getString("title");
             } else {
                 this.pageTitle = this.getString(R.string.app_name);
             }
@@ -129,15 +130,15 @@ public class WebViewFragment extends BaseFragment {
             e.printStackTrace();
         }
         try {
-            if (this.arguments.containsKey("video")) {
-                this.isVideo = this.arguments.getBoolean("video");
+            if (this.getArguments().containsKey("video")) {
+                this.isVideo = this.getArguments().getBoolean("video");
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            if (this.arguments.containsKey("tabbed")) {
-                this.isTabbed = this.arguments.getBoolean("tabbed");
+            if (this.getArguments().containsKey("tabbed")) {
+                this.isTabbed = this.getArguments().getBoolean("tabbed");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -177,15 +178,15 @@ public class WebViewFragment extends BaseFragment {
             }
 
             try {
-                this.arguments.getBoolean("feedback");
+                this.getArguments().getBoolean("feedback");
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             try {
-                boolean hasReferal = this.arguments.getBoolean("referal");
+                boolean hasReferal = this.getArguments().getBoolean("referal");
                 if (hasReferal) {
-                    ((CMainActivity) this.getHostActivity()).getClass();
+                    ((CMainActivity) this.getActivity()).getClass();
                 }
                 if (hasReferal) {
                     this.url += "&refKey=";
@@ -195,7 +196,7 @@ public class WebViewFragment extends BaseFragment {
                 e.printStackTrace();
             }
             CookbookWebViewClient client = new CookbookWebViewClient();
-            client.context = this.getHostActivity();
+            client.context = this.getActivity();
             client.url = this.url;
             client.webView = this.webView;
             client.progressBar = this.progressBar;
@@ -207,7 +208,7 @@ public class WebViewFragment extends BaseFragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (!NetworkHelper.isConnected(this.getHostActivity())) {
+            if (!NetworkHelper.isNetworkAvailable(this.getActivity())) {
                 // Tabbed pages keep the spinner instead of showing the offline dialog.
                 if (this.isTabbed) {
                     this.progressBar.setVisibility(0);
@@ -222,7 +223,7 @@ public class WebViewFragment extends BaseFragment {
             }
         } catch (Exception e) {
             try {
-                this.getHostActivity().onBackPressed();
+                this.getActivity().onBackPressed();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -240,7 +241,7 @@ public class WebViewFragment extends BaseFragment {
             e.printStackTrace();
         }
         try {
-            CMainActivity activity = (CMainActivity) this.getHostActivity();
+            CMainActivity activity = (CMainActivity) this.getActivity();
             activity.getClass();
             try {
                 TextToSpeech textToSpeech = activity.textToSpeech;
@@ -253,7 +254,7 @@ public class WebViewFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        called = true;
+        super.onDestroyView();
     }
 
     @Override
@@ -263,7 +264,7 @@ public class WebViewFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        called = true;
+        super.onPause();
     }
 
     @Override
@@ -276,37 +277,37 @@ public class WebViewFragment extends BaseFragment {
         if (!isVideo) {
             try {
                 if (!hideToolbar) {
-                    ((CMainActivity) (this.getHostActivity())).toolbar.setVisibility(0);
+                    ((CMainActivity) (this.getActivity())).toolbar.setVisibility(0);
                 } else {
-                    ((CMainActivity) (this.getHostActivity())).toolbar.setVisibility(8);
+                    ((CMainActivity) (this.getActivity())).toolbar.setVisibility(8);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         try {
-            this.getHostActivity().setTitle(this.pageTitle);
+            this.getActivity().setTitle(this.pageTitle);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            ((CMainActivity) (this.getHostActivity())).appBar.update(true, false, true);
+            ((CMainActivity) (this.getActivity())).appBar.setExpanded(true, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            ((CMainActivity) (this.getHostActivity())).navigationController.update(true);
+            ((CMainActivity) (this.getActivity())).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (!this.isVideo) {
             try {
-                this.getHostActivity().findViewById(R.id.bottom_navigation).setVisibility(8);
+                this.getActivity().findViewById(R.id.bottom_navigation).setVisibility(8);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        called = true;
+        super.onResume();
     }
 }

@@ -21,9 +21,8 @@ class LoadBitmapJob(
             .build()
 
         val imageResult = loader.execute(request)
-        // If the request fails or the drawable is not a BitmapDrawable, the cast throws and result
-        // keeps its old element.
-        val bitmap = ((imageResult as SuccessResult).drawable as BitmapDrawable).bitmap
+        // If the request fails or the drawable is not a BitmapDrawable, result keeps its old element.
+        val bitmap = ((imageResult as? SuccessResult)?.drawable as? BitmapDrawable)?.bitmap ?: return
         result.element = bitmap
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import android.util.Log
 import android.view.View
-import Cb.n_2
 import kotlin.jvm.internal.Ref
 import text.transcription.audio.transcribe.ui.main.MainActivity
 
@@ -34,7 +33,7 @@ class SplashClickListener(
         }
         try {
             if (splashType.element != null && splashType.element != "null" && (splashType.element as String).length > 0) {
-                if (n_2.y0(splashType.element as String, "display")) {
+                if ((splashType.element as String).equals("display", ignoreCase = true)) {
                     try {
                         activity.dialog.cancel()
                         return
@@ -43,10 +42,10 @@ class SplashClickListener(
                     }
                     return
                 }
-                if (n_2.y0(splashType.element as String, "url")) {
+                if ((splashType.element as String).equals("url", ignoreCase = true)) {
                     if (url.element != null && (url.element as String).contains("links.example")) {
                         val applicationContext: Context = activity.applicationContext
-                        MainActivity.handleDeepLink(activity, url.element as String, applicationContext)
+                        activity.handleDeepLink(url.element as String, applicationContext)
                     }
                     if (url.element != null && ((url.element as String).length == 0) == false) {
                         try {
@@ -59,20 +58,20 @@ class SplashClickListener(
                         }
                     }
                     activity.dialog.cancel()
-                } else if (n_2.y0(splashType.element as String, "inapp")) {
+                } else if ((splashType.element as String).equals("inapp", ignoreCase = true)) {
                     Log.d("Similin Fragment", fragment.element as String)
                     if (fragment.element != null && ((fragment.element as String).length == 0) == false) {
                         // Older link hosts are mapped onto the current one
-                        if ((fragment.element as String).contains("old-links.example")) fragment.element = n_2.E0(
-                            fragment.element as String, "old-links.example",
+                        if ((fragment.element as String).contains("old-links.example")) fragment.element = (fragment.element as String).replace(
+                            "old-links.example",
                             "links.example"
                         )
-                        if ((fragment.element as String).contains("oldapp://app")) fragment.element = n_2.E0(
-                            fragment.element as String, "oldapp://app",
+                        if ((fragment.element as String).contains("oldapp://app")) fragment.element = (fragment.element as String).replace(
+                            "oldapp://app",
                             "links.example"
                         )
                         if ((fragment.element as String).contains("links.example")) {
-                            MainActivity.handleDeepLink(activity, fragment.element as String, activity)
+                            activity.handleDeepLink(fragment.element as String, activity)
                         }
 
                         try {

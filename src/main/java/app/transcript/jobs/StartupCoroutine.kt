@@ -1,14 +1,16 @@
 package app.transcript.jobs
 
 import android.util.Log
-import headers.HeaderMap
-import http.HttpClient
+import app.di.AppModuleFields
+import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import splash.SplashCallback
+import text.transcription.audio.transcribe.BaseApp
 import text.transcription.audio.transcribe.R
 import text.transcription.audio.transcribe.ui.main.MainActivity
 import java.util.Locale
 import kotlin.jvm.internal.Ref
-import kotlin.jvm.internal.u_2
 
 fun startupCoroutine(
     activity: MainActivity,
@@ -20,23 +22,23 @@ fun startupCoroutine(
     status: Ref.ObjectRef<Any?>,
     mediaType: Ref.ObjectRef<Any?>,
     appVersion: Ref.ObjectRef<Any?>,
-    isVersionRequired: u_2
+    isVersionRequired: Ref.BooleanRef
 )
 {
     try {
         Log.d("fajtur", activity.viewModel.splashUrl)
-        val rekuestell = HttpClient.create(activity.applicationContext)
-        rekuestell.load(activity.viewModel.splashUrl)
-        rekuestell.timeout = 60000
+        val client = ((activity.application as BaseApp).generatedComponent() as AppModuleFields).okHttpClientProvider.get() as OkHttpClient
+        val rekuestell = Request.Builder()
+        rekuestell.url(activity.viewModel.splashUrl)
+        val timedClient = client.newBuilder().callTimeout(60000, TimeUnit.MILLISECONDS).build()
         val key = activity.getString(R.string.rek)
         // Without a key the "bolton" header is removed, otherwise it is set
         if (key == null) {
-            val headers = rekuestell.headers()
             val io1 = "bolton".lowercase(Locale.US)
-            (headers.b as HeaderMap).remove(io1)
+            rekuestell.removeHeader(io1)
 
         } else {
-            rekuestell.headers().x("bolton", key)
+            rekuestell.header("bolton", key)
         }
 
         val rekuestell2 = rekuestell.build()
@@ -51,7 +53,7 @@ fun startupCoroutine(
         callback.mediaType = mediaType
         callback.appVersion = appVersion
         callback.isVersionRequired = isVersionRequired
-        rekuestell2.setCallback(callback)
+        timedClient.newCall(rekuestell2).enqueue(callback)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

@@ -12,41 +12,41 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.navigation.NavDeepLinkBuilder
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import component.ComponentProvider
-import config.ConfigStore
 import app.repository.Repository
 import app.di.AppComponentImpl
 import app.audio.recording.ComponentContract
 import app.audio.recording.LoadBitmapJob
 import app.audio.recording.TokenSyncAction
+import dagger.hilt.android.internal.managers.ServiceComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import logging.Logger
-import managers.ComponentManager
+import kotlinx.serialization.json.Json
 import app.prefs.SettingsStore
 import text.transcription.audio.transcribe.R
 import text.transcription.audio.transcribe.ui.main.MainActivity
+import timber.log.Timber
 
-class FcmService : FirebaseMessagingService(), ComponentProvider {
+class FcmService : FirebaseMessagingService(), GeneratedComponentManager<Any> {
     lateinit var preferences: SettingsStore
     lateinit var coroutineScope: CoroutineScope
 
     @Volatile
-    var componentManager: ComponentManager? = null
+    var componentManager: ServiceComponentManager? = null
 
     val lock = Any()
     var injected = false
 
     /**
      * Double-checked creation: the volatile read skips the lock once the manager exists, and the
-     * lock ensures only one ComponentManager is ever built.
+     * lock ensures only one ServiceComponentManager is ever built.
      */
     override fun generatedComponent(): Any {
         if (componentManager == null) {
             synchronized(lock) {
                 if (componentManager == null) {
-                    componentManager = ComponentManager(this)
+                    componentManager = ServiceComponentManager(this)
                 }
             }
         }
@@ -54,25 +54,25 @@ class FcmService : FirebaseMessagingService(), ComponentProvider {
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        Logger.log("remoteMessage ${remoteMessage.data}")
+        Timber.d("remoteMessage ${remoteMessage.data}")
         // A data payload takes priority; its title and body may be null when those keys are
         // absent.
         if (remoteMessage.data.isNotEmpty()) {
-            Logger.log(remoteMessage.data.toString())
+            Timber.d(remoteMessage.data.toString())
 
             val title = remoteMessage.data["title"]
             val message = remoteMessage.data["body"]
             val img = remoteMessage.data["image"]
             val link = remoteMessage.data["link"]
 
-            Logger.log("Title noti 1 $title Body noti $message")
+            Timber.d("Title noti 1 $title Body noti $message")
             showNotification(title, message, img)
 
         } else {
 
             //get message
             val notification = remoteMessage.notification
-            Logger.log(remoteMessage.notification.toString())
+            Timber.d(remoteMessage.notification.toString())
 
             // Notification-only messages fall back to the default title and an empty body.
             val title = notification?.title ?: getString(R.string.default_notification_title)
@@ -80,20 +80,20 @@ class FcmService : FirebaseMessagingService(), ComponentProvider {
             val img = remoteMessage.data["image"]
             val link = remoteMessage.data["link"]
 
-            Logger.log("Title noti $title Body noti $message")
+            Timber.d("Title noti $title Body noti $message")
             showNotification(title, message, img)
         }
     }
 
     override fun onNewToken(newToken: String) {
-        Logger.log("token generated")
+        Timber.d("token generated")
         // The token is always stored, so it stays available for a later sync.
         val editor = preferences.prefs.edit()
         editor.putString("FCM_TOKEN", newToken)
         editor.apply()
         // Sync is started only when the logged-in flag is true.
         if (preferences.prefs.getBoolean("IS_LOGGED_IN", false)) {
-            coroutineScope.launch(block = TokenSyncAction())
+            coroutineScope.launch { TokenSyncAction(newToken).run() }
         }
     }
 
@@ -132,10 +132,10 @@ class FcmService : FirebaseMessagingService(), ComponentProvider {
         injected = true
         val appModuleFields =
             ((generatedComponent() as ComponentContract) as AppComponentImpl).appModuleFields
-        preferences = appModuleFields.settingsStore.get() as SettingsStore
-        val repository = appModuleFields.repository.get() as Repository
-        coroutineScope = appModuleFields.coroutineScope.get() as CoroutineScope
-        val configStore = appModuleFields.configStore.get() as ConfigStore
+        preferences = appModuleFields.settingsStoreProvider.get() as SettingsStore
+        val repository = appModuleFields.repositoryProvider.get() as Repository
+        coroutineScope = appModuleFields.coroutineScopeProvider.get() as CoroutineScope
+        val json = appModuleFields.jsonProvider.get() as Json
     }
 
     fun showNotification(title: String?, body: String?, image: String?) {
@@ -149,37 +149,38 @@ class FcmService : FirebaseMessagingService(), ComponentProvider {
 
         // Shared holder that LoadBitmapJob writes the bitmap into.
         val parsedImageBit = Ref.ObjectRef<Bitmap?>()
-        // if image url is entered load image
-        if (!image.isNullOrEmpty()) {
-            coroutineScope.launch(block = LoadBitmapJob(this, image, parsedImageBit))
-        }
-
-        // Must match the channel id created in onCreate.
-        val channelId = "text.transcription.audio.transcribe.notification"
-        val builder = NotificationCompat.Builder(this, channelId)
-        builder.apply {
-            setContentTitle(title)
-            setContentText(body)
-            // The big-picture style is added only if the holder already contains a bitmap when the
-            // builder reads it.
-            val bitmap = parsedImageBit.element
-            if (bitmap != null) {
-                val bigStyle = NotificationCompat.BigPictureStyle()
-                bigStyle.bigPicture(bitmap)
-                setStyle(bigStyle)
+        coroutineScope.launch {
+            // if image url is entered load image
+            if (!image.isNullOrEmpty()) {
+                LoadBitmapJob(this@FcmService, image, parsedImageBit).run()
             }
-            setAutoCancel(true)
-            setSmallIcon(2131231074)
-            setLargeIcon(BitmapFactory.decodeResource(resources, 2131755010))
-            setPriority(0)
-            setGroup("text.transcription.audio.transcribe.group")
-            setContentIntent(pendingIntent)
-        }
-        val notification = builder.build()
 
-        val notificationManager = NotificationManagerCompat.from(this)
-        // A fixed id with a null tag means each new notification replaces the previous one.
-        notificationManager.notify(null, 69, notification)
+            // Must match the channel id created in onCreate.
+            val channelId = "text.transcription.audio.transcribe.notification"
+            val builder = NotificationCompat.Builder(this@FcmService, channelId)
+            builder.apply {
+                setContentTitle(title)
+                setContentText(body)
+                // The big-picture style is added only when the image could be loaded.
+                val bitmap = parsedImageBit.element
+                if (bitmap != null) {
+                    val bigStyle = NotificationCompat.BigPictureStyle()
+                    bigStyle.bigPicture(bitmap)
+                    setStyle(bigStyle)
+                }
+                setAutoCancel(true)
+                setSmallIcon(2131231074)
+                setLargeIcon(BitmapFactory.decodeResource(resources, 2131755010))
+                setPriority(0)
+                setGroup("text.transcription.audio.transcribe.group")
+                setContentIntent(pendingIntent)
+            }
+            val notification = builder.build()
+
+            val notificationManager = NotificationManagerCompat.from(this@FcmService)
+            // A fixed id with a null tag means each new notification replaces the previous one.
+            notificationManager.notify(null, 69, notification)
+        }
     }
 
     companion object

@@ -52,12 +52,14 @@ import java.util.Locale
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
+import kotlin.jvm.internal.Ref
 import app.transcript.jobs.ActionClickListener
 import mainui.BaseActivity
 import app.transcript.jobs.MainActivityCallbacks as MainActivityListener
 import app.transcript.jobs.NoOpNavigationListener
 import app.transcript.jobs.ServiceFactory
 import app.transcript.jobs.NavigationListener
+import app.transcript.jobs.startupCoroutine
 import app.transcript.jobs.TranscriptViewModel as TranscriptViewModel2
 import text.transcription.audio.transcribe.R
 import text.transcription.audio.transcribe.data.remote.response.PremiumIAPResponse
@@ -403,6 +405,10 @@ class MainActivity : BaseActivity(), PurchasesUpdatedListener {
                 R.id.main_navigation, null, null,
             )
         }
+        // a web page handed over by handleDeepLink
+        if (intent?.getStringExtra("fragment") == "webview") {
+            navController.navigate(R.id.webViewFragment, intent.getBundleExtra("args"))
+        }
 
         binding?.fabButton?.setOnClickListener(
             ActionClickListener(this, 0),
@@ -471,19 +477,22 @@ class MainActivity : BaseActivity(), PurchasesUpdatedListener {
                 viewModel.prefsManager.prefs.getInt("SPLASH_DIALOG_COUNT", 0) != 1 &&
                 viewModel.prefsManager.prefs.getInt("SPLASH_DIALOG_COUNT", 0) % 2 == 0
             ) {
-                var offerTitle = ""
-                var offerDescription = ""
-                var offerImageUrl = ""
-                var offerButtonText = ""
-                var offerLink = ""
-                var offerPrice = ""
-                var offerDiscount = "0"
+                val message = Ref.ObjectRef<Any?>()
+                val splashType = Ref.ObjectRef<Any?>()
+                val url = Ref.ObjectRef<Any?>()
+                val fragment = Ref.ObjectRef<Any?>()
+                val title = Ref.ObjectRef<Any?>()
+                val status = Ref.ObjectRef<Any?>()
+                val mediaType = Ref.ObjectRef<Any?>()
                 var dialogShown = false
-                var offerEnabled = "false"
+                val appVersion = Ref.ObjectRef<Any?>()
+                val isVersionRequired = Ref.BooleanRef()
                 lifecycleScope.launch {
                     if (!dialogShown) {
                         dialogShown = true
-                        dialog.show()
+                        // SplashCallback fills the dialog and shows it once the server answers
+                        startupCoroutine(this@MainActivity, message, splashType, url, fragment, title, status, mediaType,
+                            appVersion, isVersionRequired)
                     }
                 }
             }
@@ -683,6 +692,7 @@ class MainActivity : BaseActivity(), PurchasesUpdatedListener {
 
     override fun onResume() {
         super.onResume()
+        setupBilling()
         Timber.d("hgfghgsgfhs")
         remoteConfig.setConfigSettingsAsync(remoteConfigSettings)
         remoteConfig.fetchAndActivate().addOnCompleteListener(
