@@ -1,0 +1,76 @@
+package app.webview
+
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import text.transcription.audio.transcribe.R
+import text.transcription.audio.transcribe.ui.community.CMainActivity
+import text.transcription.audio.transcribe.ui.main.MainActivity
+
+@RunWith(AndroidJUnit4::class)
+class WebViewFragmentTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val connectivity = shadowOf(context.getSystemService(ConnectivityManager::class.java))
+    private val online = context.getSystemService(ConnectivityManager::class.java)!!.activeNetworkInfo
+
+    @After
+    fun clear() = System.clearProperty("transcribe.server").let {}
+
+    private fun retry() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun pageHandedToMainActivityShowsAndItsOfflineDialogsRetry() {
+        System.setProperty("transcribe.server", "http://127.0.0.1:9")
+        val args = Bundle().apply { putString("url", "https://pages.example/help?x=1"); putString("title", "Help") }
+        connectivity.setActiveNetworkInfo(null)
+        val activity = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(context, MainActivity::class.java).putExtra("fragment", "webview").putExtra("args", args)).setup().get()
+        val page = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment as WebViewFragment
+        val web = shadowOf(page.webView)
+        assertEquals(View.GONE, activity.binding!!.bottomNavigation.visibility)
+        assertEquals(context.getString(R.string.offline_error), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+        assertNull(web.lastLoadedUrl)
+
+        val first = ShadowAlertDialog.getLatestAlertDialog()
+        retry()
+        assertNotSame(first, ShadowAlertDialog.getLatestAlertDialog())
+        connectivity.setActiveNetworkInfo(online)
+        retry()
+        assertTrue(web.lastLoadedUrl.startsWith("https://pages.example/help?x=1&"))
+
+        // a link followed while offline: the client's own dialog, then the link once back online
+        connectivity.setActiveNetworkInfo(null)
+        assertTrue(web.webViewClient.shouldOverrideUrlLoading(page.webView, "https://pages.example/next"))
+        connectivity.setActiveNetworkInfo(online)
+        retry()
+        assertEquals("https://pages.example/next", web.lastLoadedUrl)
+    }
+
+    @Test
+    fun sharedPageOpensInTheCommunityActivity() {
+        val activity = Robolectric.buildActivity(CMainActivity::class.java, Intent(context, CMainActivity::class.java)
+            .putExtra("shareId", "abc").putExtra("transformerId", "key-points")).setup().get()
+        val page = activity.supportFragmentManager.findFragmentById(R.id.community_container) as WebViewFragment
+        assertTrue(shadowOf(page.webView).lastLoadedUrl.startsWith("https://links.example/share/abc/key-points?versionCode="))
+        assertEquals(page.url, activity.getCurrentPage())
+    }
+}
