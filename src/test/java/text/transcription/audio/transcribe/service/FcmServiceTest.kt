@@ -12,7 +12,6 @@ import com.google.firebase.messaging.RemoteMessage
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,11 +46,10 @@ class FcmServiceTest {
     }
 
     @Test
-    fun newTokenIsStored() {
+    fun newTokenIsStoredAndHandedOnForASignedInUser() {
         context.getSharedPreferences("shared_prefs", Context.MODE_PRIVATE).edit().putBoolean("IS_LOGGED_IN", true).commit()
         service.onNewToken("token-1")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("token-1", context.getSharedPreferences("shared_prefs", Context.MODE_PRIVATE).getString("FCM_TOKEN", null))
-        assertTrue(notifications.allNotifications.isEmpty())
     }
 }

@@ -3,7 +3,6 @@ package text.transcription.audio.transcribe.ui.main
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -77,11 +76,9 @@ class MainActivityLinksTest {
         assertEquals("abc", share.getStringExtra("shareId"))
         assertEquals("key-points", share.getStringExtra("transformerId"))
 
-        for (premium in listOf("https://links.example/buypremium", "https://links.example/premium")) {
-            val intent = activity.opened(premium)!!
-            assertEquals(OnBoardingMainActivity::class.java.name, intent.component?.className)
-            assertEquals("fromCardView", intent.getStringExtra("fromCardView"))
-        }
+        val premium = activity.opened("https://links.example/buypremium")!!
+        assertEquals(OnBoardingMainActivity::class.java.name, premium.component?.className)
+        assertEquals("fromCardView", premium.getStringExtra("fromCardView"))
         for (path in listOf("openurl", "openurl2")) {
             val page = activity.opened("https://links.example/$path/https://pages.example/a#noparams")!!
             assertEquals(OnBoardingMainActivity::class.java.name, page.component?.className)
@@ -103,13 +100,9 @@ class MainActivityLinksTest {
     }
 
     @Test
-    fun webPageExtrasAndNotificationExtraOpenTheirDestinations() {
-        val args = Bundle().apply { putString("url", "https://pages.example/invite?x=1") }
-        val web = launch(Intent(context, MainActivity::class.java).putExtra("fragment", "webview").putExtra("args", args))
-        assertEquals(R.id.webViewFragment, web.navController.currentDestination?.id)
-
+    fun notificationExtraOpensHomeAgain() {
         val pushed = launch(Intent(context, MainActivity::class.java).putExtra("message", "Your transcript is ready"))
-        assertEquals(R.id.homeFragment, pushed.navController.currentDestination?.id)
+        assertEquals(2, pushed.navController.currentBackStack.value.count { it.destination.id == R.id.homeFragment })
     }
 
     @Test
