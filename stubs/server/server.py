@@ -32,17 +32,20 @@ class BadRequest(Exception):
 # ---- speech to text ----
 
 def transcribe_file(path):
-    wav = path + ".16k.wav"
     with open(path, "rb") as f:
         head = f.read(3)
-    mp3 = head[:3] == b"ID3" or (len(head) > 1 and head[0] == 0xFF and head[1] & 0xE0 == 0xE0)
+    mp3 = head == b"ID3" or (len(head) > 1 and head[0] == 0xFF and head[1] & 0xE0 == 0xE0)
+    wav = os.path.join(TMP, uuid.uuid4().hex + ".wav")
     sox = ["sox", "-q"] + (["-t", "mp3"] if mp3 else []) + [path, "-r", "16000", "-c", "1", "-b", "16", wav,
                                                            "gain", "-n", "-6"]
-    if not os.path.getsize(path) or subprocess.run(sox, capture_output=True).returncode != 0:
-        raise BadRequest("could not decode the audio")
-    out = subprocess.run(["pocketsphinx_continuous", "-infile", wav, "-logfn", os.devnull],
-                         capture_output=True, text=True)
-    os.remove(wav)
+    try:
+        if not head or subprocess.run(sox, capture_output=True).returncode != 0:
+            raise BadRequest("could not decode the audio")
+        out = subprocess.run(["pocketsphinx_continuous", "-infile", wav, "-logfn", os.devnull],
+                             capture_output=True, text=True)
+    finally:
+        if os.path.exists(wav):
+            os.remove(wav)
     text = " ".join(out.stdout.split())
     if out.returncode != 0 or not text:
         raise BadRequest("no speech recognised in the audio")
@@ -52,17 +55,15 @@ def transcribe_file(path):
 # ---- plain text rules (no language model on this server) ----
 
 def sentences(text):
-    parts = [s.strip() for s in re.split(r"(?<=[.!?])\s+|\n+", text) if s.strip()]
-    out = []
-    for s in parts:  # unpunctuated speech: cut into pieces of 15 words
-        words = s.split()
-        out += [" ".join(words[i:i + 15]) for i in range(0, len(words), 15)]
-    return out
+    if not re.search(r"[.!?\n]", text):  # unpunctuated speech: pieces of 15 words
+        words = text.split()
+        return [" ".join(words[i:i + 15]) for i in range(0, len(words), 15)]
+    return [s.strip() for s in re.split(r"(?<=[.!?])\s+|\n+", text) if s.strip()]
 
 
 def tidy(s):
     s = re.sub(r"\b(\w+)( \1\b)+", r"\1", " ".join(s.split()), flags=re.I)
-    s = s[:1].upper() + s[1:]
+    s = s[:1].upper() + s[1:].rstrip(",;:")
     return s if s[-1:] in ".!?" else s + "."
 
 
@@ -122,7 +123,8 @@ TRANSFORMS = {
     "email-format": lambda t, r: f"**Subject:** {title_of(t)}\n\nHello,\n\n"
                                  + " ".join(tidy(s) for s in sentences(t)) + "\n\nBest regards",
     "speech-script": lambda t, r: "## Speech\n\n" + "\n\n".join(f"{tidy(s)} _(pause)_" for s in sentences(t)),
-    "legal-simplify": lambda t, r: "## In plain words\n\n" + bullets(t),
+    "legal-simplify": lambda t, r: "## In plain words\n\n" + "\n".join(
+        f"- {tidy(c)}" for s in sentences(t) for c in re.split(r"[;:,]\s+", s) if c.strip()),
     "academic-summary": lambda t, r: f"## Abstract\n\n{summary_of(t)}\n\n### Main points\n\n" + bullets(t),
     "data-narrative": lambda t, r: data_narrative(t),
     "presentation": lambda t, r: presentation(t),
