@@ -7,7 +7,6 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.serialization.json.Json
 
@@ -39,15 +38,8 @@ class TranscriptViewModel(
     suspend fun fetchPremiumIap() = PremiumIapFetcher(this).fetch()
 
     // Settings: the pro state it reads, the recorder overlay flag and the exit-recording reset
-    data class RecordingUiState(
-        val isPro: Boolean = false,
-        val showRecorder: Boolean = false,
-        val fileSelected: Boolean = false,
-        val isRecording: Boolean = false,
-        val isPlaying: Boolean = false,
-    )
     val mutableUiState = MutableStateFlow(RecordingUiState())
-    val uiState: StateFlow<RecordingUiState> get() = mutableUiState
+    val uiState: MutableStateFlow<RecordingUiState> get() = mutableUiState
     fun setFileSelected(value: Boolean) = mutableUiState.update { it.copy(fileSelected = value) }
     fun setRecordingState(value: Boolean) = mutableUiState.update { it.copy(isRecording = value) }
     fun setPlaybackState(value: Boolean) = mutableUiState.update { it.copy(isPlaying = value) }

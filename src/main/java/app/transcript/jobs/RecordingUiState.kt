@@ -1,0 +1,18 @@
+package app.transcript.jobs
+
+/**
+ * What the shared view model shows: loading, the delete dialog, and the feedback dialog (isEnabled
+ * while it is open).
+ */
+data class RecordingUiState(
+    val isLoading: Boolean = false,
+    val showDeleteDialog: Boolean = false,
+    val isEnabled: Boolean = false,
+    val isFeedbackSubmitted: Boolean = false,
+    // Settings: pro users see no ads; the recorder overlay and its recording/playback flags
+    val isPro: Boolean = false,
+    val showRecorder: Boolean = false,
+    val fileSelected: Boolean = false,
+    val isRecording: Boolean = false,
+    val isPlaying: Boolean = false,
+)
