@@ -24,5 +24,9 @@ class SettingsStore(sharedPreference: SharedPreferences) {
     fun setTranscriptFlag(value: Boolean) { prefs.edit().putBoolean("TRANSCRIPT_ID", value).apply() }
     fun setTranscriptId(value: String) { prefs.edit().putString("TRANSCRIPT_ID", value).apply() }
     val preferences: SharedPreferences get() = prefs
+    var dailyFavouriteLimit: Int
+        @JvmName("dailyFavouriteLimitValue") get() = getDailyFavouriteLimit()
+        @JvmName("dailyFavouriteLimitValue") set(value) = setDailyFavouriteLimit(value)
+    fun setOpenedOnboardingFromCard(value: Boolean) { prefs.edit().putBoolean("OPENED_ONBOARDING_FROM_CARD", value).apply() }
     companion object
 }

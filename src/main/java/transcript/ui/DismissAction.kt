@@ -11,7 +11,7 @@ class DismissAction(
     private val callback: (TranscriptEntity) -> Unit,
     private val entity: TranscriptEntity,
     private val expandedState: MutableState<Boolean>,
-    private val selectedState: MutableState<TranscriptEntity?>,
+    private val selectedState: MutableState<String?>,
     private val kind: Int
 ) : () -> Unit {
 
@@ -21,25 +21,25 @@ class DismissAction(
             0 -> {
                 // The menu is collapsed and the selection cleared before the callback runs. A
                 // selection the callback sets is therefore not overwritten afterwards.
-                DialogStateHelper.setBooleanState(expandedState, false)
+                expandedState.value = false
                 selectedState.value = null
                 callback(entity)
             }
 
             1 -> {
-                DialogStateHelper.setBooleanState(expandedState, false)
+                expandedState.value = false
                 selectedState.value = null
                 callback(entity)
             }
 
             2 -> {
-                DialogStateHelper.setBooleanState(expandedState, false)
+                expandedState.value = false
                 selectedState.value = null
                 callback(entity)
             }
 
             else -> {
-                DialogStateHelper.setBooleanState(expandedState, false)
+                expandedState.value = false
                 selectedState.value = null
                 callback(entity)
             }

@@ -18,12 +18,12 @@ class DismissOnlyAction(
 
         when (kind) {
             0 -> {
-                DialogStateHelper.setBooleanState(expandedState, false)
+                expandedState.value = false
                 callback(entity)
             }
 
             else -> {
-                DialogStateHelper.setBooleanState(expandedState, false)
+                expandedState.value = false
                 callback(entity)
             }
         }

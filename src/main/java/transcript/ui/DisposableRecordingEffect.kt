@@ -27,7 +27,6 @@ class DisposableRecordingEffect(
             serviceState,
             boundState,
             recordingFlag,
-            0
         )
     }
 }

@@ -19,6 +19,6 @@ suspend fun finishRecording(
     savedFile?.let { actualFile ->
         viewModel.selectedFile = actualFile
         // The caller runs this on IO, so the callback is moved to the main thread.
-        withContext(Dispatchers.Main) { saveRecordingOnMain(callback) }
+        withContext(Dispatchers.Main) { callback() }
     }
 }

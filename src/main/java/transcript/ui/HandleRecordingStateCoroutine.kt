@@ -3,7 +3,7 @@ package transcript.ui
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import app.logging.ErrorLogger
+import app.audio.recording.pauseRecording
 import app.transcript.jobs.TranscriptViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -11,13 +11,11 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import text.transcription.audio.transcribe.service.AudioRecordingService
 import text.transcription.audio.transcribe.service.RecordingState
-import text.transcription.audio.transcribe.service.RecordingStatus
-import text.transcription.audio.transcribe.service.pauseRecording
+import timber.log.Timber
 import transcript.audio.AudioRecorder
-import app.home.ui.NoOpAction
 
 fun handleRecordingState(
-    recordingStateHolder: State<RecordingStatus?>?,
+    recordingStateHolder: State<RecordingState?>?,
     scope: CoroutineScope,
     viewModel: TranscriptViewModel,
     jobState: MutableState<Job?>,
@@ -28,15 +26,14 @@ fun handleRecordingState(
     try {
         // A null holder is treated like a null state, so it starts recording.
         val state = recordingStateHolder?.value
-        if (state == RecordingState.STOPPED) {
+        if (state == RecordingState.RECORDING) {
             // The pause runs on the service's own scope and is not awaited before this returns.
             jobState.value?.cancel()
             serviceState.value?.let { service ->
                 service.scope.launch {
-                    pauseRecording(service)
+                    service.pauseRecording()
                 }
             }
-            NoOpAction.noOpSecond()
         } else if (
             state == null ||
             state == RecordingState.IDLE ||
@@ -53,6 +50,6 @@ fun handleRecordingState(
         }
     } catch (e: Exception) {
         viewModel.setLoading(false)
-        ErrorLogger.log("LiveAudioRecorderUI Error handling recording state $e")
+        Timber.d("LiveAudioRecorderUI Error handling recording state $e")
     }
 }

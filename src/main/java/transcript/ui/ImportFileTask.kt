@@ -5,10 +5,10 @@ import android.content.Context
 import android.net.Uri
 import androidx.compose.runtime.MutableState
 import app.home.ui.SaveRecordingAction
-import app.logging.ErrorLogger
 import app.transcript.jobs.TranscriptViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import timber.log.Timber
 
 /**
  * Copies the picked Uri into the cache, stores the copy on fileHolder, then runs the completion
@@ -40,7 +40,7 @@ class ImportFileTask(
             }
 
         } catch (e: Exception) {
-            ErrorLogger.Companion.logError(e)
+            Timber.e(e)
             withContext(Dispatchers.Main) {
                 ResetFlagCoroutine(stateSetter)
             }

@@ -9,16 +9,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import text.transcription.audio.transcribe.service.AudioRecordingService
-import text.transcription.audio.transcribe.service.RecordingStatus
+import text.transcription.audio.transcribe.service.RecordingState
 import transcript.audio.AudioRecorder
 import app.home.ui.SaveRecordingAction
-import transcript.recording.recordingStateCoroutine
 
 /** Recording action. */
 class RecordingActionLambda private constructor(
     private val kind: Int,
     private val scope: CoroutineScope,
-    private val stateHolder: State<RecordingStatus?>?,
+    private val stateHolder: State<RecordingState?>?,
     private val viewModel: TranscriptViewModel,
     private val loadingState: MutableState<Boolean>?,
     private val jobState: MutableState<Job?>,
@@ -34,7 +33,7 @@ class RecordingActionLambda private constructor(
      */
     constructor(
         scope: CoroutineScope,
-        stateHolder: MutableState<RecordingStatus?>,
+        stateHolder: State<RecordingState?>,
         viewModel: TranscriptViewModel,
         jobState: MutableState<Job?>,
         serviceState: MutableState<AudioRecordingService?>,
@@ -59,8 +58,8 @@ class RecordingActionLambda private constructor(
 
     override fun invoke() {
         when (kind) {
-            // Kind 0 reacts to the current recording state, kind 1 runs recordingStateCoroutine,
-            // and anything else stops and saves.
+            // Kinds 0 and 1 pause or start by the current recording state, and anything else stops
+            // and saves.
             0 ->
                 scope.launch {
                     handleRecordingState(
@@ -75,7 +74,7 @@ class RecordingActionLambda private constructor(
                 }
             1 ->
                 scope.launch {
-                    recordingStateCoroutine(
+                    handleRecordingState(
                         stateHolder,
                         scope,
                         viewModel,

@@ -2,12 +2,12 @@ package transcript.ui
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import app.logging.ErrorLogger
+import audio.recordLiveAudio
 import app.transcript.jobs.TranscriptViewModel
 import java.io.File
 import text.transcription.audio.transcribe.service.AudioRecordingService
 import transcript.audio.AudioRecorder
-import app.home.ui.NoOpAction
+import timber.log.Timber
 
 suspend fun startRecordingCoroutine(
     context: Context,
@@ -18,13 +18,12 @@ suspend fun startRecordingCoroutine(
     try {
         // The same cache path is used on every start.
         val tempPcmFile = File(context.cacheDir, "recording.pcm")
-        // With no bound service this call is skipped, but runAudioRecording still runs.
+        // With no bound service this call is skipped, but recordLiveAudio still runs.
         serviceState.value?.startRecording(tempPcmFile)
-        NoOpAction.noOpFirst()
-        runAudioRecording(recorder, viewModel)
+        recordLiveAudio(recorder.amplitudes, viewModel)
     } catch (e: Exception) {
         // Any failure clears the loading flag so the UI does not stay busy.
         viewModel.setLoading(false)
-        ErrorLogger.log("LiveAudioRecorderUI Error starting recording $e")
+        Timber.d("LiveAudioRecorderUI Error starting recording $e")
     }
 }

@@ -4,9 +4,8 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import audio.recordLiveAudio
-import app.home.ui.NoOpAction
 import java.io.File
-import logging.ErrorLogger
+import timber.log.Timber
 import app.transcript.jobs.TranscriptViewModel
 import text.transcription.audio.transcribe.service.AudioRecordingService
 
@@ -20,8 +19,6 @@ class StartRecordingEffect(
     private val serviceState: MutableState<AudioRecordingService?>,
 ) {
 
-    private val onStarted: () -> Unit = NoOpAction
-
     suspend operator fun invoke() {
         try {
             val audioFile =
@@ -32,12 +29,11 @@ class StartRecordingEffect(
             // Skipped when no service is bound, but live capture below still runs. Every run
             // reuses the same cache file name.
             serviceState.value?.startRecording(audioFile)
-            onStarted()
             recordLiveAudio(amplitudes, status)
         } catch (e: Exception) {
             // Any failure clears the recording flag so the view model leaves recording state.
             status.setRecording(false)
-            ErrorLogger.logMessage("LiveAudioRecorderUI Error starting recording $e")
+            Timber.d("LiveAudioRecorderUI Error starting recording $e")
         }
     }
 }

@@ -1,7 +1,7 @@
 package transcript.ui
 
 import androidx.compose.runtime.MutableState
-import app.logging.ErrorLogger
+import app.audio.recording.pauseRecording
 import app.transcript.jobs.TranscriptViewModel
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -9,7 +9,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import text.transcription.audio.transcribe.service.AudioRecordingService
-import text.transcription.audio.transcribe.service.pauseRecording
+import timber.log.Timber
 import app.home.ui.SaveRecordingAction
 
 suspend fun stopRecording(
@@ -28,18 +28,16 @@ suspend fun stopRecording(
         jobState.value?.cancel()
         serviceState.value?.let { service ->
             service.scope.launch {
-                pauseRecording(service)
+                service.pauseRecording()
             }
         }
-        // The pause above is launched without waiting, so conversion can start before it
-        // completes.
+        // The pause above is launched without waiting; stopRecordingAndConvert awaits the stop
+        // itself before it converts.
         serviceState.value?.let { service ->
             withContext(Dispatchers.IO) { finishRecording(service, file, viewModel, callback) }
         }
-        // Also runs when no service is bound, but is skipped if an earlier step throws.
-        releaseRecorder()
     } catch (e: Exception) {
         viewModel.setLoading(false)
-        ErrorLogger.log("LiveAudioRecorderUI Error stopping recording $e")
+        Timber.d("LiveAudioRecorderUI Error stopping recording $e")
     }
 }

@@ -42,7 +42,7 @@ import app.home.ui.SettingsViewModel
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import logging.ErrorLogger
+import timber.log.Timber
 import text.transcription.audio.transcribe.R
 import text.transcription.audio.transcribe.data.local.database.TranscriptEntity
 
@@ -53,7 +53,6 @@ import text.transcription.audio.transcribe.data.local.database.TranscriptEntity
     context: Context,
     uiState: SettingsViewModel,
     onMagicClick: (TranscriptEntity) -> Unit,
-    MAX_LINES: Int,
     onMoreClick: (TranscriptEntity) -> Unit,
     onEdit: (TranscriptEntity) -> Unit,
     onCopy: (TranscriptEntity) -> Unit,
@@ -67,8 +66,8 @@ import text.transcription.audio.transcribe.data.local.database.TranscriptEntity
     // stored star.
     val isStarred = remember { mutableStateOf(false) }
 
-    // Three states: null means unset, and dismissing the menu puts it back to null.
-    val expanded = remember { mutableStateOf<Boolean?>(null) }
+    // The open submenu: null is the main list, "share" and "copy" their options; dismissing the menu puts it back to null.
+    val expanded = remember { mutableStateOf<String?>(null) }
 
     Column(modifier = Modifier.padding(horizontal = 10.dp)) {
         Spacer(modifier = Modifier.height(8.dp))
@@ -103,7 +102,7 @@ import text.transcription.audio.transcribe.data.local.database.TranscriptEntity
                     }
                 } catch (e: Exception) {
                     // A formatting failure leaves the timestamp empty instead of breaking the row.
-                    ErrorLogger.logException(e)
+                    Timber.e(e)
                     ""
                 }
 
@@ -149,9 +148,9 @@ import text.transcription.audio.transcribe.data.local.database.TranscriptEntity
             transcript.title
                 ?.ifEmpty {
                     try {
-                        context.getString(R.string.recording_with_index, uiState.recordingCounter.currentIndex())
+                        context.getString(R.string.recording_with_index, uiState.prefs.getTranscriptCount())
                     } catch (e: Exception) {
-                        ErrorLogger.logException(e)
+                        Timber.e(e)
                         e.printStackTrace()
                     }
                 }
@@ -240,7 +239,6 @@ import text.transcription.audio.transcribe.data.local.database.TranscriptEntity
                         isStarred,
                         onMoreClick,
                         transcript,
-                        MAX_LINES,
                         expanded,
                         onEdit,
                         onCopy,
@@ -291,7 +289,7 @@ private fun formatDuration(durationMs: Long?): String? {
             String.format("%02d:%02d", minutes, seconds)
         }
     } catch (e: Exception) {
-        ErrorLogger.logException(e)
+        Timber.e(e)
         return "00:00"
     }
 }

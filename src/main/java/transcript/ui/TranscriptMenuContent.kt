@@ -2,34 +2,36 @@ package transcript.ui
 
 import app.ui.compose.ActionInvoker
 import android.content.SharedPreferences
+import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.res.stringResource
 import app.home.ui.SettingsViewModel
-import menu.MenuActionInvoker
-import navigation.Navigator
+import text.transcription.audio.transcribe.R
 
 /** Entries of the transcript list's dropdown menu. */
 @Composable
 fun ColumnScope.TranscriptMenuContent(
     preferences: SharedPreferences,
     menuCallbacks: SettingsViewModel,
-    navigator: Navigator,
-    dataState: MutableState<*>,
-    uiState: MutableState<*>,
+    navigator: ActivityResultLauncher<Array<String>>,
+    dataState: MutableState<Boolean>,
+    uiState: MutableState<Boolean>,
     onSelect: () -> Unit,
 ) {
-    // Items appear in call order, so the navigate entry always sits above the select entry.
+    // Items appear in call order, so the import entry always sits above the record entry.
     DropdownMenuItem(
-        text = `ComposableSingletons$TranscriptListKt`.navigateItemText,
+        text = { Text(stringResource(R.string.home_import)) },
         onClick = ActionInvoker(preferences, menuCallbacks, navigator, dataState, uiState, 1),
-        trailingIcon = `ComposableSingletons$TranscriptListKt`.navigateItemIcon,
+        trailingIcon = { ComposeSlots(1) },
     )
-    // Unlike the entry above, this one gets onSelect instead of the navigator and uiState.
+    // Unlike the entry above, this one closes the menu and asks for a recording.
     DropdownMenuItem(
-        text = `ComposableSingletons$TranscriptListKt`.selectItemText,
-        onClick = MenuActionInvoker(preferences, menuCallbacks, onSelect, dataState, 3),
-        trailingIcon = `ComposableSingletons$TranscriptListKt`.selectItemIcon,
+        text = { Text(stringResource(R.string.record_audio)) },
+        onClick = { dataState.value = false; onSelect() },
+        trailingIcon = { ComposeSlots(5) },
     )
 }

@@ -7,6 +7,7 @@ import java.io.File
 import java.io.RandomAccessFile
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import kotlin.math.abs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.sync.withLock
@@ -47,9 +48,12 @@ internal suspend fun CoroutineScope.recordLoop(
                 // The lock keeps pause from closing the stream mid-write.
                 service.stopMutex.withLock {
                     buffer.clear()
+                    var peak = 0
                     for (i in 0 until read) {
                         buffer.putShort(audioData[i])
+                        peak = maxOf(peak, abs(audioData[i].toInt()))
                     }
+                    AudioRecordingService.level.value = peak / 32768f
                     buffer.flip()
                     // Two bytes per 16-bit sample
                     ByteArray(read * 2).also { buffer.get(it) }.apply {

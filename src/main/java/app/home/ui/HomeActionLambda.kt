@@ -7,19 +7,13 @@ import text.transcription.audio.transcribe.ui.home.HomeFragment
 import text.transcription.audio.transcribe.ui.onboarding_activity.OnBoardingMainActivity
 
 /**
- * actionType picks the branch. Any value outside 0..9 falls to else, which hides the onboarding
- * popup and clears the selection. The return type is Any because branch 0 returns whatever H6.k_2
- * returns; the others return Unit.
+ * actionType picks the branch. Any value outside 2..9 falls to else, which hides the size premium
+ * popup and clears the selection.
  */
-class HomeActionLambda(val fragment: HomeFragment, val actionType: Int) : () -> Any {
+class HomeActionLambda(val fragment: HomeFragment, val actionType: Int) : () -> Unit {
 
-    override fun invoke(): Any {
-        return when (actionType) {
-            0 -> H6.k_2(fragment.requireContext())
-            1 -> {
-                fragment.onNoInternet()
-                Unit
-            }
+    override fun invoke() {
+        when (actionType) {
             2 -> {
                 // Opens the system details page for this app, addressed as
                 // "package:<packageName>".
@@ -29,7 +23,7 @@ class HomeActionLambda(val fragment: HomeFragment, val actionType: Int) : () -> 
                 }
                 fragment.startActivity(intent)
                 // Cleared after the settings screen is started, not before.
-                fragment.settingsViewModel().setRefreshLatestTranscripts(false)
+                fragment.settingsViewModel().setPrimaryFlag(false)
             }
             3 -> {
                 // Branches 3, 5, 7 and 9 start onboarding with the same "fromCardView" extra. Each
@@ -38,9 +32,9 @@ class HomeActionLambda(val fragment: HomeFragment, val actionType: Int) : () -> 
                     putExtra("fromCardView", "fromCardView")
                 }
                 fragment.startActivity(intent)
-                fragment.settingsViewModel().setLogoutLoaderVisible(false)
+                fragment.settingsViewModel().setTertiaryFlag(false)
             }
-            4 -> fragment.settingsViewModel().setLogoutLoaderVisible(false)
+            4 -> fragment.settingsViewModel().setTertiaryFlag(false)
             5 -> {
                 // Only this branch records in prefs that onboarding was opened from the card, and
                 // does so before starting it.
@@ -49,18 +43,18 @@ class HomeActionLambda(val fragment: HomeFragment, val actionType: Int) : () -> 
                     putExtra("fromCardView", "fromCardView")
                 }
                 fragment.startActivity(intent)
-                fragment.settingsViewModel().setLoggedIn(false)
+                fragment.settingsViewModel().setSecondaryFlag(false)
             }
-            6 -> fragment.settingsViewModel().setLoggedIn(false)
+            6 -> fragment.settingsViewModel().setSecondaryFlag(false)
             7 -> {
                 val intent = Intent(fragment.requireContext(), OnBoardingMainActivity::class.java).apply {
                     putExtra("fromCardView", "fromCardView")
                 }
                 fragment.startActivity(intent)
-                fragment.settingsViewModel().setSummaryLengthPopupVisible(false)
+                fragment.settingsViewModel().setQuaternaryFlag(false)
             }
             8 -> {
-                fragment.settingsViewModel().setSummaryLengthPopupVisible(false)
+                fragment.settingsViewModel().setQuaternaryFlag(false)
                 fragment.transcriptViewModel().clearSelection()
             }
             9 -> {
@@ -68,10 +62,10 @@ class HomeActionLambda(val fragment: HomeFragment, val actionType: Int) : () -> 
                     putExtra("fromCardView", "fromCardView")
                 }
                 fragment.startActivity(intent)
-                fragment.settingsViewModel().setOnboardingPopupVisible(false)
+                fragment.settingsViewModel().setQuinaryFlag(false)
             }
             else -> {
-                fragment.settingsViewModel().setOnboardingPopupVisible(false)
+                fragment.settingsViewModel().setQuinaryFlag(false)
                 fragment.transcriptViewModel().clearSelection()
             }
         }

@@ -2,6 +2,7 @@ package app.home.ui
 
 import android.os.Bundle
 import androidx.navigation.NavDirections
+import text.transcription.audio.transcribe.R
 
 /**
  * Navigation arguments for the home-to-transcript action, bundled under fixed string keys.

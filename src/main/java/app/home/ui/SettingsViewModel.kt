@@ -6,35 +6,24 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import app.prefs.SettingsStore
 import app.repository.Repository
-import text.transcription.audio.transcribe.data.ConfigStore
+import kotlinx.serialization.json.Json
 
 /**
  * SettingsViewModel: Holds the popup and flag state of the home screen.
  */
 class SettingsViewModel(
-    json: ConfigStore,
+    json: Json,
     val prefs: SettingsStore,
     val repository: Repository
 ) : ViewModel() {
 
     /**
      * One immutable state object. Every setter replaces it through copy, changing one field and
-     * keeping the rest, so Compose observers see a new value. summaryLengthPopupTitle starts as
+     * keeping the rest, so Compose observers see a new value. selectedLanguage starts as
      * "English".
      */
     val uiState = mutableStateOf(
-        UiState(
-            isLogoutPopup = false,
-            isLongPressPopup = false,
-            isEditingModeOn = false,
-            isLogoutLoader = false,
-            isLoggedIn = false,
-            showSummaryLengthPopup = false,
-            showOnboardingPopup = false,
-            refreshLatestTranscripts = false,
-            latestTranscripts = emptyList(),
-            summaryLengthPopupTitle = "English"
-        )
+        UiState()
     )
 
     /**
@@ -48,39 +37,45 @@ class SettingsViewModel(
         }
     }
 
-    fun setLoggedIn(isVisible: Boolean) {
+    fun setSecondaryFlag(isVisible: Boolean) {
         uiState.value = uiState.value.copy(
-            isLoggedIn = isVisible
+            showFavouritePremiumPopup = isVisible
         )
     }
 
-    fun setOnboardingPopupVisible(isVisible: Boolean) {
+    fun setQuinaryFlag(isVisible: Boolean) {
         uiState.value = uiState.value.copy(
-            showOnboardingPopup = isVisible
+            showSizePremiumPopup = isVisible
         )
     }
 
     fun setLongPressPopupVisible(isVisible: Boolean) {
         uiState.value = uiState.value.copy(
-            isLongPressPopup = isVisible
+            isExitAlertShow = isVisible
         )
     }
 
-    fun setLogoutLoaderVisible(isVisible: Boolean) {
+    fun setTertiaryFlag(isVisible: Boolean) {
         uiState.value = uiState.value.copy(
-            isLogoutLoader = isVisible
+            showPremiumPopup = isVisible
         )
     }
 
-    fun setRefreshLatestTranscripts(isVisible: Boolean) {
+    fun setPrimaryFlag(isVisible: Boolean) {
         uiState.value = uiState.value.copy(
-            refreshLatestTranscripts = isVisible
+            showPermissionRationale = isVisible
         )
     }
 
-    fun setSummaryLengthPopupVisible(isVisible: Boolean) {
+    fun setQuaternaryFlag(isVisible: Boolean) {
         uiState.value = uiState.value.copy(
-            showSummaryLengthPopup = isVisible
+            showDurationPremiumPopup = isVisible
+        )
+    }
+
+    fun setLoading(isVisible: Boolean) {
+        uiState.value = uiState.value.copy(
+            isLoading = isVisible
         )
     }
 

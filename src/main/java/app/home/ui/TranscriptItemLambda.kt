@@ -1,11 +1,11 @@
 package app.home.ui
 
 import androidx.appcompat.app.AlertDialog
-import app.logging.ErrorLogger
 import app.player.DismissDialogClickListener
 import app.player.RenameItemClickListener
 import app.player.DialogActionClickListener
-import app.util.navigateSafely
+import navigation.NavigationUtils
+import timber.log.Timber
 import text.transcription.audio.transcribe.R
 import text.transcription.audio.transcribe.data.local.database.TranscriptEntity
 import text.transcription.audio.transcribe.databinding.DeleteItemDialogBinding
@@ -36,10 +36,10 @@ class TranscriptItemLambda(val fragment: HomeFragment, val actionType: Int) : (A
                     // A missing file leaves selectedFile untouched and stores the raw path
                     // instead. Navigation happens either way.
                     fragment.transcriptViewModel().encodedAudio = transcript.filePath ?: ""
-                    ErrorLogger.log("Audio file not found")
+                    Timber.d("Audio file not found")
                 }
                 // The last argument is the literal text "null", not a null reference.
-                fragment.navigateSafely(
+                NavigationUtils.navigate(fragment,
                     HomeFragmentDirections.actionHomeToTranscriptDetail(
                         0L,
                         0L,
@@ -112,7 +112,7 @@ class TranscriptItemLambda(val fragment: HomeFragment, val actionType: Int) : (A
                     } else {
                         transcriptText?.replace("<noise>", "") ?: ""
                     }
-                fragment.navigateSafely(
+                NavigationUtils.navigate(fragment,
                     HomeFragmentDirections.actionHomeToTranscriptActions(transcriptId = transcript.uuid)
                 )
             }

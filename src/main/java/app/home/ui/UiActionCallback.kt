@@ -14,7 +14,7 @@ class UiActionCallback(private val viewModel: SettingsViewModel, private val ind
             // order.
             4 -> {
                 var currentList = viewModel.uiState.value.transcriptList
-                currentList = currentList.reversed()
+                currentList = currentList?.reversed()
                 viewModel.uiState.value = viewModel.uiState.value.copy(
                     transcriptList = currentList
                 )

@@ -4,15 +4,15 @@ import text.transcription.audio.transcribe.data.local.database.TranscriptEntity
 
 class InsertTranscriptJob(
     private val viewModel: TranscriptViewModel,
-    private val titleText: String,
-    private val summaryText: String,
-    private val transcriptText: String,
     private val transcriptId: String,
+    private val titleText: String,
+    private val fileName: String,
+    private val filePath: String,
     private val createdAt: Long,
-    private val updatedAt: Long
+    private val duration: Long
 ) {
     /**
-     * New rows start with no file and duration and are not marked favourite.
+     * New rows start with no transcript and summary and are not marked favourite.
      */
     private val populated = false
 
@@ -20,13 +20,13 @@ class InsertTranscriptJob(
         val repository = viewModel.repository
         val entity = TranscriptEntity(
             title = titleText,
-            summary = summaryText,
-            fileName = null,
-            duration = null,
-            transcript = transcriptText,
+            summary = null,
+            fileName = fileName,
+            duration = duration,
+            transcript = null,
             uuid = transcriptId,
             timeStamp = createdAt,
-            filePath = null,
+            filePath = filePath,
             starred = populated,
             reported = false
         )

@@ -1,12 +1,15 @@
 package app.transcript.jobs
 
+import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
+import app.home.ui.UiState
 import app.prefs.SettingsStore
 import app.repository.Repository
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 
 /** The view model MainActivity and its fragments share. */
@@ -25,8 +28,10 @@ class TranscriptViewModel(
     var homeUrl = "https://api.example/app/grid.php?page=home&type=home"
     var splashUrl = "https://api.example/app/grid.php?page=splash&type=splash"
 
-    // An audio file another app shared with this one
-    var sharedAudioFile: File? = null
+    // An audio file another app shared with this one: the home screen saves it as the selected file
+    var sharedAudioFile: File?
+        get() = selectedFile
+        set(value) { selectedFile = value }
 
     // The FAB asks the home screen to start a recording
     val submitting = MutableStateFlow(false)
@@ -35,4 +40,39 @@ class TranscriptViewModel(
     }
 
     suspend fun fetchPremiumIap() = PremiumIapFetcher(this).fetch()
+
+    // Home: the recorder, the audio file to save, and what a row hands to the next screen
+    data class RecorderState(val isRecording: Boolean = false)
+    val recorderState = MutableStateFlow(RecorderState())
+    fun setRecording(value: Boolean) {
+        recorderState.value = RecorderState(value)
+    }
+    @get:JvmName("selectedFileValue") var selectedFile: File? = null
+    fun getSelectedFile() = selectedFile
+    var encodedAudio = ""
+    var selectedTranscriptText = ""
+    var selectedCategory = ""
+    private var fromTranscriptScreen = false
+    fun setFromTranscriptScreen(value: Boolean) {
+        fromTranscriptScreen = value
+    }
+    fun getFromTranscriptScreen() = fromTranscriptScreen
+    fun saveTranscript(transcriptId: String, title: String, fileName: String, filePath: String, timeStamp: Long, duration: Long) {
+        scope.launch { InsertTranscriptJob(this@TranscriptViewModel, transcriptId, title, fileName, filePath, timeStamp, duration).run() }
+    }
+    val mutableUiState = mutableStateOf(UiState())
+    fun setLoading(value: Boolean) {
+        mutableUiState.value = mutableUiState.value.copy(isLoading = value)
+    }
+    // Home's multi-select mode; back in it asks before leaving it (PremiumDialog)
+    private var editingMode = false
+    private var selectAll = false
+    private val selection = mutableListOf<String>()
+    fun setEditingMode(value: Boolean) {
+        editingMode = value
+    }
+    fun setSelectAll(value: Boolean) {
+        selectAll = value
+    }
+    fun clearSelection() = selection.clear()
 }

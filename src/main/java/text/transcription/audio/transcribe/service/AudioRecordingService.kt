@@ -54,6 +54,8 @@ class AudioRecordingService : Service() {
 
     companion object {
         internal const val CHANNEL_ID = "AudioRecordingChannel"
+        // Peak of the latest buffer written, 0 to 1, for the recorder's waveform
+        internal val level = MutableStateFlow(0f)
         internal fun createNotification(service: AudioRecordingService): Notification {
             // Notification channels exist only from API 26 (O); older versions skip channel
             // creation.

@@ -1,7 +1,5 @@
 package text.transcription.audio.transcribe.ui.home
 
-import Ec.c_2
-import L0.F0_2
 import android.Manifest
 import android.app.Activity
 import android.content.Context
@@ -20,6 +18,8 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.os.LocaleListCompat
 import androidx.fragment.app.Fragment
@@ -28,7 +28,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import databinding.EditDialogBinding
+import text.transcription.audio.transcribe.databinding.EditDialogBinding
 import home.CategoryNameWatcher
 import app.home.ui.HomeFragmentArgs
 import home.HomeFragmentInjector
@@ -43,18 +43,21 @@ import java.util.UUID
 import navigation.NavigationUtils
 import text.transcription.audio.transcribe.R
 import text.transcription.audio.transcribe.ui.main.MainActivity
-import transcript.TranscriptViewModel
-import ua.f_2
-import ua.j_2
-import v1.e_2
-import wa.b_2
+import app.transcript.jobs.TranscriptViewModel
+import android.content.ContextWrapper
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.internal.Preconditions
+import timber.log.Timber
 
-class HomeFragment : Fragment(), b_2 {
+class HomeFragment : Fragment(), GeneratedComponentManager<Any> {
 
     private val argsLazy = navArgs<HomeFragmentArgs>()
-    private var componentContext: j_2? = null
+    private var componentContext: ContextWrapper? = null
     private var contextFixNeeded = false
-    @Volatile private var componentHolder: f_2? = null
+    @Volatile private var componentHolder: FragmentComponentManager? = null
     private val componentLock = Any()
     private var injected = false
     private val settingsViewModel: SettingsViewModel by viewModels()
@@ -72,22 +75,22 @@ class HomeFragment : Fragment(), b_2 {
         val fragmentContextWrapper = componentContext
         // A context wrapper built earlier must belong to this same activity. A second attach to a
         // different activity trips the check with the message shown.
-        f8.b_2.p(
-            fragmentContextWrapper == null || f_2.c(fragmentContextWrapper) === activity,
+        Preconditions.checkState(
+            fragmentContextWrapper == null || FragmentComponentManager.findActivity(fragmentContextWrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
         inject()
         if (!injected) {
             injected = true
-            b() as HomeFragmentInjector
+            generatedComponent() as HomeFragmentInjector
         }
     }
     override fun onAttach(context: Context) { super.onAttach(context)
         inject()
-        // Both onAttach overloads can run for one attach. The injected flag makes the cast of b()
+        // Both onAttach overloads can run for one attach. The injected flag makes the cast of the component
         // happen only once.
         if (!injected) { injected = true
-            b() as HomeFragmentInjector
+            generatedComponent() as HomeFragmentInjector
         } }
 
     override fun onCreateView(
@@ -103,7 +106,7 @@ class HomeFragment : Fragment(), b_2 {
         window.statusBarColor = ContextCompat.getColor(requireContext(), R.color.color_background)
         return ComposeView(requireContext()).apply {
             setTransitionGroup(true)
-            setViewCompositionStrategy(F0_2.b)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             // Set before setContent so the composition sees the navigation argument.
             transcriptViewModel.setFromTranscriptScreen(argsLazy.value.fromTranscriptScreen)
             val uiState = settingsViewModel.uiState
@@ -112,11 +115,8 @@ class HomeFragment : Fragment(), b_2 {
                 HomeScreenContent(
                     uiState = uiState,
                     recorderState = recorderState,
-                    viewStateHolder = this,
+                    viewStateHolder = this@HomeFragment,
                     onRecordingStart = { startRecording() },
-                    navActionFactory = { action ->
-                        NavigationUtils.navigate(this@HomeFragment, action)
-                    }
                 )
             }
         }
@@ -129,7 +129,7 @@ class HomeFragment : Fragment(), b_2 {
      */
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState)
-        return baseLayoutInflater.cloneInContext(j_2(baseLayoutInflater, this))
+        return baseLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(baseLayoutInflater, this))
     }
 
     override fun onResume() {
@@ -139,15 +139,15 @@ class HomeFragment : Fragment(), b_2 {
         // transcript list. It then reloads the language name, which defaults to "English".
         val localCurrentProMembers=settingsViewModel.uiState.value.copy(isLoading = false, isExitAlertShow = false, showPremiumPopup = false, transcriptList=null, selectedLanguage=   settingsViewModel.prefs.preferences.getString("SELECTED_TRANSCRIPT_LANGUAGE_NAME", "English") ?: "")
         settingsViewModel.uiState.value=localCurrentProMembers
-        Locale.setDefault(Locale(settingsViewModel.prefs.languageCode()?:""))
+        Locale.setDefault(Locale(settingsViewModel.prefs.getSelectedLanguage()?:""))
         val configuration: Configuration = getResources().configuration
-        configuration.setLocale(Locale(settingsViewModel.prefs.languageCode()?:""))
+        configuration.setLocale(Locale(settingsViewModel.prefs.getSelectedLanguage()?:""))
         getResources().updateConfiguration(configuration, getResources().getDisplayMetrics())
 
         // This runs only on API levels strictly above TIRAMISU. Below that, only the resource
         // configuration set above applies.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
-          val  localeList = LocaleListCompat.forLanguageTags(settingsViewModel.prefs.languageCode() ?: "")
+          val  localeList = LocaleListCompat.forLanguageTags(settingsViewModel.prefs.getSelectedLanguage() ?: "")
             AppCompatDelegate.setApplicationLocales(localeList)
         }
         // Saving is blocked only when all three purchase flags are false and usedCount has reached
@@ -157,7 +157,7 @@ class HomeFragment : Fragment(), b_2 {
             if (sharedPreferences.getBoolean("purchased", false) == false) {
                 if (sharedPreferences.getBoolean("monthlySubscribed", false) == false) {
                     if (sharedPreferences.getBoolean("sixMonthSubscribed", false) == false) {
-                        if (settingsViewModel.prefs.usedCount() >= settingsViewModel.prefs.freeLimit()) {
+                        if (settingsViewModel.prefs.getDailyFreeTranscript() >= settingsViewModel.prefs.getFreeTranscript()) {
                             settingsViewModel.setTertiaryFlag(true)
                         } else {
                             saveRecordedAudio()
@@ -177,7 +177,7 @@ class HomeFragment : Fragment(), b_2 {
             if (sharedPreferences.getBoolean("purchased", false) == false) {
                 if (sharedPreferences.getBoolean("monthlySubscribed", false) == false) {
                     if (sharedPreferences.getBoolean("sixMonthSubscribed", false) == false) {
-                        if (settingsViewModel.prefs.usedCount() >= settingsViewModel.prefs.freeLimit()) {
+                        if (settingsViewModel.prefs.getDailyFreeTranscript() >= settingsViewModel.prefs.getFreeTranscript()) {
                             settingsViewModel.setTertiaryFlag(true)
                             finishResumeWithActivity()
                             return
@@ -231,16 +231,16 @@ class HomeFragment : Fragment(), b_2 {
         // saved.
         val duration =mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L
         mediaMetadataRetriever.release()
-        println("Audio Duration: $duration milliseconds");c_2.a.a("On save clicked")
+        println("Audio Duration: $duration milliseconds");Timber.d("On save clicked")
         val ranCode = UUID.randomUUID().toString()
-        transcriptViewModel.saveTranscript(ranCode,requireContext().getString(R.string.default_audio_title, settingsViewModel.prefs.recordingNumber().toString()),
+        transcriptViewModel.saveTranscript(ranCode,requireContext().getString(R.string.default_audio_title, settingsViewModel.prefs.getTranscriptCount().toString()),
             transcriptViewModel.getSelectedFile()?.name ?: "", transcriptViewModel.getSelectedFile()?.absolutePath ?: "", System.currentTimeMillis(),duration )
 
         NavigationUtils.navigate(this,HomeToTranscriptAction(
-            durationMilli = duration,
-            formatData = System.currentTimeMillis(),
-            ranCode = ranCode,
-            mediaFile = transcriptViewModel.getSelectedFile()?.absolutePath ?: "",
+            audioDuration = duration,
+            audioTimeStamp = System.currentTimeMillis(),
+            transcriptId = ranCode,
+            filePath = transcriptViewModel.getSelectedFile()?.absolutePath ?: "",
             fileName = transcriptViewModel.getSelectedFile()?.name ?: ""
         ))
 
@@ -257,18 +257,20 @@ class HomeFragment : Fragment(), b_2 {
      * Double-checked locking: componentHolder is volatile, so a thread that sees it non-null also
      * sees it fully built. Only one holder is ever created per fragment.
      */
-    override fun b(): Any { if (componentHolder == null) { synchronized(componentLock) {
-                if (componentHolder == null) { componentHolder = f_2(this) } } }
-        return componentHolder!!.b()
+    override fun generatedComponent(): Any { if (componentHolder == null) { synchronized(componentLock) {
+                if (componentHolder == null) { componentHolder = FragmentComponentManager(this) } } }
+        return componentHolder!!.generatedComponent()
     }
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return Ub.a_2.D(this, super.getDefaultViewModelProviderFactory())
-    }
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
+
+    fun settingsViewModel() = settingsViewModel
+    fun transcriptViewModel() = transcriptViewModel
 
     private fun inject() {
         if (componentContext == null) {
-            componentContext = j_2(super.getContext(), this)
-            contextFixNeeded = a.a_2.v(super.getContext())
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            contextFixNeeded = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -289,7 +291,7 @@ class HomeFragment : Fragment(), b_2 {
             ) == PackageManager.PERMISSION_GRANTED
         ) {
             transcriptViewModel.setRecording(true)
-        }else if(e_2.b(requireActivity())) {
+        }else if(ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.RECORD_AUDIO)) {
             settingsViewModel.setPrimaryFlag(true)
 
         } else {
@@ -314,7 +316,7 @@ class HomeFragment : Fragment(), b_2 {
         binding.btnSave.setOnClickListener {
             // Surrounding whitespace is dropped before the name is stored as the category.
             val categoryName = binding.etCategoryName.text?.trim().toString()
-            transcriptViewModel.setSelectedCategory(categoryName)
+            transcriptViewModel.selectedCategory = categoryName
             saveRecordedAudio()
             dialog.dismiss()
         }
@@ -350,13 +352,13 @@ class HomeFragment : Fragment(), b_2 {
                 val duration = try {
                     mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L
                 } catch (e: Exception) {
-                    c_2.a.d(e, "Error extracting metadata")
+                    Timber.e(e, "Error extracting metadata")
                     0L
                 }
                 mediaMetadataRetriever.release()
 
                 println("Audio Duration: $duration milliseconds")
-                c_2.a.a("On save clicked")
+                Timber.d("On save clicked")
 
                 // Integer division rounds down. A 52,429,823-byte file is 51200 KB and passes. A
                 // 52,429,824-byte file is 51201 KB and is rejected.
@@ -372,17 +374,17 @@ class HomeFragment : Fragment(), b_2 {
                 }
 
                 val ranCode = UUID.randomUUID().toString()
-                transcriptViewModel.saveTranscript(ranCode, requireContext().getString(R.string.default_audio_title, settingsViewModel.prefs.recordingNumber().toString()), destinationFile.name, destinationFile.absolutePath, System.currentTimeMillis(),duration)
+                transcriptViewModel.saveTranscript(ranCode, requireContext().getString(R.string.default_audio_title, settingsViewModel.prefs.getTranscriptCount().toString()), destinationFile.name, destinationFile.absolutePath, System.currentTimeMillis(),duration)
 
                 NavigationUtils.navigate(this,HomeToTranscriptAction(
-                    durationMilli = duration,
-                    formatData = System.currentTimeMillis(),
-                    ranCode = ranCode,
-                    mediaFile = destinationFile.absolutePath,
+                    audioDuration = duration,
+                    audioTimeStamp = System.currentTimeMillis(),
+                    transcriptId = ranCode,
+                    filePath = destinationFile.absolutePath,
                     fileName = destinationFile.name
                 ))
             } catch (e: Exception) {
-                c_2.a.c(e)
+                Timber.e(e)
                 e.printStackTrace()
             }
         }

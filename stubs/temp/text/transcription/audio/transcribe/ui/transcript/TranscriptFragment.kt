@@ -1,6 +1,6 @@
 // TEMP placeholder: replaced by the real class when branches merge
-package text.transcription.audio.transcribe.ui.home
+package text.transcription.audio.transcribe.ui.transcript
 
 import androidx.fragment.app.Fragment
 
-class HomeFragment : Fragment()
+class TranscriptFragment : Fragment()
