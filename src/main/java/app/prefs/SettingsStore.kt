@@ -27,6 +27,10 @@ class SettingsStore(sharedPreference: SharedPreferences) {
     var dailyFavouriteLimit: Int
         @JvmName("dailyFavouriteLimitValue") get() = getDailyFavouriteLimit()
         @JvmName("dailyFavouriteLimitValue") set(value) = setDailyFavouriteLimit(value)
+    fun usedCount(): Int = getDailyFreeTranscript()
+    fun freeLimit(): Int = getFreeTranscript()
+    fun recordingNumber(): Int = getTranscriptCount()
+    fun languageCode(): String? = getSelectedLanguage()
     fun setOpenedOnboardingFromCard(value: Boolean) { prefs.edit().putBoolean("OPENED_ONBOARDING_FROM_CARD", value).apply() }
     companion object
 }

@@ -19,6 +19,8 @@ class StartRecordingEffect(
     private val serviceState: MutableState<AudioRecordingService?>,
 ) {
 
+    private val onStarted: () -> Unit = UnitLambda
+
     suspend operator fun invoke() {
         try {
             val audioFile =
@@ -29,6 +31,7 @@ class StartRecordingEffect(
             // Skipped when no service is bound, but live capture below still runs. Every run
             // reuses the same cache file name.
             serviceState.value?.startRecording(audioFile)
+            onStarted()
             recordLiveAudio(amplitudes, status)
         } catch (e: Exception) {
             // Any failure clears the recording flag so the view model leaves recording state.

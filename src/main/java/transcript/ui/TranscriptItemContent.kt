@@ -4,6 +4,7 @@ import android.content.SharedPreferences
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import capture.CapturedLambda
 import app.home.ui.SettingsViewModel
 import kotlin.jvm.internal.Ref
 import text.transcription.audio.transcribe.data.local.database.TranscriptEntity
@@ -32,14 +33,14 @@ fun LazyItemScope.TranscriptItemContent(
         // list the ref holds at that moment.
         val totalCount = entitiesRef.element.size
         // Each wrapper is reused until the callback it wraps changes.
-        val editAction = remember(onEdit) { { item: TranscriptEntity -> onEdit(item) } }
-        val deleteAction = remember(onDelete) { { item: TranscriptEntity -> onDelete(item) } }
-        val shareAction = remember(onShare) { { item: TranscriptEntity -> onShare(item) } }
-        val copyAction = remember(onCopy) { { item: TranscriptEntity -> onCopy(item) } }
-        val exportAction = remember(onExport) { { item: TranscriptEntity -> onExport(item) } }
-        val renameAction = remember(onRename) { { item: TranscriptEntity -> onRename(item) } }
-        val moveAction = remember(onMove) { { item: TranscriptEntity -> onMove(item) } }
-        val toggleStarAction = remember(onToggleStar) { { item: TranscriptEntity -> onToggleStar(item) } }
+        val editAction = remember(onEdit) { CapturedLambda(9, onEdit) }
+        val deleteAction = remember(onDelete) { CapturedLambda(10, onDelete) }
+        val shareAction = remember(onShare) { CapturedLambda(11, onShare) }
+        val copyAction = remember(onCopy) { CapturedLambda(12, onCopy) }
+        val exportAction = remember(onExport) { CapturedLambda(13, onExport) }
+        val renameAction = remember(onRename) { CapturedLambda(14, onRename) }
+        val moveAction = remember(onMove) { CapturedLambda(15, onMove) }
+        val toggleStarAction = remember(onToggleStar) { CapturedLambda(16, onToggleStar) }
         // All eight wrappers have the same type and are passed by position, so swapping two
         // arguments would silently swap their actions.
         TranscriptItem(

@@ -66,7 +66,7 @@ import text.transcription.audio.transcribe.data.local.database.TranscriptEntity
     // stored star.
     val isStarred = remember { mutableStateOf(false) }
 
-    // The open submenu: null is the main list, "share" and "copy" their options; dismissing the menu puts it back to null.
+    // Three states: null means unset, and dismissing the menu puts it back to null.
     val expanded = remember { mutableStateOf<String?>(null) }
 
     Column(modifier = Modifier.padding(horizontal = 10.dp)) {

@@ -22,13 +22,13 @@ fun ColumnScope.TranscriptMenuContent(
     uiState: MutableState<Boolean>,
     onSelect: () -> Unit,
 ) {
-    // Items appear in call order, so the import entry always sits above the record entry.
+    // Items appear in call order, so the navigate entry always sits above the select entry.
     DropdownMenuItem(
         text = { Text(stringResource(R.string.home_import)) },
         onClick = ActionInvoker(preferences, menuCallbacks, navigator, dataState, uiState, 1),
         trailingIcon = { ComposeSlots(1) },
     )
-    // Unlike the entry above, this one closes the menu and asks for a recording.
+    // Unlike the entry above, this one gets onSelect instead of the navigator and uiState.
     DropdownMenuItem(
         text = { Text(stringResource(R.string.record_audio)) },
         onClick = { dataState.value = false; onSelect() },

@@ -23,7 +23,18 @@ class SettingsViewModel(
      * "English".
      */
     val uiState = mutableStateOf(
-        UiState()
+        UiState(
+            isLoggedIn = false,
+            isLoading = false,
+            isExitAlertShow = false,
+            showPremiumPopup = false,
+            showDurationPremiumPopup = false,
+            showSizePremiumPopup = false,
+            showFavouritePremiumPopup = false,
+            showPermissionRationale = false,
+            transcriptList = emptyList(),
+            selectedLanguage = "English"
+        )
     )
 
     /**

@@ -51,7 +51,10 @@ class TranscriptViewModel(
     fun getSelectedFile() = selectedFile
     var encodedAudio = ""
     var selectedTranscriptText = ""
-    var selectedCategory = ""
+    private var selectedCategory = ""
+    fun setSelectedCategory(value: String) {
+        selectedCategory = value
+    }
     private var fromTranscriptScreen = false
     fun setFromTranscriptScreen(value: Boolean) {
         fromTranscriptScreen = value
@@ -60,7 +63,7 @@ class TranscriptViewModel(
     fun saveTranscript(transcriptId: String, title: String, fileName: String, filePath: String, timeStamp: Long, duration: Long) {
         scope.launch { InsertTranscriptJob(this@TranscriptViewModel, transcriptId, title, fileName, filePath, timeStamp, duration).run() }
     }
-    val mutableUiState = mutableStateOf(UiState())
+    val mutableUiState = mutableStateOf(UiState(false, false, false, false, false, false, false, false, emptyList(), "English"))
     fun setLoading(value: Boolean) {
         mutableUiState.value = mutableUiState.value.copy(isLoading = value)
     }

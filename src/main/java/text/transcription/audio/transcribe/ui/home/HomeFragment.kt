@@ -139,15 +139,15 @@ class HomeFragment : Fragment(), GeneratedComponentManager<Any> {
         // transcript list. It then reloads the language name, which defaults to "English".
         val localCurrentProMembers=settingsViewModel.uiState.value.copy(isLoading = false, isExitAlertShow = false, showPremiumPopup = false, transcriptList=null, selectedLanguage=   settingsViewModel.prefs.preferences.getString("SELECTED_TRANSCRIPT_LANGUAGE_NAME", "English") ?: "")
         settingsViewModel.uiState.value=localCurrentProMembers
-        Locale.setDefault(Locale(settingsViewModel.prefs.getSelectedLanguage()?:""))
+        Locale.setDefault(Locale(settingsViewModel.prefs.languageCode()?:""))
         val configuration: Configuration = getResources().configuration
-        configuration.setLocale(Locale(settingsViewModel.prefs.getSelectedLanguage()?:""))
+        configuration.setLocale(Locale(settingsViewModel.prefs.languageCode()?:""))
         getResources().updateConfiguration(configuration, getResources().getDisplayMetrics())
 
         // This runs only on API levels strictly above TIRAMISU. Below that, only the resource
         // configuration set above applies.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
-          val  localeList = LocaleListCompat.forLanguageTags(settingsViewModel.prefs.getSelectedLanguage() ?: "")
+          val  localeList = LocaleListCompat.forLanguageTags(settingsViewModel.prefs.languageCode() ?: "")
             AppCompatDelegate.setApplicationLocales(localeList)
         }
         // Saving is blocked only when all three purchase flags are false and usedCount has reached
@@ -157,7 +157,7 @@ class HomeFragment : Fragment(), GeneratedComponentManager<Any> {
             if (sharedPreferences.getBoolean("purchased", false) == false) {
                 if (sharedPreferences.getBoolean("monthlySubscribed", false) == false) {
                     if (sharedPreferences.getBoolean("sixMonthSubscribed", false) == false) {
-                        if (settingsViewModel.prefs.getDailyFreeTranscript() >= settingsViewModel.prefs.getFreeTranscript()) {
+                        if (settingsViewModel.prefs.usedCount() >= settingsViewModel.prefs.freeLimit()) {
                             settingsViewModel.setTertiaryFlag(true)
                         } else {
                             saveRecordedAudio()
@@ -177,7 +177,7 @@ class HomeFragment : Fragment(), GeneratedComponentManager<Any> {
             if (sharedPreferences.getBoolean("purchased", false) == false) {
                 if (sharedPreferences.getBoolean("monthlySubscribed", false) == false) {
                     if (sharedPreferences.getBoolean("sixMonthSubscribed", false) == false) {
-                        if (settingsViewModel.prefs.getDailyFreeTranscript() >= settingsViewModel.prefs.getFreeTranscript()) {
+                        if (settingsViewModel.prefs.usedCount() >= settingsViewModel.prefs.freeLimit()) {
                             settingsViewModel.setTertiaryFlag(true)
                             finishResumeWithActivity()
                             return
@@ -233,7 +233,7 @@ class HomeFragment : Fragment(), GeneratedComponentManager<Any> {
         mediaMetadataRetriever.release()
         println("Audio Duration: $duration milliseconds");Timber.d("On save clicked")
         val ranCode = UUID.randomUUID().toString()
-        transcriptViewModel.saveTranscript(ranCode,requireContext().getString(R.string.default_audio_title, settingsViewModel.prefs.getTranscriptCount().toString()),
+        transcriptViewModel.saveTranscript(ranCode,requireContext().getString(R.string.default_audio_title, settingsViewModel.prefs.recordingNumber().toString()),
             transcriptViewModel.getSelectedFile()?.name ?: "", transcriptViewModel.getSelectedFile()?.absolutePath ?: "", System.currentTimeMillis(),duration )
 
         NavigationUtils.navigate(this,HomeToTranscriptAction(
@@ -316,7 +316,7 @@ class HomeFragment : Fragment(), GeneratedComponentManager<Any> {
         binding.btnSave.setOnClickListener {
             // Surrounding whitespace is dropped before the name is stored as the category.
             val categoryName = binding.etCategoryName.text?.trim().toString()
-            transcriptViewModel.selectedCategory = categoryName
+            transcriptViewModel.setSelectedCategory(categoryName)
             saveRecordedAudio()
             dialog.dismiss()
         }
@@ -374,7 +374,7 @@ class HomeFragment : Fragment(), GeneratedComponentManager<Any> {
                 }
 
                 val ranCode = UUID.randomUUID().toString()
-                transcriptViewModel.saveTranscript(ranCode, requireContext().getString(R.string.default_audio_title, settingsViewModel.prefs.getTranscriptCount().toString()), destinationFile.name, destinationFile.absolutePath, System.currentTimeMillis(),duration)
+                transcriptViewModel.saveTranscript(ranCode, requireContext().getString(R.string.default_audio_title, settingsViewModel.prefs.recordingNumber().toString()), destinationFile.name, destinationFile.absolutePath, System.currentTimeMillis(),duration)
 
                 NavigationUtils.navigate(this,HomeToTranscriptAction(
                     audioDuration = duration,
