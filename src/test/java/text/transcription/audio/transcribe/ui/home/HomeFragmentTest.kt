@@ -8,13 +8,17 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.provider.Settings
+import android.view.View
 import android.widget.EditText
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.core.os.bundleOf
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.di.AppModuleFields
@@ -29,6 +33,7 @@ import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -67,9 +72,9 @@ class HomeFragmentTest {
 
     private fun rows() = runBlocking { repository.getAllTranscripts().first() }
 
-    private fun insert(uuid: String, title: String, starred: Boolean = false, summary: String? = "A summary of $title.") = runBlocking {
+    private fun insert(uuid: String, title: String, starred: Boolean = false) = runBlocking {
         repository.transcriptDao.insertTranscript(
-            TranscriptEntity(uuid, title, "The words of $title.", summary, "$uuid.mp3", "/nowhere/$uuid.mp3", 1_000L, 65_000L, starred)
+            TranscriptEntity(uuid, title, "The words of $title.", "A summary of $title.", "$uuid.mp3", "/nowhere/$uuid.mp3", 1_000L, 65_000L, starred)
         )
     }
 
@@ -78,10 +83,7 @@ class HomeFragmentTest {
         condition()
     }
 
-    private fun shows(text: String) = compose.onAllNodesWithTextCount(text) > 0
-
-    private fun androidx.compose.ui.test.junit4.AndroidComposeTestRule<*, *>.onAllNodesWithTextCount(text: String) =
-        onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().size
+    private fun shows(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
 
     private fun openMenuOf(title: String) {
         waitFor { shows(title) }
@@ -122,7 +124,7 @@ class HomeFragmentTest {
         compose.onNodeWithText("Rename").performClick()
         val rename = ShadowDialog.getLatestDialog()
         rename.findViewById<EditText>(R.id.titleEditText)!!.setText(" Weekly sync ")
-        rename.findViewById<android.view.View>(R.id.renameButton)!!.performClick()
+        rename.findViewById<View>(R.id.renameButton)!!.performClick()
         waitFor { shows("Weekly sync") }
         assertEquals("Weekly sync", rows().single().title)
 
@@ -141,7 +143,7 @@ class HomeFragmentTest {
 
         openMenuOf("Weekly sync")
         compose.onNodeWithText("Delete").performClick()
-        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.deleteButton)!!.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.deleteButton)!!.performClick()
         waitFor { shows(app.getString(R.string.home_empty)) }
         assertTrue(rows().isEmpty())
     }
@@ -196,6 +198,41 @@ class HomeFragmentTest {
         assertEquals(0xF2, mp3[1].toInt() and 0xFE)
     }
 
+    @Test
+    fun recordingAsksForTheMicrophoneFirst() {
+        compose.activity.binding!!.fabButton.performClick()
+        waitFor { shadowOf(compose.activity).lastRequestedPermission != null }
+        assertArrayEquals(arrayOf(Manifest.permission.RECORD_AUDIO), shadowOf(compose.activity).lastRequestedPermission.requestedPermissions)
+        assertFalse(shows("Pause"))
+
+        // Once refused, the app explains and offers its settings page
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true)
+        compose.activity.binding!!.fabButton.performClick()
+        waitFor { shows("Open settings") }
+        compose.onNodeWithText("Open settings").performClick()
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(compose.activity).nextStartedActivity.action)
+        waitFor { !shows("Open settings") }
+    }
+
+    @Test
+    fun backAsksBeforeLeavingTheApp() {
+        compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.exitButton) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.exitButton)!!.performClick()
+        assertTrue(compose.activity.isFinishing)
+    }
+
+    @Test
+    fun audioSharedFromAnotherAppIsSavedAndOpened() {
+        val shared = File(app.cacheDir, "voice.m4a").apply { writeBytes(ByteArray(2048)) }
+        compose.runOnUiThread {
+            compose.activity.viewModel.sharedAudioFile = shared
+            compose.activity.navController.navigate(R.id.main_navigation, bundleOf("fromOtherApp" to true))
+        }
+        waitFor { onTranscriptScreen() && rows().isNotEmpty() }
+        assertEquals(shared.absolutePath, rows().single().filePath)
+    }
+
     private fun pickAudio(file: File) {
         val request = shadowOf(compose.activity).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, request.action)
@@ -233,7 +270,7 @@ class HomeFragmentTest {
         openImport()
         pickAudio(large)
         waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.file_size_warning) }
-        assertTrue(ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.etCategoryName) != null)
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById<View>(R.id.etCategoryName))
         assertTrue(rows().isEmpty())
         assertFalse(onTranscriptScreen())
     }
