@@ -4,9 +4,8 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import audio.recordLiveAudio
-import app.home.ui.NoOpAction
 import java.io.File
-import logging.ErrorLogger
+import timber.log.Timber
 import app.transcript.jobs.TranscriptViewModel
 import text.transcription.audio.transcribe.service.AudioRecordingService
 
@@ -20,7 +19,7 @@ class StartRecordingEffect(
     private val serviceState: MutableState<AudioRecordingService?>,
 ) {
 
-    private val onStarted: () -> Unit = NoOpAction
+    private val onStarted: () -> Unit = UnitLambda
 
     suspend operator fun invoke() {
         try {
@@ -37,7 +36,7 @@ class StartRecordingEffect(
         } catch (e: Exception) {
             // Any failure clears the recording flag so the view model leaves recording state.
             status.setRecording(false)
-            ErrorLogger.logMessage("LiveAudioRecorderUI Error starting recording $e")
+            Timber.d("LiveAudioRecorderUI Error starting recording $e")
         }
     }
 }

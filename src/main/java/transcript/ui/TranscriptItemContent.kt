@@ -1,7 +1,6 @@
 package transcript.ui
 
 import android.content.SharedPreferences
-import android.support.v4.media.session.b_2
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -44,7 +43,7 @@ fun LazyItemScope.TranscriptItemContent(
         val toggleStarAction = remember(onToggleStar) { CapturedLambda(16, onToggleStar) }
         // All eight wrappers have the same type and are passed by position, so swapping two
         // arguments would silently swap their actions.
-        b_2.b(
+        TranscriptItem(
             totalCount,
             index,
             entity,
@@ -56,7 +55,7 @@ fun LazyItemScope.TranscriptItemContent(
             renameAction,
             moveAction,
             toggleStarAction,
-            null,
+            callbacks,
             preferences,
         )
     }

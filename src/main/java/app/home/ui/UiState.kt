@@ -1,5 +1,7 @@
 package app.home.ui
 
+import text.transcription.audio.transcribe.data.local.database.TranscriptEntity
+
 /**
  * Immutable snapshot; callers replace it through copy().
  */
@@ -12,6 +14,6 @@ data class UiState(
     val showSizePremiumPopup: Boolean,
     val showFavouritePremiumPopup: Boolean,
     val showPermissionRationale: Boolean,
-    val transcriptList: List<TranscriptEntity>,
+    val transcriptList: List<TranscriptEntity>?,
     val selectedLanguage: String
 )

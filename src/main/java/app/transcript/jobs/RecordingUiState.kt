@@ -15,4 +15,6 @@ data class RecordingUiState(
     val fileSelected: Boolean = false,
     val isRecording: Boolean = false,
     val isPlaying: Boolean = false,
+    // Home: back asks before leaving the selection when this is set
+    val showPremiumPopup: Boolean = false,
 )

@@ -8,6 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 
 /** The view model MainActivity and its fragments share. */
@@ -26,8 +27,10 @@ class TranscriptViewModel(
     var homeUrl = "https://api.example/app/grid.php?page=home&type=home"
     var splashUrl = "https://api.example/app/grid.php?page=splash&type=splash"
 
-    // An audio file another app shared with this one
-    var sharedAudioFile: File? = null
+    // An audio file another app shared with this one: the home screen saves it as the selected file
+    var sharedAudioFile: File?
+        get() = selectedFile
+        set(value) { selectedFile = value }
 
     // The FAB asks the home screen to start a recording
     val submitting = MutableStateFlow(false)
@@ -43,4 +46,40 @@ class TranscriptViewModel(
     fun setFileSelected(value: Boolean) = mutableUiState.update { it.copy(fileSelected = value) }
     fun setRecordingState(value: Boolean) = mutableUiState.update { it.copy(isRecording = value) }
     fun setPlaybackState(value: Boolean) = mutableUiState.update { it.copy(isPlaying = value) }
+    // Home: the recorder, the audio file to save, and what a row hands to the next screen
+    data class RecorderState(val isRecording: Boolean = false)
+    val recorderState = MutableStateFlow(RecorderState())
+    fun setRecording(value: Boolean) {
+        recorderState.value = RecorderState(value)
+    }
+    @get:JvmName("selectedFileValue") var selectedFile: File? = null
+    fun getSelectedFile() = selectedFile
+    var encodedAudio = ""
+    var selectedTranscriptText = ""
+    private var selectedCategory = ""
+    fun setSelectedCategory(value: String) {
+        selectedCategory = value
+    }
+    private var fromTranscriptScreen = false
+    fun setFromTranscriptScreen(value: Boolean) {
+        fromTranscriptScreen = value
+    }
+    fun getFromTranscriptScreen() = fromTranscriptScreen
+    fun saveTranscript(transcriptId: String, title: String, fileName: String, filePath: String, timeStamp: Long, duration: Long) {
+        scope.launch { InsertTranscriptJob(this@TranscriptViewModel, transcriptId, title, fileName, filePath, timeStamp, duration).run() }
+    }
+    fun setLoading(value: Boolean) {
+        mutableUiState.update { it.copy(isLoading = value) }
+    }
+    // Home's multi-select mode; back in it asks before leaving it (PremiumDialog)
+    private var editingMode = false
+    private var selectAll = false
+    private val selection = mutableListOf<String>()
+    fun setEditingMode(value: Boolean) {
+        editingMode = value
+    }
+    fun setSelectAll(value: Boolean) {
+        selectAll = value
+    }
+    fun clearSelection() = selection.clear()
 }
