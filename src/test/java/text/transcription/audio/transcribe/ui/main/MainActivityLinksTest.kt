@@ -95,8 +95,9 @@ class MainActivityLinksTest {
         assertEquals("market://details?id=${context.packageName}", activity.opened("https://links.example/review")!!.dataString)
         assertEquals(context.getString(R.string.str_please_rate_our_app), ShadowToast.getTextOfLatestToast())
 
+        activity.navController.navigate(R.id.settingsFragment)
         activity.handleDeepLink("https://links.example/goback", activity)
-        assertTrue(activity.isFinishing)
+        assertEquals(R.id.homeFragment, activity.navController.currentDestination?.id)
     }
 
     @Test
@@ -116,8 +117,10 @@ class MainActivityLinksTest {
         val file = activity.viewModel.sharedAudioFile!!
         assertEquals(context.cacheDir, file.parentFile)
         assertArrayEquals(audio, file.readBytes())
-        assertEquals(R.id.homeFragment, activity.navController.currentDestination?.id)
-        assertTrue(activity.navController.currentBackStackEntry!!.arguments!!.getBoolean("fromOtherApp"))
+        // home takes the shared file in and opens it on the transcript screen
+        val home = activity.navController.currentBackStack.value.last { it.destination.id == R.id.homeFragment }
+        assertTrue(home.arguments!!.getBoolean("fromOtherApp"))
+        assertEquals(R.id.transcriptFragment, activity.navController.currentDestination?.id)
 
         // a file of the app's own data is not taken in
         val own = File(context.filesDir, "own.mp3").apply { writeBytes(audio) }
