@@ -7,6 +7,6 @@ class LanguageSelectedLambda(private val fragment: TextTransformFragment, privat
         // Loading is set before the transform starts. kind is not read, so both pickers behave the
         // same.
         fragment.viewModel.setLoading(true)
-        fragment.viewModel.transform(null, fragment.args.text, capability, language)
+        fragment.viewModel.transform(null, fragment.recordingViewModel.sourceText, capability, language)
     }
 }

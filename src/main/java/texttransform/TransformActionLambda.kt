@@ -9,15 +9,13 @@ import text.transcription.audio.transcribe.ui.onboarding_activity.OnBoardingMain
 import text.transcription.audio.transcribe.ui.texttransform.TextTransformFragment
 
 /**
- * The action is chosen by kind. Each returns Unit except kind 0, which returns whatever H6.k_2
- * returns.
+ * The action is chosen by kind. Each returns Unit.
  */
 class TransformActionLambda(private val fragment: TextTransformFragment, private val kind: Int) : () -> Any {
     override fun invoke(): Any {
         return when (kind) {
-            0 -> H6.k_2(fragment.V())
             1 -> {
-                val clipboard = fragment.U().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                val clipboard = fragment.requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val clip = ClipData.newPlainText(
                     "Transformed Text",
                     fragment.viewModel.transformedText.replace("<noise>", "")
@@ -31,13 +29,13 @@ class TransformActionLambda(private val fragment: TextTransformFragment, private
                 if (fragment.viewModel.state.value.showResult) {
                     fragment.viewModel.setResultVisible(false)
                 } else {
-                    fragment.findNavController().o()
+                    fragment.findNavController().popBackStack()
                 }
                 Unit
             }
             3 -> {
                 val action = Intent(
-                    fragment.V(),
+                    fragment.requireActivity(),
                     OnBoardingMainActivity::class.java
                 )
                 action.putExtra("fromCardView", "fromCardView")

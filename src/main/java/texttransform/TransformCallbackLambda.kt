@@ -2,9 +2,7 @@ package texttransform
 
 import android.widget.Toast
 import androidx.navigation.fragment.findNavController
-import events.ErrorEvent
-import events.SuccessEvent
-import events.UiEvent
+import app.transcript.jobs.UiEvent
 import text.transcription.audio.transcribe.data.models.LanguageListModel
 import text.transcription.audio.transcribe.data.remote.response.TextTransformResponse
 import text.transcription.audio.transcribe.ui.texttransform.TextTransformFragment
@@ -19,7 +17,7 @@ class TransformCallbackLambda(private val fragment: TextTransformFragment, priva
             // A capability was picked: free users are limited to a daily number of transformations.
             0 -> {
                 val capability = value as String
-                if (Cb.g_2.J0(capability, "custom", false)) {
+                if (capability.equals("custom", false)) {
                     // A user counts as paying if purchased, monthlySubscribed or
                     // sixMonthSubscribed is true. Paying users skip the daily limit.
                     if (!fragment.sharedPreferences.getBoolean("purchased", false) && !fragment.sharedPreferences.getBoolean("monthlySubscribed", false) && !fragment.sharedPreferences.getBoolean("sixMonthSubscribed", false)) {
@@ -34,7 +32,7 @@ class TransformCallbackLambda(private val fragment: TextTransformFragment, priva
                     } else {
                         TextTransformFragment.openCustomCapability(fragment)
                     }
-                } else if (Cb.g_2.J0(capability, "translate", false)) {
+                } else if (capability.equals("translate", false)) {
                     if (!fragment.sharedPreferences.getBoolean("purchased", false) && !fragment.sharedPreferences.getBoolean("monthlySubscribed", false) && !fragment.sharedPreferences.getBoolean("sixMonthSubscribed", false)) {
                         if (fragment.viewModel.prefs.preferences.getInt("DAILY_FREE_CAPABILITY", 0) >= fragment.viewModel.prefs.preferences.getInt("FREE_CAPABILITY", 3)) {
                             fragment.viewModel.setPremiumDialogVisible(true)
@@ -53,12 +51,12 @@ class TransformCallbackLambda(private val fragment: TextTransformFragment, priva
                         fragment.viewModel.setLoading(true)
                         // Other capabilities skip the picker and use the stored language name, or
                         // English when none is stored.
-                        fragment.viewModel.transform(null, fragment.args.text, capability, fragment.viewModel.prefs.preferences.getString(
+                        fragment.viewModel.transform(null, fragment.recordingViewModel.sourceText, capability, fragment.viewModel.prefs.preferences.getString(
                             "SELECTED_LANGUAGE_NAME", "English") ?: "")
                     }
                 } else {
                     fragment.viewModel.setLoading(true)
-                    fragment.viewModel.transform(null, fragment.args.text, capability, fragment.viewModel.prefs.preferences.getString(
+                    fragment.viewModel.transform(null, fragment.recordingViewModel.sourceText, capability, fragment.viewModel.prefs.preferences.getString(
                         "SELECTED_LANGUAGE_NAME", "English") ?: "")
                 }
             }
@@ -66,12 +64,12 @@ class TransformCallbackLambda(private val fragment: TextTransformFragment, priva
                 if (fragment.viewModel.state.value.showResult) {
                     fragment.viewModel.setResultVisible(false)
                 } else {
-                    fragment.findNavController().o()
+                    fragment.findNavController().popBackStack()
                 }
             }
             2 -> when (val ev = value as UiEvent) {
-                is ErrorEvent -> Toast.makeText(fragment.V(), ev.message, Toast.LENGTH_SHORT).show()
-                is SuccessEvent -> {
+                is UiEvent.Error -> Toast.makeText(fragment.requireActivity(), ev.message, Toast.LENGTH_SHORT).show()
+                is UiEvent.Success -> {
                     // If data is null, the transformed text becomes empty and the result view
                     // still opens.
                     val response = ev.data as TextTransformResponse?
@@ -87,14 +85,14 @@ class TransformCallbackLambda(private val fragment: TextTransformFragment, priva
                 // item is cleared. Null items stay null.
                 val updated = languages.value?.map {
                     if (it?.id == pair.id) {
-                        it?.let { model -> LanguageListModel.copy(model, true) }
+                        it?.let { model -> model.copy(checked = true) }
                     } else if (it?.id != pair.id) {
-                        it?.let { model -> LanguageListModel.copy(model, false) }
+                        it?.let { model -> model.copy(checked = false) }
                     } else {
                         it
                     }
                 }
-                languages.j(updated)
+                languages.value = updated
                 // A null name is stored as an empty string.
                 fragment.viewModel.selectedLanguage = pair.name ?: ""
                 fragment.viewModel

@@ -1,11 +1,13 @@
 package texttransform
 
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import components.CapabilityList
@@ -28,8 +30,8 @@ class TransformContentLambda(private val fragment: TextTransformFragment, privat
                 if (state.value.isLoading) {
                     Column(
                         modifier = Modifier.fillMaxSize(),
-                        verticalArrangement = I.j_2.d,
-                        horizontalAlignment = l0.b_2.L
+                        verticalArrangement = Arrangement.Center,
+                        horizontalAlignment = Alignment.CenterHorizontally
                     ) {
                         CircularProgressIndicator(modifier = Modifier.size(32.dp))
                     }

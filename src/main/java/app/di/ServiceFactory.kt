@@ -152,7 +152,7 @@ class ServiceFactory(
                 val repository = container.repositoryProvider.get() as Repository
                 val json = container.jsonProvider.get() as Json
                 val settingsStore = container.settingsStoreProvider.get() as SettingsStore
-                TranscriptViewModel(json, settingsStore, repository)
+                TranscriptViewModel(repository, settingsStore, json, container.coroutineScopeProvider.get() as CoroutineScope)
             }
             4 -> {
                 val repository = container.repositoryProvider.get() as Repository

@@ -10,7 +10,7 @@ class SaveTranscriptCoroutine(
     private val text: String,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val dao = viewModel.repository.dao
+        val dao = viewModel.repository.transcriptDao
         val callable = DaoUpdateCallable(dao, uuid, text, 7, false)
         // The update runs inside a Room transaction on Room's executor. The passed scope is not
         // used.

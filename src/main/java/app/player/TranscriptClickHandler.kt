@@ -7,8 +7,7 @@ import text.transcription.audio.transcribe.ui.onboarding_activity.OnBoardingMain
 import text.transcription.audio.transcribe.ui.transcript.TranscriptFragment
 
 /**
- * Single click target for TranscriptFragment, where kind picks the action. Every kind returns Unit
- * except kind 3, which returns the H6.k_2 result.
+ * Single click target for TranscriptFragment, where kind picks the action. Every kind returns Unit.
  */
 class TranscriptClickHandler(
     private val fragment: TranscriptFragment,
@@ -23,7 +22,7 @@ class TranscriptClickHandler(
                 if (b.recordingViewModel.isLoading) {
                     b.recordingViewModel.isLoading = false
                     b.recordingViewModel.resetState()
-                    NavigationUtils.navigate(b, NavActionTargets.createNullState())
+                    NavigationUtils.navigate(b, NullStateFactory.createNullState(StateHolder.Companion))
                 } else {
                     b.recordingViewModel.resetState()
                     b.findNavController().navigateUp()
@@ -48,12 +47,7 @@ class TranscriptClickHandler(
             }
             2 -> {
                 val b = fragment
-                b.recordingViewModel.setLoading(false)
-            }
-            3 -> {
-                val b = fragment
-                // This is the only branch whose return value is not Unit.
-                return H6.k_2(b.requireActivity())
+                b.recordingViewModel.uiState.value = b.recordingViewModel.uiState.value.copy(isEnabled = false)
             }
             4 -> {
                 val b = fragment
@@ -62,16 +56,14 @@ class TranscriptClickHandler(
                 val intent = Intent(b.requireActivity(), OnBoardingMainActivity::class.java)
                 intent.putExtra("fromCardView", "fromCardView")
                 b.startActivity(intent)
-                b.transcriptViewModel.setLoading(false)
+                b.transcriptViewModel.setShowPremiumPopupState(false)
             }
             5 -> {
                 val b = fragment
-                b.transcriptViewModel.setLoading(false)
+                b.transcriptViewModel.setShowPremiumPopupState(false)
             }
             6 -> {
                 val b = fragment
-                // The prefs flag is written before the activity starts.
-                b.transcriptViewModel.prefs.setValue(true)
                 val intent = Intent(b.requireActivity(), OnBoardingMainActivity::class.java)
                 intent.putExtra("fromCardView", "fromCardView")
                 b.startActivity(intent)
@@ -85,7 +77,7 @@ class TranscriptClickHandler(
                 if (b.recordingViewModel.isLoading) {
                     b.recordingViewModel.isLoading = false
                     b.recordingViewModel.resetState()
-                    NavigationUtils.navigate(b, NavActionTargets.createNullState())
+                    NavigationUtils.navigate(b, NullStateFactory.createNullState(StateHolder.Companion))
                 } else {
                     b.recordingViewModel.resetState()
                     b.findNavController().navigateUp()
@@ -101,16 +93,16 @@ class TranscriptClickHandler(
                 val intent = Intent(b.requireActivity(), OnBoardingMainActivity::class.java)
                 intent.putExtra("fromCardView", "fromCardView")
                 b.startActivity(intent)
-                b.transcriptViewModel.setSelectionMode(false)
+                b.transcriptViewModel.setHighlighted(false)
             }
             else -> {
                 val b = fragment
-                b.transcriptViewModel.setSelectionMode(false)
+                b.transcriptViewModel.setHighlighted(false)
                 b.recordingViewModel.resetState()
                 if (b.recordingViewModel.isLoading) {
                     b.recordingViewModel.isLoading = false
                     b.recordingViewModel.resetState()
-                    NavigationUtils.navigate(b, NavActionTargets.createNullState())
+                    NavigationUtils.navigate(b, NullStateFactory.createNullState(StateHolder.Companion))
                 } else {
                     b.recordingViewModel.resetState()
                     b.findNavController().navigateUp()

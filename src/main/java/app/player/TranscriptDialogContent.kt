@@ -5,6 +5,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -22,7 +23,9 @@ class TranscriptDialogContent(
     private val fragment: TranscriptFragment,
     private val kind: Int
 ) : (Any?, Any?) -> Any? {
-    override fun invoke(p1: Any?, p2: Any?): Any? {
+    // Kinds 0 to 2 draw parts of the dialog; any other kind submits it through invoke.
+    @Composable
+    fun Content() {
         val b = fragment
         when (kind) {
             0 -> {
@@ -58,30 +61,32 @@ class TranscriptDialogContent(
                 )
                 return Unit
             }
-            else -> {
-                val feedback = p1 as String
-                val position = p2 as Int?
-                if (position == null) {
-                    Toast.makeText(b.requireActivity(), b.getString(R.string.no_selection_made), Toast.LENGTH_SHORT).show()
-                } else if (position < 9 && feedback.length == 0) {
-                    Toast.makeText(b.requireActivity(), b.getString(R.string.no_feedback_provided), Toast.LENGTH_SHORT).show()
-                } else {
-                    val uiState = b.recordingViewModel.uiState
-                    // UI state and loading are updated synchronously, before the request job is
-                    // launched.
-                    uiState.value = uiState.value.copy(isEnabled = false)
-                    b.recordingViewModel.setLoading(false)
-                    val proceed = b.recordingViewModel
-                    val body = MultipartBody.Builder()
-                        .setType(MultipartBody.FORM)
-                        .addFormDataPart("userPrompt", feedback)
-                        .addFormDataPart("audioLink", proceed.selectedFile?.name ?: "")
-                        .build()
-                    // Use viewModel scope for background work
-                    proceed.viewModelScope.launch(block = SubmitFeedbackJob(proceed, body))
-                }
-                return Unit
-            }
         }
+    }
+
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        val b = fragment
+        val feedback = p1 as String
+        val position = p2 as Int?
+        if (position == null) {
+            Toast.makeText(b.requireActivity(), b.getString(R.string.no_selection_made), Toast.LENGTH_SHORT).show()
+        } else if (position < 9 && feedback.length == 0) {
+            Toast.makeText(b.requireActivity(), b.getString(R.string.no_feedback_provided), Toast.LENGTH_SHORT).show()
+        } else {
+            val uiState = b.recordingViewModel.uiState
+            // UI state and loading are updated synchronously, before the request job is
+            // launched.
+            uiState.value = uiState.value.copy(isEnabled = false)
+            b.recordingViewModel.setLoading(false)
+            val proceed = b.recordingViewModel
+            val body = MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("userPrompt", feedback)
+                .addFormDataPart("audioLink", proceed.selectedFile?.name ?: "")
+                .build()
+            // Use viewModel scope for background work
+            proceed.viewModelScope.launch { SubmitFeedbackJob(proceed, body).run() }
+        }
+        return Unit
     }
 }

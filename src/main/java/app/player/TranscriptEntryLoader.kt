@@ -6,15 +6,18 @@ import androidx.room.RoomSQLiteQuery
 import app.database.TranscriptQueryCallable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
+import text.transcription.audio.transcribe.data.local.database.TranscriptEntity
+import timber.log.Timber
 
 class TranscriptEntryLoader(
     private val owner: TranscriptViewModel,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val repository = owner.repository
-        val uuid = owner.uuid
-        val dao = repository.dao
+        val uuid = owner.transcriptId
+        val dao = repository.transcriptDao
         // One bind argument. The uuid is read from the owner when this runs, so it must already be
         // set.
         val query = RoomSQLiteQuery.acquire("SELECT * FROM TranscriptEntity WHERE uuid=?", 1)
@@ -23,10 +26,27 @@ class TranscriptEntryLoader(
         val callable = TranscriptQueryCallable(dao, query, 0)
         // Observes the transcript row and keeps it shared in the view model's scope
         val flow = CoroutinesRoom.createFlow(dao.db, false, tables, callable)
-        // Upstream errors go to TranscriptEntryLoaderError; stateIn without an initial value
-        // suspends until the first emission arrives.
-        TranscriptEntryFlow(flow, owner, 0)
-            .catch(TranscriptEntryLoaderError(3, null))
+        // Upstream errors are logged; stateIn without an initial value suspends until the first
+        // emission arrives.
+        flow.map { value ->
+            // A null entity leaves the view model untouched.
+            val entity = value as TranscriptEntity?
+            entity?.let { tr ->
+                val tx = tr.transcript ?: ""
+                val ai = tr.summary ?: ""
+                val store = owner
+                // A missing duration is stored as 0L; a missing title or path becomes an empty
+                // string.
+                store.lastPosition = tr.duration ?: 0L
+                store.isLoading = tr.starred
+                store.isSelecting = tr.reported
+                store.uiState.value = store.uiState.value.copy(
+                    transcript = tx, summary = ai, title = tr.title ?: "",
+                    selectedFilePath = tr.filePath ?: ""
+                )
+            }
+        }
+            .catch { Timber.e(it) }
             .stateIn(owner.viewModelScope)
     }
 }

@@ -30,14 +30,14 @@ class TranscriptMenuActions(
                 // The job receives the inverse of the current isLoading value, together with the
                 // purchase status and transcript id.
                 viewModel.viewModelScope.launch(
-                    block = ModelSwitchJob(!b.transcriptViewModel.isLoading, viewModel, isPurchased, b.transcriptViewModel.transcriptId)
+                    block = ToggleFavouriteCoroutine(!b.transcriptViewModel.isLoading, viewModel, isPurchased, b.transcriptViewModel.transcriptId)
                 )
             }
 
             1 -> {
                 TranscriptFragment.setBooleanState(state, false)
                 val uiState = b.transcriptViewModel.uiState.value
-                val oldName = uiState.titleText
+                val oldName = uiState.title
                 val id = b.transcriptViewModel.transcriptId
                 val dialogBinding = RenameDialogBinding.inflate(b.layoutInflater, null, false)
                 val builder = AlertDialog.Builder(b.requireActivity())
@@ -55,10 +55,10 @@ class TranscriptMenuActions(
             2 -> {
                 TranscriptFragment.setBooleanState(state, false)
                 val uiState = b.recordingViewModel.uiState.value
-                // Loading is opened only when the feature is not enabled. Otherwise this kind just
-                // closes the menu.
+                // The feedback dialog is opened only when it is not open already. Otherwise this kind
+                // just closes the menu.
                 if (!uiState.isEnabled) {
-                    b.recordingViewModel.setLoading(true)
+                    b.recordingViewModel.uiState.value = uiState.copy(isEnabled = true)
                 }
             }
 

@@ -2,35 +2,35 @@ package app.player
 
 import android.media.MediaMetadataRetriever
 import androidx.lifecycle.viewModelScope
-import app.logging.ErrorReporter
 import app.transcript.jobs.ProcessAudioJob
 import java.io.File
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import text.transcription.audio.transcribe.ui.transcript.TranscriptFragment
+import timber.log.Timber
 
 class TranscriptSummaryTask(private val fragment: TranscriptFragment) {
 
     suspend fun run() {
         try {
             fragment.transcriptViewModel.viewModelScope.launch {
-                TranscriptEntryLoader(fragment.transcriptViewModel)
+                TranscriptEntryLoader(fragment.transcriptViewModel).invoke(this)
             }
         } catch (e: Exception) {
-            ErrorReporter.report(e)
+            Timber.e(e)
         }
 
         delay(500)
 
-        if (fragment.transcriptViewModel.getCurrentText() == "No summary available"
-            || fragment.transcriptViewModel.getCurrentText().isEmpty()
+        if (fragment.transcriptViewModel.currentText == "No summary available"
+            || fragment.transcriptViewModel.currentText.isEmpty()
         ) {
 
-            if (fragment.recordingViewModel.getEncodedAudio().isEmpty()) {
+            if (fragment.recordingViewModel.encodedAudio.isEmpty()) {
 
                 var totalDuration: Long = 0
                 val retriever = MediaMetadataRetriever()
-                val audio: File? = fragment.recordingViewModel.getSelectedFile()
+                val audio: File? = fragment.recordingViewModel.selectedFile
 
                 retriever.setDataSource(audio?.absolutePath)
                 val durationStr: String? =
@@ -52,9 +52,9 @@ class TranscriptSummaryTask(private val fragment: TranscriptFragment) {
 
                     val kbs = audio?.let { it.length() / 1024 } ?: 0L
                     if (kbs > 5120) {
-                        fragment.recordingViewModel.fetchTranscript(fragment.transcriptViewModel.getUuid()!!)
+                        fragment.recordingViewModel.fetchTranscript(fragment.transcriptViewModel.transcriptId)
                     } else {
-                        fragment.recordingViewModel.pollTranscript(fragment.transcriptViewModel.getUuid()!!)
+                        fragment.recordingViewModel.pollTranscript(fragment.transcriptViewModel.transcriptId)
                     }
 
                 } else {
@@ -71,9 +71,9 @@ class TranscriptSummaryTask(private val fragment: TranscriptFragment) {
                             return
                         } else {
                             if (kbs > 5120) {
-                                fragment.recordingViewModel.fetchTranscript(fragment.transcriptViewModel.getUuid()!!)
+                                fragment.recordingViewModel.fetchTranscript(fragment.transcriptViewModel.transcriptId)
                             } else {
-                                fragment.recordingViewModel.pollTranscript(fragment.transcriptViewModel.getUuid()!!)
+                                fragment.recordingViewModel.pollTranscript(fragment.transcriptViewModel.transcriptId)
                             }
 
                         }
@@ -82,7 +82,7 @@ class TranscriptSummaryTask(private val fragment: TranscriptFragment) {
 
             } else {
                 fragment.recordingViewModel.viewModelScope.launch {
-                    ProcessAudioJob(fragment.recordingViewModel, fragment.transcriptViewModel.getUuid()!!)
+                    ProcessAudioJob(fragment.recordingViewModel, fragment.transcriptViewModel.transcriptId).run()
                 }
 
             }

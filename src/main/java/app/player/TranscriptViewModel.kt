@@ -2,16 +2,15 @@ package app.player
 
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
-import app.config.ConfigStore
 import app.prefs.SettingsStore
 import app.repository.Repository
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
+import kotlinx.serialization.json.Json
 
 class TranscriptViewModel(
     val repository: Repository,
     val prefs: SettingsStore,
-    json: ConfigStore,
+    json: Json,
     private val coroutineScope: CoroutineScope
 ) : ViewModel() {
 
@@ -19,11 +18,18 @@ class TranscriptViewModel(
      * Seeded from prefs once at construction. Both tooltip flags default to true when the key is
      * unset.
      */
-    val uiState = mutableStateOf(TranscriptUiState()).apply {
+    val uiState = mutableStateOf(TranscriptUiState(
+        isLoggedIn = false, isLoading = false, transcript = "", summary = "", title = "", selectedFilePath = "",
+        isDeleteAlertTriggered = false, showPremiumPopup = false, showFavouritePremiumPopup = false,
+        showDurationPremiumPopup = false, showSizePremiumPopup = false, showCreateTooltip = false,
+        showSummaryTooltip = false, showTranscriptTooltip = false, reportClicked = false, currentTooltipStep = 0,
+        isRatingDialogVisible = false, isCustomRatingDialogVisible = false, isSummaryReady = false,
+        isEditing = false, transcriptZoomState = 1
+    )).apply {
         value = value.copy(
-            isFavourite = prefs.isFavourite,
-            allowTranscriptEditMode = prefs.prefs.getBoolean("TOOLTIP_SUMMARY", true),
-            allowAiSummary = prefs.prefs.getBoolean("TOOLTIP_TRANSCRIPT", true)
+            showCreateTooltip = prefs.getTooltipCreate(),
+            showSummaryTooltip = prefs.prefs.getBoolean("TOOLTIP_SUMMARY", true),
+            showTranscriptTooltip = prefs.prefs.getBoolean("TOOLTIP_TRANSCRIPT", true)
         )
     }
 
@@ -31,7 +37,7 @@ class TranscriptViewModel(
      * Empty until assigned. TranscriptEntryLoader binds this value into its query, so it must be
      * set before loading.
      */
-    var uuid: String = ""
+    var transcriptId: String = ""
 
     var editingText: String = ""
 
@@ -43,28 +49,20 @@ class TranscriptViewModel(
 
     var isEditing: Boolean = false
 
-    fun addItem(item: String) {
-        // This work runs on the injected scope, so its lifetime follows that scope rather than
-        // viewModelScope.
-        coroutineScope.launch {
-            repository.addToInferenceQueue(item)
-        }
-    }
-
     /**
      * Each setter replaces uiState with a copy, which notifies Compose readers of the change.
      */
     fun setShowHints(show: Boolean) {
-        uiState.value = uiState.value.copy(showHints = show)
+        uiState.value = uiState.value.copy(showFavouritePremiumPopup = show)
     }
 
     fun setHighlighted(highlight: Boolean) {
-        uiState.value = uiState.value.copy(isHighlighted = highlight)
+        uiState.value = uiState.value.copy(showSizePremiumPopup = highlight)
 
     }
 
     fun setShowTimestamps(show: Boolean) {
-        uiState.value = uiState.value.copy(showTimestamps = show)
+        uiState.value = uiState.value.copy(showDurationPremiumPopup = show)
 
     }
 
@@ -75,16 +73,46 @@ class TranscriptViewModel(
     /**
      * This changes only uiState.isEditing. The isEditing property on this class stays as it is.
      */
+    @JvmName("setEditingState")
     fun setEditing(edit: Boolean) {
         uiState.value = uiState.value.copy(isEditing = edit)
     }
 
     fun setSearchVisible(visible: Boolean) {
-        uiState.value = uiState.value.copy(isSearchVisible = visible)
+        uiState.value = uiState.value.copy(showDurationPremiumPopup = visible)
     }
 
     fun resetZoom() {
         uiState.value = uiState.value.copy(transcriptZoomState = 1)
     }
 
+    // What the transcript screen reads and sets
+    var audioDuration: Long = 0L
+    var isLoading = false
+    var isSelecting = false
+    val preferences: SettingsStore get() = prefs
+    val transcriptText: String get() = uiState.value.transcript
+    val summaryText: String get() = uiState.value.summary
+    val originalText: String get() = uiState.value.transcript
+    val currentText: String get() = uiState.value.summary
+
+    fun updateTranscript(text: String) {
+        uiState.value = uiState.value.copy(transcript = text)
+    }
+
+    fun updateSummary(text: String) {
+        uiState.value = uiState.value.copy(summary = text)
+    }
+
+    fun updateTitle(text: String) {
+        uiState.value = uiState.value.copy(title = text)
+    }
+
+    fun prepareTooltips() {
+        uiState.value = uiState.value.copy(isSummaryReady = true)
+    }
+
+    fun setShowPremiumPopupState(show: Boolean) {
+        uiState.value = uiState.value.copy(showPremiumPopup = show)
+    }
 }

@@ -24,5 +24,11 @@ class SettingsStore(sharedPreference: SharedPreferences) {
     fun setTranscriptFlag(value: Boolean) { prefs.edit().putBoolean("TRANSCRIPT_ID", value).apply() }
     fun setTranscriptId(value: String) { prefs.edit().putString("TRANSCRIPT_ID", value).apply() }
     val preferences: SharedPreferences get() = prefs
+    // The transcript screen's names
+    val sharedPreferences: SharedPreferences get() = prefs
+    var dailyFavouriteLimit: Int
+        @JvmName("readDailyFavouriteLimit") get() = getDailyFavouriteLimit()
+        @JvmName("writeDailyFavouriteLimit") set(value) = setDailyFavouriteLimit(value)
+    fun isFirstLaunch(): Boolean = prefs.getBoolean("FIRST_TIME_LAUNCH", true)
     companion object
 }

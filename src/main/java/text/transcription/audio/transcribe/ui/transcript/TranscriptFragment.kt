@@ -79,6 +79,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.lifecycleScope
@@ -87,30 +88,41 @@ import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
+import app.player.FeedbackDialog
+import app.player.TranscriptClickHandler
+import app.player.TranscriptDialogContent
+import app.player.TranscriptMenuActions
+import app.player.TranscriptSummaryTask
+import app.player.TranscriptViewModel
+import app.transcript.jobs.UiEvent
 import com.skydoves.balloon.ArrowOrientation
 import com.skydoves.balloon.compose.Balloon
 import com.skydoves.balloon.compose.BalloonWindow
 import com.skydoves.balloon.compose.rememberBalloonBuilder
 import components.AudioSlider
 import components.LoadingView
+import components.PremiumDialog
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.DialogErrorBinding
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import dev.jeziellago.compose.markdowntext.MarkdownText
 import dialogs.DeleteDialog
 import java.io.File
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
-import recording.RecordingUiState
-import recording.RecordingViewModel
+import app.transcript.jobs.RecordingUiState
+import app.transcript.jobs.TranscriptViewModel as RecordingViewModel
 import text.transcription.audio.transcribe.R
 import text.transcription.audio.transcribe.data.models.HomeTabData
+import text.transcription.audio.transcribe.databinding.DialogErrorBinding
 import text.transcription.audio.transcribe.ui.main.MainActivity
 import timber.log.Timber
 import android.graphics.Color as AndroidColor
 
 @AndroidEntryPoint
-class TranscriptFragment : Fragment() {
+class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
 
     /**
      * Assigned in onCreateView. Reading it before then throws.
@@ -121,10 +133,17 @@ class TranscriptFragment : Fragment() {
      * This view model is scoped to the fragment. RecordingViewModel is scoped to the activity, so
      * its state and events are shared with the activity's other fragments.
      */
-    private val transcriptViewModel: TranscriptViewModel by viewModels()
-    private val recordingViewModel: RecordingViewModel by activityViewModels()
+    val transcriptViewModel: TranscriptViewModel by viewModels()
+    val recordingViewModel: RecordingViewModel by activityViewModels()
 
     private val navArgs: TranscriptFragmentArgs by navArgs()
+    private val componentManager by lazy { FragmentComponentManager(this) }
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
+
+    // View models come from Hilt's factory, as for the activity
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -160,7 +179,7 @@ class TranscriptFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         transcriptViewModel.transcriptId = navArgs.transcriptId ?: ""
-        transcriptViewModel.audioDuration = navArgs.duration
+        transcriptViewModel.audioDuration = navArgs.audioDuration
 
         recordingViewModel.transcriptEvents.asSharedFlow().asLiveData()
             .observe(viewLifecycleOwner) { transcriptViewModel.updateTranscript(it) }
@@ -172,13 +191,9 @@ class TranscriptFragment : Fragment() {
         recordingViewModel.titleEvents.asSharedFlow().asLiveData()
             .observe(viewLifecycleOwner) { transcriptViewModel.updateTitle(it) }
         recordingViewModel.errorEvents.asSharedFlow().asLiveData()
-            .observe(viewLifecycleOwner) { showErrorDialog() }
+            .observe(viewLifecycleOwner) { if (it is UiEvent.Error) showErrorDialog() }
         recordingViewModel.deleteEvents.asSharedFlow().asLiveData()
             .observe(viewLifecycleOwner) { findNavController().popBackStack() }
-
-        lifecycleScope.launch {
-            transcriptViewModel.loadTranscript()
-        }
 
         // The id from the arguments counts as missing when it is empty or the text "null". In that
         // case the id stored under "TRANSCRIPT_ID" is used, and it becomes "" when that key is
@@ -187,6 +202,10 @@ class TranscriptFragment : Fragment() {
         if (currentId.isEmpty() || currentId == "null") {
             transcriptViewModel.transcriptId =
                 transcriptViewModel.preferences.sharedPreferences.getString("TRANSCRIPT_ID", null) ?: ""
+        }
+
+        lifecycleScope.launch {
+            TranscriptSummaryTask(this@TranscriptFragment).run()
         }
 
         // Tooltip flags default to true when their key is absent, so tooltips are prepared until
@@ -250,6 +269,23 @@ class TranscriptFragment : Fragment() {
                 onDismiss = { recordingViewModel.hideDeleteDialog() },
                 onConfirm = { recordingViewModel.deleteTranscript(transcriptViewModel.transcriptId) }
             )
+        }
+        if (recordingState.isEnabled) {
+            FeedbackDialog(this)
+        }
+        // Upgrade offers: the menu's, the favourite limit's, and the free duration and size gates'
+        val screenState = transcriptViewModel.uiState.value
+        if (screenState.showPremiumPopup) {
+            PremiumDialog(TranscriptClickHandler(this, 4), TranscriptClickHandler(this, 5))
+        }
+        if (screenState.showFavouritePremiumPopup) {
+            PremiumDialog(TranscriptClickHandler(this, 6)) { transcriptViewModel.setShowFavouritePremiumPopup(false) }
+        }
+        if (screenState.showDurationPremiumPopup) {
+            PremiumDialog({ TranscriptClickHandler(this, 4)(); TranscriptClickHandler(this, 8)() }, TranscriptClickHandler(this, 8))
+        }
+        if (screenState.showSizePremiumPopup) {
+            PremiumDialog(TranscriptClickHandler(this, 9), TranscriptClickHandler(this, 10))
         }
     }
 
@@ -491,6 +527,18 @@ class TranscriptFragment : Fragment() {
                                     // A null title uses the system's default chooser title.
                                     startActivity(Intent.createChooser(shareIntent, null))
                                 }
+                        )
+                        Spacer(modifier = Modifier.width(15.dp))
+                        Image(
+                            painter = painterResource(R.drawable.ic_ai_magic),
+                            contentDescription = "AI Magic",
+                            modifier = Modifier
+                                .size(28.dp)
+                                .clickable(
+                                    interactionSource = remember { MutableInteractionSource() },
+                                    indication = null,
+                                    onClick = { TranscriptClickHandler(this@TranscriptFragment, 1)() }
+                                )
                         )
                     }
                 }
@@ -833,6 +881,25 @@ class TranscriptFragment : Fragment() {
                             ) {
                                 // Delete only raises the dialog flag. TranscriptScreen then shows
                                 // the dialog, and on confirmation deleteEvents pops this screen.
+                                @Suppress("UNCHECKED_CAST")
+                                val menuState = menuExpanded as MutableState<Any?>
+                                DropdownMenuItem(
+                                    text = { Text(text = getString(R.string.transcript_favourite)) },
+                                    leadingIcon = { TranscriptDialogContent(this@TranscriptFragment, 1).Content() },
+                                    onClick = TranscriptMenuActions(this@TranscriptFragment, menuState, 0)
+                                )
+                                DropdownMenuItem(
+                                    text = { Text(text = getString(R.string.transcript_rename)) },
+                                    onClick = TranscriptMenuActions(this@TranscriptFragment, menuState, 1)
+                                )
+                                DropdownMenuItem(
+                                    text = { Text(text = getString(R.string.transcript_feedback)) },
+                                    onClick = TranscriptMenuActions(this@TranscriptFragment, menuState, 2)
+                                )
+                                DropdownMenuItem(
+                                    text = { Text(text = getString(R.string.premium_title)) },
+                                    onClick = TranscriptMenuActions(this@TranscriptFragment, menuState, 3)
+                                )
                                 DropdownMenuItem(
                                     text = { Text(text = "Delete") },
                                     onClick = {
@@ -923,4 +990,9 @@ class TranscriptFragment : Fragment() {
         }
     }
 
+    companion object {
+        fun setBooleanState(state: MutableState<Any?>, value: Boolean) {
+            state.value = value
+        }
+    }
 }

@@ -4,12 +4,12 @@ package app.player
  * Instances are never changed in place. Updates go through copy, as when the dismiss action sets
  * currentTooltipStep to 3.
  */
-public data class UiState(
+public data class TranscriptUiState(
     val isLoggedIn: Boolean,
     val isLoading: Boolean,
-    val transcriptText: String,
-    val summaryText: String,
-    val titleText: String,
+    val transcript: String,
+    val summary: String,
+    val title: String,
     val selectedFilePath: String,
     val isDeleteAlertTriggered: Boolean,
     val showPremiumPopup: Boolean,
@@ -22,6 +22,9 @@ public data class UiState(
     val reportClicked: Boolean,
     val currentTooltipStep: Int,
     val isRatingDialogVisible: Boolean,
-    val isCustomRatingDialogVisible: Boolean
+    val isCustomRatingDialogVisible: Boolean,
+    val isSummaryReady: Boolean,
+    val isEditing: Boolean,
+    val transcriptZoomState: Int
 ) {
 }
