@@ -879,10 +879,17 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
                                     .background(Color.White, RectangleShape)
                                     .width(200.dp)
                             ) {
-                                // Delete only raises the dialog flag. TranscriptScreen then shows
-                                // the dialog, and on confirmation deleteEvents pops this screen.
                                 @Suppress("UNCHECKED_CAST")
                                 val menuState = menuExpanded as MutableState<Any?>
+                                // Delete only raises the dialog flag. TranscriptScreen then shows
+                                // the dialog, and on confirmation deleteEvents pops this screen.
+                                DropdownMenuItem(
+                                    text = { Text(text = "Delete") },
+                                    onClick = {
+                                        menuExpanded.value = false
+                                        recordingViewModel.showDeleteDialog()
+                                    }
+                                )
                                 DropdownMenuItem(
                                     text = { Text(text = getString(R.string.transcript_favourite)) },
                                     leadingIcon = { TranscriptDialogContent(this@TranscriptFragment, 1).Content() },
@@ -899,13 +906,6 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
                                 DropdownMenuItem(
                                     text = { Text(text = getString(R.string.premium_title)) },
                                     onClick = TranscriptMenuActions(this@TranscriptFragment, menuState, 3)
-                                )
-                                DropdownMenuItem(
-                                    text = { Text(text = "Delete") },
-                                    onClick = {
-                                        menuExpanded.value = false
-                                        recordingViewModel.showDeleteDialog()
-                                    }
                                 )
                             }
                         }
