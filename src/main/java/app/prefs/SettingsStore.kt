@@ -32,5 +32,7 @@ class SettingsStore(sharedPreference: SharedPreferences) {
     fun recordingNumber(): Int = getTranscriptCount()
     fun languageCode(): String? = getSelectedLanguage()
     fun setOpenedOnboardingFromCard(value: Boolean) { prefs.edit().putBoolean("OPENED_ONBOARDING_FROM_CARD", value).apply() }
+    val sharedPreferences: SharedPreferences get() = prefs
+    fun isFirstLaunch(): Boolean = prefs.getBoolean("FIRST_TIME_LAUNCH", true)
     companion object
 }
