@@ -115,6 +115,8 @@ class TranscriptViewModel(
 
     fun resetState() {
         mutableUiState.value = RecordingUiState()
+        selectedFile = null
+        encodedAudio = ""
     }
 
     fun deleteTranscript(id: String) = viewModelScope.launch {

@@ -193,7 +193,7 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
         recordingViewModel.errorEvents.asSharedFlow().asLiveData()
             .observe(viewLifecycleOwner) { if (it is UiEvent.Error) showErrorDialog() }
         recordingViewModel.deleteEvents.asSharedFlow().asLiveData()
-            .observe(viewLifecycleOwner) { findNavController().popBackStack() }
+            .observe(viewLifecycleOwner) { leave() }
 
         // The id from the arguments counts as missing when it is empty or the text "null". In that
         // case the id stored under "TRANSCRIPT_ID" is used, and it becomes "" when that key is
@@ -222,8 +222,14 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
         super.onViewCreated(view, savedInstanceState)
         // The callback is tied to the view lifecycle, so it is removed when the view is destroyed.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
-            findNavController().popBackStack()
+            leave()
         }
+    }
+
+    /** Leaving the screen resets the shared state, so home does not save the same file again. */
+    private fun leave() {
+        recordingViewModel.resetState()
+        findNavController().popBackStack()
     }
 
     /**
@@ -238,7 +244,7 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
         dialog.window?.setBackgroundDrawableResource(2131230852)
         binding.btnOk.setOnClickListener {
             dialog.dismiss()
-            findNavController().popBackStack()
+            leave()
         }
         dialog.show()
     }
@@ -815,7 +821,7 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
                                     interactionSource = remember { MutableInteractionSource() },
                                     indication = null
                                 ) {
-                                    findNavController().popBackStack()
+                                    leave()
                                 },
                             contentScale = ContentScale.Crop
                         )

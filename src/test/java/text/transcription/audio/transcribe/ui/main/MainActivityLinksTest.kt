@@ -96,7 +96,9 @@ class MainActivityLinksTest {
         assertEquals(context.getString(R.string.str_please_rate_our_app), ShadowToast.getTextOfLatestToast())
 
         activity.navController.navigate(R.id.settingsFragment)
+        shadowOf(Looper.getMainLooper()).idle()
         activity.handleDeepLink("https://links.example/goback", activity)
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.homeFragment, activity.navController.currentDestination?.id)
     }
 
