@@ -1,15 +1,7 @@
 package app.api
 
-import com.skydoves.sandwich.adapters.ApiResponseCallAdapterFactory
 import java.io.Closeable
-import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
-import kotlinx.serialization.json.Json
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.logging.HttpLoggingInterceptor
-import retrofit2.Retrofit
-import retrofit2.converter.kotlinx.serialization.asConverterFactory
 
 /**
  * Starts the stand-in server (stubs/server/server.py) on a free port and points the app's OkHttp
@@ -31,28 +23,5 @@ class StubServer : Closeable {
         System.clearProperty("transcribe.server")
         process.destroy()
         process.waitFor()
-    }
-
-    companion object {
-        /**
-         * An API built as app.di.ServiceFactory builds it (indexes 3 to 10), with its default base URL.
-         */
-        fun <T> api(baseUrl: String, type: Class<T>): T {
-            val json = Json { encodeDefaults = true; ignoreUnknownKeys = true; isLenient = true }
-            val client = OkHttpClient.Builder()
-                .addInterceptor(ServerOverride())
-                .addInterceptor(HttpLoggingInterceptor())
-                .connectTimeout(120, TimeUnit.SECONDS)
-                .readTimeout(120, TimeUnit.SECONDS)
-                .writeTimeout(120, TimeUnit.SECONDS)
-                .build()
-            return Retrofit.Builder()
-                .baseUrl(baseUrl)
-                .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
-                .addCallAdapterFactory(ApiResponseCallAdapterFactory.create())
-                .client(client)
-                .build()
-                .create(type)
-        }
     }
 }

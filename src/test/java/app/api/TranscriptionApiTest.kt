@@ -1,6 +1,8 @@
 package app.api
 
+import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.di.AppModuleFields
 import app.transcript.jobs.ProgressRequestBody
 import com.skydoves.sandwich.ApiResponse
 import java.io.File
@@ -14,16 +16,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.annotation.Config
+import text.transcription.audio.transcribe.BaseApp
 import text.transcription.audio.transcribe.data.remote.request.GenerateSignedUrlRequest
 import text.transcription.audio.transcribe.data.remote.request.ProcessAudioRequest
 import text.transcription.audio.transcribe.data.remote.request.SummariserRequest
 
 @RunWith(AndroidJUnit4::class)
-@Config(application = android.app.Application::class)
 class TranscriptionApiTest {
-    private val auth = StubServer.api("https://cloud-functions.example/", AuthApi::class.java)
-    private val forking = StubServer.api("https://content-api.example/", ForkingApi::class.java)
+    private val app = ApplicationProvider.getApplicationContext<BaseApp>().generatedComponent() as AppModuleFields
+    private val auth = app.authApiProvider.get() as AuthApi
+    private val forking = app.forkingApiProvider.get() as ForkingApi
 
     private fun assertWords(text: String?) =
         assertTrue("$text", text.orEmpty().lowercase().contains("hello") && text.orEmpty().lowercase().contains("world"))

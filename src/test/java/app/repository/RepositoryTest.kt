@@ -1,18 +1,12 @@
 package app.repository
 
-import android.content.Context
 import androidx.room.CoroutinesRoom
-import androidx.room.Room
 import androidx.room.RoomSQLiteQuery
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.api.AuthApi
-import app.api.ForkingApi
-import app.api.PublicApi
-import app.api.StubServer
 import app.database.DeleteTranscriptCallable
 import app.database.TranscriptQueryCallable
-import app.module.DatabaseCallback
+import app.di.AppModuleFields
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ReceiveChannel
@@ -21,22 +15,13 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.annotation.Config
-import text.transcription.audio.transcribe.data.local.database.AppDatabase
+import text.transcription.audio.transcribe.BaseApp
 import text.transcription.audio.transcribe.data.local.database.TranscriptEntity
 
 @RunWith(AndroidJUnit4::class)
-@Config(application = android.app.Application::class)
 class RepositoryTest {
-    private val database = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext<Context>(), AppDatabase::class.java)
-        .addCallback(DatabaseCallback)
-        .build()
-    private val repository = Repository(
-        StubServer.api("https://cloud-functions.example/", AuthApi::class.java),
-        StubServer.api("https://content-api.example/", ForkingApi::class.java),
-        StubServer.api("https://public-functions.example/", PublicApi::class.java),
-        database.transcriptDao(),
-    )
+    private val repository = (ApplicationProvider.getApplicationContext<BaseApp>().generatedComponent() as AppModuleFields)
+        .repositoryProvider.get() as Repository
 
     /** Waits until the flow's collector has delivered a value that passes [check]. */
     private suspend fun <T> ReceiveChannel<T>.awaitValue(check: (T) -> Boolean) =
@@ -77,6 +62,6 @@ class RepositoryTest {
         one.awaitValue { it == null }
         all.awaitValue { list -> list.map { it.uuid } == listOf("rec-2") }
         collectors.cancel()
-        database.close()
+        dao.db.close()
     }
 }
