@@ -4,6 +4,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import text.transcription.audio.transcribe.ui.main.MainActivity
 import text.transcription.audio.transcribe.ui.settings.SettingsFragment
+import text.transcription.audio.transcribe.ui.texttransform.TextTransformFragment
 
 /**
  * One listener class shared by several screens. type picks the branch and fixes what owner and
@@ -40,6 +41,14 @@ class ClickDispatcher(val type: Int, val owner: Any?, val data: Any?) : View.OnC
 
                 onLanguageSelect(fragment.settingsViewModel.selectedCode)
                 fragment.dialog.dismiss()
+            }
+            else -> {
+                // Any type other than 0 to 4 lands here.
+                val onLanguageSelect = owner as Function1<String, Unit>
+                val fragment = data as TextTransformFragment
+
+                onLanguageSelect(fragment.textTransformViewModel.selectedLanguage)
+                fragment.languageDialog.dismiss()
             }
         }
     }

@@ -60,7 +60,10 @@ class TranscriptViewModel(
     @get:JvmName("selectedFileValue") var selectedFile: File? = null
     fun getSelectedFile() = selectedFile
     var encodedAudio = ""
-    var selectedTranscriptText = ""
+    // The text a home row hands to AI Magic, the same text the transcript screen hands it
+    var selectedTranscriptText: String
+        get() = sourceText
+        set(value) { sourceText = value }
     private var selectedCategory = ""
     fun setSelectedCategory(value: String) {
         selectedCategory = value

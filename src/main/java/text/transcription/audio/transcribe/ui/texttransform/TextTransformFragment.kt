@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.CheckedTextView
 import android.widget.EditText
 import androidx.activity.addCallback
 import androidx.appcompat.app.AlertDialog
@@ -18,9 +17,10 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.asLiveData
 import androidx.navigation.fragment.navArgs
-import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
+import app.language.ClickDispatcher
+import app.language.LanguageAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.transcript.jobs.TranscriptViewModel
 import dagger.hilt.android.AndroidEntryPoint
@@ -92,20 +92,7 @@ class TextTransformFragment : Fragment(), GeneratedComponentManager<Any> {
          * chosen name to onSelect.
          */
         fun showLanguagePicker(fragment: TextTransformFragment, onSelect: (String) -> Unit) {
-            val onPick = TransformCallbackLambda(fragment, 3)
-            val adapter = object : ListAdapter<LanguageListModel, RecyclerView.ViewHolder>(languageDiff) {
-                override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
-                    LayoutInflater.from(parent.context).inflate(android.R.layout.simple_list_item_single_choice, parent, false)
-                ) {}
-
-                override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-                    val model = getItem(position)
-                    val row = holder.itemView as CheckedTextView
-                    row.text = model.name?.trim()
-                    row.isChecked = model.checked
-                    row.setOnClickListener { onPick(model) }
-                }
-            }
+            val adapter = LanguageAdapter(TransformCallbackLambda(fragment, 3))
             fragment.languageAdapter = adapter
             adapter.submitList(fragment.viewModel.languages.value.orEmpty().filterNotNull())
             if (fragment.viewModel.languages.value == null) fragment.viewModel.fetchLanguages()
@@ -119,15 +106,7 @@ class TextTransformFragment : Fragment(), GeneratedComponentManager<Any> {
                 .setPositiveButton(R.string.transform_save, null)
                 .create()
             fragment.languageDialog.show()
-            fragment.languageDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
-                onSelect(fragment.textTransformViewModel.selectedLanguage)
-                fragment.languageDialog.dismiss()
-            }
-        }
-
-        private val languageDiff = object : DiffUtil.ItemCallback<LanguageListModel>() {
-            override fun areItemsTheSame(oldItem: LanguageListModel, newItem: LanguageListModel) = oldItem.id == newItem.id
-            override fun areContentsTheSame(oldItem: LanguageListModel, newItem: LanguageListModel) = oldItem == newItem
+            fragment.languageDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(ClickDispatcher(5, onSelect, fragment))
         }
     }
 }
