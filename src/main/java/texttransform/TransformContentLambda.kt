@@ -14,7 +14,7 @@ import components.CapabilityList
 import components.PremiumDialog
 import components.TransformResultDialog
 import text.transcription.audio.transcribe.ui.texttransform.TextTransformFragment
-import theme.AppTheme
+import app.theme.AppTheme
 
 /**
  * kind 0 draws the screen body. Any other kind draws the same body inside AppTheme(false).

@@ -2,7 +2,7 @@ package app.player
 
 import android.content.Intent
 import androidx.navigation.fragment.findNavController
-import navigation.NavigationUtils
+import app.dispatch.NavigationUtils
 import text.transcription.audio.transcribe.ui.onboarding_activity.OnBoardingMainActivity
 import text.transcription.audio.transcribe.ui.transcript.TranscriptFragment
 

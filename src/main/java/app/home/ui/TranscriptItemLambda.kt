@@ -4,7 +4,7 @@ import androidx.appcompat.app.AlertDialog
 import app.player.DismissDialogClickListener
 import app.player.RenameItemClickListener
 import app.player.DialogActionClickListener
-import navigation.NavigationUtils
+import app.dispatch.NavigationUtils
 import timber.log.Timber
 import text.transcription.audio.transcribe.R
 import text.transcription.audio.transcribe.data.local.database.TranscriptEntity

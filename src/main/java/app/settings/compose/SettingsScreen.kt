@@ -99,11 +99,6 @@ private fun SwitchRow(title: Int, checked: Boolean, onChange: (Boolean) -> Any) 
 fun LimitDialog(onUpgrade: () -> Any, onDismiss: () -> Any) =
     SettingsDialog(R.string.limit_dialog_title, R.string.limit_dialog_text, R.string.settings_upgrade, onUpgrade, onDismiss)
 
-/** A premium feature was asked for: upgrade opens the paywall. */
-@Composable
-fun PremiumDialog(onUpgrade: () -> Any, onDismiss: () -> Any) =
-    SettingsDialog(R.string.premium_dialog_title, R.string.premium_dialog_text, R.string.settings_upgrade, onUpgrade, onDismiss)
-
 /** Notifications are asked for: the button opens the app's notification settings. */
 @Composable
 fun NotificationDialog(onOpenSettings: () -> Any, onDismiss: () -> Any) =

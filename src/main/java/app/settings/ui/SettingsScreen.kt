@@ -6,7 +6,7 @@ import androidx.compose.ui.platform.ComposeView
 import app.settings.compose.AppSettingsDialog
 import app.settings.compose.LimitDialog
 import app.settings.compose.NotificationDialog
-import app.settings.compose.PremiumDialog
+import components.PremiumDialog
 import app.settings.compose.SettingsScreen
 import app.theme.AppTheme
 import text.transcription.audio.transcribe.R

@@ -40,7 +40,7 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.util.Locale
 import java.util.UUID
-import navigation.NavigationUtils
+import app.dispatch.NavigationUtils
 import text.transcription.audio.transcribe.R
 import text.transcription.audio.transcribe.ui.main.MainActivity
 import app.transcript.jobs.TranscriptViewModel
