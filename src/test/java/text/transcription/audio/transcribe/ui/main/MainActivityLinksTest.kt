@@ -123,10 +123,13 @@ class MainActivityLinksTest {
         val home = activity.navController.currentBackStack.value.last { it.destination.id == R.id.homeFragment }
         assertTrue(home.arguments!!.getBoolean("fromOtherApp"))
         assertEquals(R.id.transcriptFragment, activity.navController.currentDestination?.id)
+    }
 
-        // a file of the app's own data is not taken in
-        val own = File(context.filesDir, "own.mp3").apply { writeBytes(audio) }
-        assertNull(launch(Intent(share).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(own))).viewModel.sharedAudioFile)
+    @Test
+    fun aFileOfTheAppsOwnDataIsNotTakenIn() {
+        val own = File(context.filesDir, "own.mp3").apply { writeBytes(byteArrayOf(73, 68, 51, 4)) }
+        val share = Intent(context, MainActivity::class.java).setAction(Intent.ACTION_SEND).setType("audio/mpeg")
+        assertNull(launch(share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(own))).viewModel.sharedAudioFile)
     }
 
     @Test
