@@ -6,13 +6,9 @@ package com.google.firebase.remoteconfig;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
-
 public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
 
-    public final Executor executor = Executors.newSingleThreadExecutor();
     private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     public static synchronized FirebaseRemoteConfig getInstance() {
