@@ -21,7 +21,6 @@ from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 DATA = os.path.join(os.path.dirname(os.path.abspath(__file__)), "data.json")
 TMP = tempfile.mkdtemp(prefix="transcribe-server-")
 uploads = {}  # id -> stored path ("" until the PUT arrives)
-feedback = []
 lock = threading.Lock()
 
 
@@ -257,7 +256,6 @@ class Handler(BaseHTTPRequestHandler):
             raise BadRequest("userPrompt missing")
         item = {k: parts.get(k, b"").decode("utf-8", "replace") for k in ("userPrompt", "audioLink")}
         with lock:
-            feedback.append(item)
             with open(os.path.join(TMP, "feedback.jsonl"), "a") as f:
                 f.write(json.dumps(item) + "\n")
         return 200, {"status": "success"}

@@ -43,7 +43,7 @@ class ClickDispatcher(val type: Int, val owner: Any?, val data: Any?) : View.OnC
                 fragment.dialog.dismiss()
             }
             else -> {
-                // Any type other than 0 to 4 lands here.
+                // Any type other than 0 to 2 lands here.
                 val onLanguageSelect = owner as Function1<String, Unit>
                 val fragment = data as TextTransformFragment
 

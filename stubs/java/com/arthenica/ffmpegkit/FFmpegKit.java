@@ -37,7 +37,7 @@ public class FFmpegKit {
     private static final int FRAMES = 4608;
 
     public static FFmpegSession executeAsync(String command, FFmpegSessionCompleteCallback completeCallback) {
-        FFmpegSession session = new FFmpegSession(command);
+        FFmpegSession session = new FFmpegSession();
         executor.execute(() -> {
             try {
                 run(command.trim().split("\\s+"));

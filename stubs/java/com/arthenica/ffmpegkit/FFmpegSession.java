@@ -3,13 +3,8 @@
 package com.arthenica.ffmpegkit;
 
 public class FFmpegSession {
-    final String command;
     volatile ReturnCode returnCode;
     volatile String output = "";
-
-    FFmpegSession(String command) {
-        this.command = command;
-    }
 
     public ReturnCode getReturnCode() {
         return returnCode;

@@ -1,5 +1,5 @@
 // Stand-in for Firebase Remote Config (com.google.firebase:firebase-config is not served here).
-// Only the members the app calls. There is no config server to fetch from: settings are kept,
+// Only the members the app calls. There is no config server to fetch from: settings change nothing,
 // fetchAndActivate() fails, and the getters answer the static defaults (0, false).
 package com.google.firebase.remoteconfig;
 
@@ -9,15 +9,12 @@ import com.google.android.gms.tasks.Tasks;
 public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
 
-    private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
-
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) instance = new FirebaseRemoteConfig();
         return instance;
     }
 
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
         return Tasks.forResult(null);
     }
 

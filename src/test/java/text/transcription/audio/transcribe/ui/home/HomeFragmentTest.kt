@@ -22,6 +22,7 @@ import androidx.core.os.bundleOf
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.di.AppModuleFields
+import app.home.ui.SaveRecordingAction
 import app.repository.Repository
 import java.io.File
 import java.io.RandomAccessFile
@@ -271,6 +272,18 @@ class HomeFragmentTest {
         pickAudio(large)
         waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.file_size_warning) }
         assertNotNull(ShadowDialog.getLatestDialog().findViewById<View>(R.id.etCategoryName))
+        assertTrue(rows().isEmpty())
+        assertFalse(onTranscriptScreen())
+    }
+
+    @Test
+    fun aRecordingPastTheDailyFreeLimitIsNotSaved() {
+        store.edit().putInt("DAILY_FREE_TRANSCRIPT", 4).commit()
+        val host = compose.activity.supportFragmentManager.findFragmentById(R.id.fragment_container)!!
+        val home = host.childFragmentManager.fragments.first() as HomeFragment
+        compose.activity.viewModel.selectedFile = File(app.cacheDir, "take.mp3").apply { writeBytes(byteArrayOf(1, 2)) }
+        compose.runOnUiThread { SaveRecordingAction(home).invoke() }
+        waitFor { shows(app.getString(R.string.home_premium_message)) }
         assertTrue(rows().isEmpty())
         assertFalse(onTranscriptScreen())
     }

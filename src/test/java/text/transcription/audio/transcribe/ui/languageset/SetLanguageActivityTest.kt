@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.view.View
 import android.widget.Button
 import android.widget.CheckedTextView
 import androidx.test.core.app.ApplicationProvider
@@ -40,7 +41,9 @@ class SetLanguageActivityTest {
     }
 
     private fun row(activity: SetLanguageActivity, position: Int): CheckedTextView {
-        activity.binding!!.languageList.apply { measure(0, 0); layout(0, 0, 1000, 2000) }
+        shadowOf(Looper.getMainLooper()).idle()
+        val exactly = { size: Int -> View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY) }
+        activity.binding!!.languageList.apply { measure(exactly(1000), exactly(2000)); layout(0, 0, 1000, 2000) }
         return activity.binding!!.languageList.findViewHolderForAdapterPosition(position)!!.itemView as CheckedTextView
     }
 
