@@ -1,9 +1,10 @@
 #!/usr/bin/env python3
 # Stand-in for the app's servers (the cloud functions, the content API, the public functions and
 # grid.php), for tests and local runs on this machine. It does the work itself: speech to text with
-# Debian's pocketsphinx (sox turns the upload into 16 kHz mono 16-bit WAV); titles, summaries and text
-# transforms have no model here and are made from the given text by plain rules. Product ids, the
-# splash (promo) message (grid.php?page=splash) and languages come from data.json beside this file.
+# Debian's pocketsphinx (sox turns the upload into 16 kHz mono 16-bit WAV), English to Spanish with
+# Debian's apertium; titles, summaries and the other text transforms have no model here and are made
+# from the given text by plain rules. Product ids, the splash (promo) message (grid.php?page=splash)
+# and languages come from data.json beside this file.
 # Usage: python3 server.py --port N   (N=0 picks a free port; prints "listening on <port>" first)
 import argparse
 import json
@@ -35,8 +36,8 @@ def transcribe_file(path):
         head = f.read(3)
     mp3 = head == b"ID3" or (len(head) > 1 and head[0] == 0xFF and head[1] & 0xE0 == 0xE0)
     wav = os.path.join(TMP, uuid.uuid4().hex + ".wav")
-    sox = ["sox", "-q"] + (["-t", "mp3"] if mp3 else []) + [path, "-r", "16000", "-c", "1", "-b", "16", wav,
-                                                           "gain", "-n", "-6"]
+    sox = ["sox", "-q", "-D"] + (["-t", "mp3"] if mp3 else []) + [path, "-r", "16000", "-c", "1", "-b", "16", wav,
+                                                                 "gain", "-n", "-6"]
     try:
         if not head or subprocess.run(sox, capture_output=True).returncode != 0:
             raise BadRequest("could not decode the audio")
@@ -95,6 +96,18 @@ def hashtags(text):
     return " ".join("#" + w for w in words[:3])
 
 
+def translate(text, language):
+    # English to another language with Debian's apertium, where a pair for it is installed (eng-spa)
+    with open(DATA) as f:
+        codes = {l["name"].lower(): l["code"] for l in json.load(f)["languages"]}
+    code = codes.get(str(language).lower(), str(language).lower())
+    mode = "eng-" + {"es": "spa", "fr": "fra", "de": "deu", "pt": "por", "hi": "hin"}.get(code, code)
+    out = subprocess.run(["apertium", "-u", mode], input=text, capture_output=True, text=True)
+    if out.returncode != 0 or not out.stdout.strip():
+        return "_(no translation model on this server: the text is given unchanged)_\n\n" + text
+    return out.stdout.strip()
+
+
 def data_narrative(text):
     ss = sentences(text)
     figures = [s for s in ss if re.search(r"\d", s)]
@@ -108,8 +121,7 @@ TRANSFORMS = {
                            "_(no language model on this server: the text follows as given)_\n\n" + bullets(t),
     "key-points": lambda t, r: "## Key points\n\n" + bullets(t),
     "class-notes": lambda t, r: f"## Class notes: {title_of(t)}\n\n" + numbered(t),
-    "translate": lambda t, r: f"## {r['language'] or 'Translation'}\n\n"
-                              "_(no translation model on this server: the text is given unchanged)_\n\n" + t,
+    "translate": lambda t, r: f"## {r['language'] or 'Translation'}\n\n" + translate(t, r["language"]),
     "rephrase": lambda t, r: "## Rephrased\n\n" + "\n\n".join(tidy(s) for s in sentences(t)),
     "improve": lambda t, r: "## Improved\n\n" + " ".join(tidy(s) for s in sentences(t)),
     "planner": lambda t, r: "## Plan\n\n" + bullets(t, "- [ ]"),
@@ -252,8 +264,6 @@ class Handler(BaseHTTPRequestHandler):
 
     def feedback(self, path):
         parts = multipart(self.headers.get("Content-Type"), self.body())
-        if not parts.get("userPrompt"):
-            raise BadRequest("userPrompt missing")
         item = {k: parts.get(k, b"").decode("utf-8", "replace") for k in ("userPrompt", "audioLink")}
         with lock:
             with open(os.path.join(TMP, "feedback.jsonl"), "a") as f:
