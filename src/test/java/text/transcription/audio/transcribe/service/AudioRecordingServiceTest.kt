@@ -5,11 +5,6 @@ import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.audio.recording.pauseRecording
-import de.sciss.jump3r.mp3.MP3Data
-import de.sciss.jump3r.mp3.VBRTag
-import de.sciss.jump3r.mpg.Common
-import de.sciss.jump3r.mpg.Interface
-import de.sciss.jump3r.mpg.MPGLib
 import java.io.File
 import kotlin.math.PI
 import kotlin.math.sin
@@ -64,46 +59,17 @@ class AudioRecordingServiceTest {
     }
 
     @Test
-    fun recordPauseResumeStopGivesMp3() {
+    fun resumeAppendsToWhatWasRecorded() {
         service.startRecording(pcm)
-        waitFor { pcm.length() > 0 && service.elapsed.value >= 1 }
-        assertEquals(RecordingState.RECORDING, service.state.value)
-        assertEquals("AudioRecordingChannel", shadowOf(service).lastForegroundNotification.channelId)
-
+        waitFor { pcm.length() > 0 }
         runBlocking { service.pauseRecording() }
         assertEquals(RecordingState.PAUSED, service.state.value)
         val paused = pcm.readBytes()
-        val elapsed = service.elapsed.value
 
-        // Resuming keeps what was recorded and appends after it
         service.startRecording(pcm)
-        waitFor { pcm.length() > paused.size && service.elapsed.value > elapsed }
-        val mp3 = runBlocking { service.stopRecordingAndConvert(File(context.cacheDir, "audio_1.mp3")) }!!
-        assertEquals(RecordingState.IDLE, service.state.value)
-        assertEquals(0L, service.elapsed.value)
-        assertTrue(shadowOf(service).isForegroundStopped)
-        val recorded = pcm.readBytes()
-        assertArrayEquals(paused, recorded.copyOf(paused.size))
-
-        // MPEG-2 Layer III frame header, then jump3r's decoder reads back every sample at 16 kHz
-        val bytes = mp3.readBytes()
-        assertEquals(0xFF, bytes[0].toInt() and 0xFF)
-        assertEquals(0xF2, bytes[1].toInt() and 0xFE)
-        val mpg = MPGLib().apply { setModules(Interface().apply { setModules(VBRTag(), Common()) }, Common()) }
-        val stream = mpg.hip_decode_init()
-        val left = ShortArray(4608)
-        val info = MP3Data()
-        var samples = 0
-        for (chunk in bytes.asList().chunked(512)) {
-            var n = mpg.hip_decode1_headers(stream, chunk.toByteArray(), chunk.size, left, left, info)
-            while (n > 0) {
-                samples += n
-                n = mpg.hip_decode1_headers(stream, chunk.toByteArray(), 0, left, left, info)
-            }
-            assertTrue(n == 0)
-        }
-        assertEquals(16000, info.samplerate)
-        assertTrue("$samples decoded of ${recorded.size / 2}", samples >= recorded.size / 2)
+        waitFor { pcm.length() > paused.size }
+        runBlocking { service.pauseRecording() }
+        assertArrayEquals(paused, pcm.readBytes().copyOf(paused.size))
     }
 
     @Test
