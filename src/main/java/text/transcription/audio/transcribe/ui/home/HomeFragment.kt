@@ -134,11 +134,13 @@ class HomeFragment : Fragment(), GeneratedComponentManager<Any> {
 
     override fun onResume() {
         super.onResume()
-        settingsViewModel.refresh()
         // Every resume clears the loading state, the exit alert, the premium popup and the cached
         // transcript list. It then reloads the language name, which defaults to "English".
         val localCurrentProMembers=settingsViewModel.uiState.value.copy(isLoading = false, isExitAlertShow = false, showPremiumPopup = false, transcriptList=null, selectedLanguage=   settingsViewModel.prefs.preferences.getString("SELECTED_TRANSCRIPT_LANGUAGE_NAME", "English") ?: "")
         settingsViewModel.uiState.value=localCurrentProMembers
+        // The list is reloaded after the reset: its first emission can arrive before refresh()
+        // returns, and would otherwise be cleared again.
+        settingsViewModel.refresh()
         Locale.setDefault(Locale(settingsViewModel.prefs.languageCode()?:""))
         val configuration: Configuration = getResources().configuration
         configuration.setLocale(Locale(settingsViewModel.prefs.languageCode()?:""))

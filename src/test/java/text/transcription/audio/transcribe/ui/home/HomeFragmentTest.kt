@@ -7,10 +7,13 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.EditText
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.arch.core.executor.TaskExecutor
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -26,6 +29,7 @@ import app.home.ui.SaveRecordingAction
 import app.repository.Repository
 import java.io.File
 import java.io.RandomAccessFile
+import java.util.concurrent.Executors
 import kotlin.math.PI
 import kotlin.math.sin
 import kotlinx.coroutines.flow.first
@@ -111,6 +115,29 @@ class HomeFragmentTest {
         assertTrue(shows("Lecture notes"))
         compose.onNode(hasSetTextAction()).performTextInput("zz")
         waitFor { shows(app.getString(R.string.home_empty_search)) }
+    }
+
+    @Test
+    fun rowsStayAfterComingBackFromATranscriptEvenWhenTheListLoadsAtOnce() {
+        insert("a", "Team meeting")
+        waitFor { shows("Team meeting") }
+        compose.onNodeWithText("Team meeting").performClick()
+        waitFor { onTranscriptScreen() }
+        // Room's queries are waited for, so the reloaded list can arrive before onResume returns
+        val io = Executors.newSingleThreadExecutor()
+        ArchTaskExecutor.getInstance().setDelegate(object : TaskExecutor() {
+            override fun executeOnDiskIO(runnable: Runnable) { io.submit(runnable).get() }
+            override fun postToMainThread(runnable: Runnable) { Handler(Looper.getMainLooper()).post(runnable) }
+            override fun isMainThread() = Looper.getMainLooper().isCurrentThread
+        })
+        try {
+            compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+            waitFor { !onTranscriptScreen() }
+            waitFor { shows("Team meeting") }
+        } finally {
+            ArchTaskExecutor.getInstance().setDelegate(null)
+            io.shutdown()
+        }
     }
 
     @Test
