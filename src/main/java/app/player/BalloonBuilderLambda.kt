@@ -2,7 +2,6 @@ package app.player
 
 import android.graphics.Color
 import androidx.compose.ui.graphics.toArgb
-import androidx.core.content.ContextCompat
 import com.skydoves.balloon.ArrowOrientation
 import com.skydoves.balloon.ArrowPositionRules
 import com.skydoves.balloon.Balloon
@@ -10,70 +9,71 @@ import com.skydoves.balloon.BalloonAnimation
 import androidx.compose.ui.graphics.Color as ComposeColor
 
 /**
- * The three configurations match except for j. It is 0.25f for index 0 and 0.75f for every other
- * index.
+ * The three configurations match except for the arrow position. It is 0.25f for index 0 and 0.75f
+ * for every other index. The shrinker dropped the constant arguments of the arrow size, padding,
+ * margin and corner calls; their values are those of Balloon's own samples.
  */
 class BalloonBuilderLambda(private val caseIndex: Int) : Function1<Balloon.Builder, Unit> {
     /**
      * Any index other than 0 or 1 takes the else branch.
      */
-    override fun invoke(builder: Balloon.Builder): Unit = when (caseIndex) {
+    override fun invoke(builder: Balloon.Builder) { when (caseIndex) {
         0 -> {
-            builder.a()
-            builder.j = 0.25f
-            builder.g = true
-            builder.k = ArrowPositionRules.ALIGN_ANCHOR
-            builder.m = ArrowOrientation.BOTTOM
-            builder.d()
-            builder.b()
-            builder.c()
+            builder.setArrowSize(10)
+            builder.arrowPosition = 0.25f
+            builder.isVisibleArrow = true
+            builder.arrowPositionRules = ArrowPositionRules.ALIGN_ANCHOR
+            builder.arrowOrientation = ArrowOrientation.BOTTOM
+            builder.setPadding(12)
+            builder.setMarginHorizontal(12)
+            builder.setCornerRadius(8f)
             // parseColor throws IllegalArgumentException on a malformed string. Converting through
             // the Compose colour and back yields an ARGB int.
-            builder.h = ComposeColor(Color.parseColor("#eceff1")).toArgb()
-            builder.o = ContextCompat.getColor(builder.a, 2131100470)
-            builder.G = BalloonAnimation.OVERSHOOT
-            builder.A = false
-            builder.y = false
-            builder.N = false
-            builder.B = false
+            builder.backgroundColor = ComposeColor(Color.parseColor("#eceff1")).toArgb()
+            builder.setTextColorResource(2131100470)
+            builder.balloonAnimation = BalloonAnimation.OVERSHOOT
+            builder.dismissWhenTouchOutside = false
+            builder.dismissWhenClicked = false
+            builder.dismissWhenShowAgain = false
+            builder.dismissWhenOverlayClicked = false
         }
 
         1 -> {
-            builder.a()
-            builder.j = 0.75f
-            builder.g = true
-            builder.k = ArrowPositionRules.ALIGN_ANCHOR
-            builder.m = ArrowOrientation.BOTTOM
-            builder.d()
-            builder.b()
-            builder.c()
-            builder.h = ComposeColor(Color.parseColor("#eceff1")).toArgb()
-            builder.o = ContextCompat.getColor(builder.a, 2131100470)
-            builder.G = BalloonAnimation.OVERSHOOT
-            builder.A = false
-            builder.y = false
-            builder.N = false
-            builder.B = false
+            builder.setArrowSize(10)
+            builder.arrowPosition = 0.75f
+            builder.isVisibleArrow = true
+            builder.arrowPositionRules = ArrowPositionRules.ALIGN_ANCHOR
+            builder.arrowOrientation = ArrowOrientation.BOTTOM
+            builder.setPadding(12)
+            builder.setMarginHorizontal(12)
+            builder.setCornerRadius(8f)
+            builder.backgroundColor = ComposeColor(Color.parseColor("#eceff1")).toArgb()
+            builder.setTextColorResource(2131100470)
+            builder.balloonAnimation = BalloonAnimation.OVERSHOOT
+            builder.dismissWhenTouchOutside = false
+            builder.dismissWhenClicked = false
+            builder.dismissWhenShowAgain = false
+            builder.dismissWhenOverlayClicked = false
         }
 
         else -> {
-            builder.a()
-            builder.j = 0.75f
-            builder.g = true
-            builder.k = ArrowPositionRules.ALIGN_ANCHOR
-            builder.m = ArrowOrientation.BOTTOM
-            builder.d()
-            builder.b()
-            builder.c()
-            builder.h = ComposeColor(Color.parseColor("#eceff1")).toArgb()
-            builder.o = ContextCompat.getColor(builder.a, 2131100470)
-            builder.G = BalloonAnimation.OVERSHOOT
-            builder.A = false
-            builder.y = false
-            builder.N = false
-            builder.B = false
+            builder.setArrowSize(10)
+            builder.arrowPosition = 0.75f
+            builder.isVisibleArrow = true
+            builder.arrowPositionRules = ArrowPositionRules.ALIGN_ANCHOR
+            builder.arrowOrientation = ArrowOrientation.BOTTOM
+            builder.setPadding(12)
+            builder.setMarginHorizontal(12)
+            builder.setCornerRadius(8f)
+            builder.backgroundColor = ComposeColor(Color.parseColor("#eceff1")).toArgb()
+            builder.setTextColorResource(2131100470)
+            builder.balloonAnimation = BalloonAnimation.OVERSHOOT
+            builder.dismissWhenTouchOutside = false
+            builder.dismissWhenClicked = false
+            builder.dismissWhenShowAgain = false
+            builder.dismissWhenOverlayClicked = false
         }
-    }
+    } }
 
     companion object {
         /**

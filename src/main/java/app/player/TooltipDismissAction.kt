@@ -1,6 +1,7 @@
 package app.player
 
 import androidx.compose.runtime.MutableState
+import com.skydoves.balloon.compose.BalloonWindow
 import kotlin.jvm.internal.Ref
 import text.transcription.audio.transcribe.ui.transcript.TranscriptFragment
 
@@ -10,7 +11,7 @@ class TooltipDismissAction : () -> Unit {
     @JvmField val variant: Int
     @JvmField val fragment: TranscriptFragment
     @JvmField val tooltipVisible: MutableState<Boolean>
-    @JvmField val windowRef: Ref.ObjectRef<MutableState<z9.p_2?>>
+    @JvmField val windowRef: Ref.ObjectRef<MutableState<BalloonWindow?>>
     @JvmField val dismissed: MutableState<Boolean>
 
     /**
@@ -20,7 +21,7 @@ class TooltipDismissAction : () -> Unit {
     constructor(
         transcriptFragment: TranscriptFragment,
         mutableState: MutableState<Boolean>,
-        objectRef: Ref.ObjectRef<MutableState<z9.p_2?>>,
+        objectRef: Ref.ObjectRef<MutableState<BalloonWindow?>>,
         mutableState2: MutableState<Boolean>
     ) {
         this.variant = 1
@@ -32,7 +33,7 @@ class TooltipDismissAction : () -> Unit {
 
     constructor(
         transcriptFragment: TranscriptFragment,
-        objectRef: Ref.ObjectRef<MutableState<z9.p_2?>>,
+        objectRef: Ref.ObjectRef<MutableState<BalloonWindow?>>,
         mutableState: MutableState<Boolean>,
         mutableState2: MutableState<Boolean>
     ) {
@@ -47,7 +48,7 @@ class TooltipDismissAction : () -> Unit {
         when (this.variant) {
             0 -> {
                 this.dismissed.value = true
-                val viewModel = this.fragment.viewModel
+                val viewModel = this.fragment.transcriptViewModel
                 // apply updates the in-memory preferences at once. TooltipLambda's check on this
                 // key therefore fails from now on, even before the write reaches disk.
                 val edit = viewModel.prefs.sharedPreferences.edit()
@@ -57,24 +58,24 @@ class TooltipDismissAction : () -> Unit {
                 // The holder may still be empty if no window was delivered. In that case only the
                 // flags and state change.
                 if (window != null) {
-                    (window as z9.b_2).balloon.g()
+                    window.balloon.dismiss()
                 }
-                // Chains straight into the summary tooltip by showing it and moving the step to 3.
-                if (viewModel.prefs.shouldShowSummaryTooltip()) {
+                // Chains straight into the AI Magic tooltip by showing it and moving the step to 3.
+                if (viewModel.prefs.getTooltipCreate()) {
                     this.tooltipVisible.value = true
-                    viewModel._uiState.value = viewModel._uiState.value.copy(currentTooltipStep = 3)
+                    viewModel.uiState.value = viewModel.uiState.value.copy(currentTooltipStep = 3)
                 }
             }
             else -> {
                 this.dismissed.value = true
-                val viewModel = this.fragment.viewModel
+                val viewModel = this.fragment.transcriptViewModel
                 val edit = viewModel.prefs.sharedPreferences.edit()
                 edit.putBoolean("TOOLTIP_CREATE", false)
                 edit.apply()
                 this.tooltipVisible.value = false
                 val window = this.windowRef.element.value
                 if (window != null) {
-                    (window as z9.b_2).balloon.g()
+                    window.balloon.dismiss()
                 }
                 // Unlike variant 0, this branch always hides the tooltip and then resets zoom.
                 viewModel.resetZoom()

@@ -3,12 +3,13 @@ package app.player
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import com.skydoves.balloon.compose.BalloonWindow
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import text.transcription.audio.transcribe.ui.transcript.TranscriptFragment
 
 class WindowChangeListener(
-    private val windowRef: Ref.ObjectRef<MutableState<z9.p_2?>>,
+    private val windowRef: Ref.ObjectRef<MutableState<BalloonWindow?>>,
     private val isVisibleState: MutableState<Boolean>,
     private val fragment: TranscriptFragment,
     private val enabled: Boolean,
@@ -17,13 +18,13 @@ class WindowChangeListener(
     private val dismissedState: MutableState<Boolean>
 ) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
-        val window = value as z9.p_2
+        val window = value as BalloonWindow
         // The latest window is stored even when the update below is skipped. windowRef.element
         // must already be non-null.
         windowRef.element!!.value = window
-        // The update runs only when tooltip step 3 is active or the state is visible, resetZoom is
-        // true, nothing is dismissed, and enabled is set.
-        if ((uiState.value.currentTooltipStep != 3 && !isVisibleState.value) || !fragment.transcriptViewModel.prefs.resetZoom() || dismissedState.value || !enabled) return
+        // The update runs only when tooltip step 3 is active or the state is visible, the AI Magic
+        // tooltip is still due, nothing is dismissed, and enabled is set.
+        if ((uiState.value.currentTooltipStep != 3 && !isVisibleState.value) || !fragment.transcriptViewModel.prefs.getTooltipCreate() || dismissedState.value || !enabled) return
         lifecycleOwner.lifecycleScope.launch(block = DelayedWindowUpdate(window))
     }
 }

@@ -88,14 +88,19 @@ import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
+import app.player.AiMagicComposable
+import app.player.BalloonBuilderLambda
+import app.player.DelayedDismissTask
 import app.player.FeedbackDialog
+import app.player.TooltipLambda
 import app.player.TranscriptClickHandler
+import app.player.TranscriptContentLambda
 import app.player.TranscriptDialogContent
 import app.player.TranscriptMenuActions
 import app.player.TranscriptSummaryTask
 import app.player.TranscriptViewModel
+import app.player.WindowChangeListener
 import app.transcript.jobs.UiEvent
-import com.skydoves.balloon.ArrowOrientation
 import com.skydoves.balloon.compose.Balloon
 import com.skydoves.balloon.compose.BalloonWindow
 import com.skydoves.balloon.compose.rememberBalloonBuilder
@@ -109,6 +114,7 @@ import dagger.hilt.internal.GeneratedComponentManager
 import dev.jeziellago.compose.markdowntext.MarkdownText
 import dialogs.DeleteDialog
 import java.io.File
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
@@ -303,8 +309,11 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
         val context = LocalContext.current
         val selectedTab = remember { mutableIntStateOf(0) }
         var summaryBalloon by remember { mutableStateOf<BalloonWindow?>(null) }
-        var transcriptBalloon by remember { mutableStateOf<BalloonWindow?>(null) }
-        val summaryTooltipShown = remember { mutableStateOf(false) }
+        val transcriptBalloon = remember { Ref.ObjectRef<MutableState<BalloonWindow?>>().apply { element = mutableStateOf(null) } }
+        // A summary tooltip dismissed on an earlier visit counts as shown.
+        val summaryTooltipShown = remember {
+            mutableStateOf(!transcriptViewModel.prefs.sharedPreferences.getBoolean("TOOLTIP_SUMMARY", true))
+        }
         val transcriptTooltipShown = remember { mutableStateOf(false) }
         // The transcript counts as missing when it is empty, the placeholder text, or identical to
         // the summary. In that case only the Summary tab is offered and the transcript tooltip
@@ -333,22 +342,8 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
                 summaryTooltipShown.value = true
             }
         }
-        val summaryBalloonBuilder = rememberBalloonBuilder {
-            setArrowOrientation(ArrowOrientation.TOP)
-            setDismissWhenTouchOutside(true)
-        }
-        val transcriptBalloonBuilder = rememberBalloonBuilder {
-            setArrowOrientation(ArrowOrientation.TOP)
-            setDismissWhenTouchOutside(true)
-        }
-        // The transcript tooltip is shown on the first switch to the Transcript tab, once per
-        // composition.
-        LaunchedEffect(selectedTab.intValue) {
-            if (hasTranscript && selectedTab.intValue == 1 && !transcriptTooltipShown.value) {
-                transcriptBalloon?.showAlignBottom()
-                transcriptTooltipShown.value = true
-            }
-        }
+        val summaryBalloonBuilder = rememberBalloonBuilder(block = BalloonBuilderLambda.LIGHT_BALLOON)
+        val transcriptBalloonBuilder = rememberBalloonBuilder(block = BalloonBuilderLambda.MEDIUM_BALLOON)
 
         Column(modifier = Modifier.fillMaxSize()) {
             if (recordingState.isLoading) {
@@ -401,6 +396,8 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
                                         // tab when there is one. Otherwise it hands over to the
                                         // tooltip in TopBar through the shared flag.
                                         summaryBalloon?.dismiss()
+                                        transcriptViewModel.prefs.sharedPreferences.edit()
+                                            .putBoolean("TOOLTIP_SUMMARY", false).apply()
                                         if (hasTranscript) {
                                             selectedTab.intValue = 1
                                         } else {
@@ -409,35 +406,23 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
                                     }
                                 )
                             }
-                        ) { _ ->
-                            TranscriptTabs(selectedTab.intValue, tabs) { selectedTab.intValue = it }
+                        ) {
+                            TranscriptContentLambda(this@TranscriptFragment, tabs, selectedTab, 0).Content(it)
                         }
                     } else {
                         Balloon(
                             modifier = Modifier,
                             builder = transcriptBalloonBuilder,
-                            onBalloonWindowInitialized = { window ->
-                                transcriptBalloon = window
-                                if (hasTranscript && !transcriptTooltipShown.value) {
-                                    lifecycleOwner.lifecycleScope.launch {
-                                        window.showAlignBottom()
-                                        transcriptTooltipShown.value = true
-                                    }
-                                }
-                            },
+                            onBalloonWindowInitialized = TooltipLambda(
+                                transcriptBalloon, hasTranscript, this@TranscriptFragment, lifecycleOwner, transcriptTooltipShown
+                            ),
                             balloonContent = {
-                                Text(
-                                    text = context.getString(2132017685),
-                                    modifier = Modifier.clickable {
-                                        // The transcript tooltip chains on to the summary tooltip
-                                        // in TopBar.
-                                        transcriptBalloon?.dismiss()
-                                        showSummaryTooltip.value = true
-                                    }
-                                )
+                                // The transcript tooltip chains on to the AI Magic tooltip in
+                                // TopBar.
+                                AiMagicComposable(this@TranscriptFragment, transcriptBalloon, showSummaryTooltip, transcriptTooltipShown).Content()
                             }
-                        ) { _ ->
-                            TranscriptTabs(selectedTab.intValue, tabs) { selectedTab.intValue = it }
+                        ) {
+                            TranscriptContentLambda(this@TranscriptFragment, tabs, selectedTab, 1).Content(it)
                         }
                     }
                 }
@@ -765,32 +750,19 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
     fun TopBar(showSummaryTooltip: MutableState<Boolean>) {
         val uiState = transcriptViewModel.uiState
         val lifecycleOwner = LocalLifecycleOwner.current
-        var summaryBalloon by remember { mutableStateOf<BalloonWindow?>(null) }
+        val summaryBalloon = remember { Ref.ObjectRef<MutableState<BalloonWindow?>>().apply { element = mutableStateOf(null) } }
         val summaryTooltipShown = remember { mutableStateOf(false) }
-        val balloonBuilder = rememberBalloonBuilder {
-            setArrowOrientation(ArrowOrientation.TOP)
-            setDismissWhenTouchOutside(true)
-        }
+        val balloonBuilder = rememberBalloonBuilder(block = BalloonBuilderLambda.HEAVY_BALLOON)
         val transcriptBalloon = remember { mutableStateOf<BalloonWindow?>(null) }
         val transcriptTooltipShown = remember { mutableStateOf(false) }
         val hasSummary = transcriptViewModel.summaryText.isNotEmpty() &&
             transcriptViewModel.summaryText != "No summary available"
 
         // Driven by the shared flag that TranscriptContent sets when its own tooltip is tapped.
-        LaunchedEffect(showSummaryTooltip.value) {
-            if (showSummaryTooltip.value && hasSummary && !summaryTooltipShown.value) {
-                summaryBalloon?.showAlignBottom()
-                summaryTooltipShown.value = true
-            }
-        }
-        // Also shows the summary tooltip on its own once the summary is marked ready.
-        // summaryTooltipShown keeps it to one showing.
-        LaunchedEffect(uiState.value.isSummaryReady) {
-            if (hasSummary && uiState.value.isSummaryReady && !summaryTooltipShown.value) {
-                summaryBalloon?.showAlignBottom()
-                summaryTooltipShown.value = true
-            }
-        }
+        LaunchedEffect(
+            showSummaryTooltip.value,
+            block = DelayedDismissTask(showSummaryTooltip, this@TranscriptFragment, hasSummary, summaryBalloon, summaryTooltipShown)
+        )
 
         Column {
             Box(
@@ -846,27 +818,12 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
                             Balloon(
                                 modifier = Modifier,
                                 builder = balloonBuilder,
-                                onBalloonWindowInitialized = { window ->
-                                    summaryBalloon = window
-                                    if (hasSummary && uiState.value.isSummaryReady && !summaryTooltipShown.value) {
-                                        lifecycleOwner.lifecycleScope.launch {
-                                            window.showAlignBottom()
-                                            summaryTooltipShown.value = true
-                                        }
-                                    }
-                                },
+                                onBalloonWindowInitialized = WindowChangeListener(
+                                    summaryBalloon, showSummaryTooltip, this@TranscriptFragment, hasSummary,
+                                    lifecycleOwner, transcriptViewModel.uiState, summaryTooltipShown
+                                ),
                                 balloonContent = {
-                                    Text(
-                                        text = getString(2132017668),
-                                        modifier = Modifier.clickable {
-                                            // Clearing the request flag lets a later request
-                                            // trigger the effect again. Marking the tooltip as
-                                            // shown stops it from reappearing.
-                                            summaryBalloon?.dismiss()
-                                            showSummaryTooltip.value = false
-                                            summaryTooltipShown.value = true
-                                        }
-                                    )
+                                    AiMagicComposable(this@TranscriptFragment, showSummaryTooltip, summaryBalloon, summaryTooltipShown).Content()
                                 }
                             ) { _ ->
                                 Icon(imageVector = Icons.Default.Info, contentDescription = null)
