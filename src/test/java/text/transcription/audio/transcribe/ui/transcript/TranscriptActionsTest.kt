@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.widget.EditText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -95,5 +96,31 @@ class TranscriptActionsTest {
         submit.performClick()
         screen.waitFor { screen.activity.viewModel.uiState.value.isFeedbackSubmitted }
         assertFalse(screen.activity.viewModel.uiState.value.isEnabled)
+    }
+
+    @Test
+    fun tooltipsShowOneAtATimeInTurnAndNotOnTheNextVisit() {
+        val summaryTip = context.getString(R.string.summary_tooltip)
+        val transcriptTip = "AI-Enhanced Transcript"
+        val magicTip = "Transform your transcript"
+        fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+        openSaved()
+        screen.waitFor { shown(summaryTip) }
+        assertFalse(shown(transcriptTip) || shown(magicTip))
+        compose.onNodeWithText(summaryTip).performClick()
+        screen.waitFor { shown(transcriptTip) }
+        assertFalse(shown(summaryTip) || shown(magicTip))
+        compose.onNodeWithText("Got it").performClick()
+        screen.waitFor { shown(magicTip) }
+        assertFalse(shown(transcriptTip))
+        compose.onNodeWithText("Got it").performClick()
+        screen.idle()
+        assertFalse(shown("Got it"))
+        assertEquals(listOf(false, false, false), listOf("TOOLTIP_SUMMARY", "TOOLTIP_TRANSCRIPT", "TOOLTIP_CREATE").map { store.getBoolean(it, true) })
+
+        openSaved()
+        compose.onNodeWithText("Transcript").performClick()
+        screen.idle()
+        assertFalse(shown(summaryTip) || shown("Got it"))
     }
 }
