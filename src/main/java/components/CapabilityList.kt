@@ -8,16 +8,6 @@ import androidx.compose.ui.platform.LocalContext
 import text.transcription.audio.transcribe.R
 import texttransform.TransformScaffoldLambda
 
-/** The AI Magic capabilities by their labels, in this order. */
-val capabilityLabels = listOf(
-    R.string.qa_action_custom, R.string.qa_action_key_points, R.string.qa_action_class_notes,
-    R.string.qa_action_translate, R.string.qa_action_rephrase, R.string.qa_action_improve,
-    R.string.qa_action_planner, R.string.qa_action_meeting_minutes, R.string.qa_action_technical_docs,
-    R.string.qa_action_policy_procedure, R.string.qa_action_social_media, R.string.qa_action_email_format,
-    R.string.qa_action_speech_script, R.string.qa_action_legal_simplify, R.string.qa_action_academic_summary,
-    R.string.qa_action_data_narrative, R.string.qa_action_presentation,
-)
-
 /** The capability list; a tapped label reaches onSelect as its capability key. */
 @Composable
 fun CapabilityList(modifier: Modifier, onSelect: (String) -> Unit) {

@@ -1,38 +1,27 @@
 package texttransform
 
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.items
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
-import components.capabilityLabels
+import app.palette.PaletteSectionLambda
 
 /**
- * Each capability label is a row; a tapped row hands its label to the callback. index is kept as
- * given.
+ * index is handed to each section together with the callback when the list content is built.
  */
 class TransformScaffoldLambda(private val modifier: Modifier, private val callback: (String) -> Unit, private val index: Int) {
     @Composable
     fun invoke(innerPadding: PaddingValues) {
         // The list content is only rebuilt when the callback changes.
-        val labels = capabilityLabels.map { stringResource(it) }
         val content: LazyListScope.() -> Unit = remember(callback) {
-            {
-                items(labels) { label ->
-                    Text(label, Modifier.fillMaxWidth().clickable { callback(label) }.padding(vertical = 8.dp), fontSize = 16.sp)
-                }
-            }
+            { for (kind in 2..5) item { PaletteSectionLambda({ callback(it as String) }, index, kind)(this, currentComposer, 0) } }
         }
         LazyColumn(
             modifier = modifier.padding(innerPadding).fillMaxSize().padding(horizontal = 16.dp),

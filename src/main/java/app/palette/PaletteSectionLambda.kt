@@ -12,10 +12,10 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color as ComposeColor
-import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -23,8 +23,8 @@ import androidx.compose.ui.unit.sp
 import app.components.ColorCard
 import kotlin.jvm.internal.Lambda
 
-// Function object around one callback; [index] picks the behaviour: a pointer handler,
-// a remembered modifier, or one of the lazy-list items showing a grid of colour cards.
+// Function object around one callback; [index] picks one of the lazy-list items showing a
+// grid of colour cards.
 class PaletteSectionLambda(
 	val index: Int,
 	val onClick: (Any?) -> Unit,
@@ -37,8 +37,7 @@ class PaletteSectionLambda(
 	constructor(onClick: (Any?) -> Unit, unused: Int, index: Int) : this(index, onClick)
 
 	/**
-	 * Only index 1 returns a useful value, the remembered modifier. Every other index returns
-	 * Unit.
+	 * Every index returns Unit.
 	 */
 	override fun invoke(
 		p1: Any?,
@@ -49,36 +48,6 @@ class PaletteSectionLambda(
 		// Indices 2 to 4 each draw one titled section. Any other value, including a negative one,
 		// falls through to the last section.
 		return when (index) {
-			0 ->
-				{
-					// p1 and p3 are ignored here. A p2 that is not a PointerInputChange throws
-					// ClassCastException.
-					onSelect((p2 as PointerInputChange).position)
-				}
-
-			1 ->
-				{
-					// Remembers the modifier for the current callback
-					val composer = p2 as Composer
-					// The group key must stay fixed so the remembered slot is found at the same
-					// place on every recomposition.
-					composer.startReplaceGroup(-1608161351)
-					val invalid = composer.changed(onSelect)
-					var modifier = composer.rememberedValue()
-					// The modifier is rebuilt when the callback instance changes, or on first
-					// composition when the slot still holds the Composer.Empty sentinel.
-					if (invalid || modifier === Composer.Empty) {
-						modifier = I.y_2(onSelect)
-						composer.updateRememberedValue(modifier)
-					}
-					// endReplaceGroup must follow startReplaceGroup on every path, including the
-					// branch that stores a new value.
-					composer.endReplaceGroup()
-					// The cast fails if a different type was stored in this slot under the same
-					// group key.
-					modifier as I.y_2
-				}
-
 			2 ->
 				runItemContent(p1, p2, p3) {
 					// Only bottom padding here. The other section titles also get 16dp of top
@@ -311,7 +280,8 @@ class PaletteSectionLambda(
 		changed: Any?,
 		content: @Composable LazyItemScope.() -> Unit,
 	) {
-		(content as (LazyItemScope, Composer, Int) -> Unit)(
+		// The compiled lambda is a ComposableLambda, whose first function type has arity 2.
+		(content as ComposableLambda)(
 			scope as LazyItemScope,
 			composer as Composer,
 			(changed as Number).toInt(),

@@ -7,6 +7,9 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -42,6 +45,7 @@ class TextTransformFragmentTest {
         screen.idle()
         assertEquals(R.id.textTransformFragment, screen.activity.navController.currentDestination?.id)
         assertEquals(transcript, screen.activity.viewModel.sourceText)
+        compose.onNodeWithText(context.getString(R.string.qa_section_popular)).assertExists()
     }
 
     private fun result(heading: String) {
@@ -77,6 +81,7 @@ class TextTransformFragmentTest {
     fun freeUsersAtTheDailyLimitGetThePremiumDialog() {
         aiMagic()
         store.edit().putInt("DAILY_FREE_CAPABILITY", 3).commit()
+        compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(context.getString(R.string.qa_action_rephrase)))
         compose.onNodeWithText(context.getString(R.string.qa_action_rephrase)).performClick()
         compose.onNodeWithText(context.getString(R.string.premium_upgrade)).performClick()
         assertEquals(OnBoardingMainActivity::class.java.name, shadowOf(screen.activity).nextStartedActivity.component?.className)
