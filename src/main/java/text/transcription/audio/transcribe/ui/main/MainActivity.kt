@@ -163,7 +163,7 @@ class MainActivity : BaseActivity(), PurchasesUpdatedListener {
                 val slist = UrlPatterns.openUrlPattern.split(url)
 
                 if (slist.size > 1) {
-                    val intent = Intent(context, OnBoardingMainActivity::class.java)
+                    val intent = Intent(context, MainActivity::class.java)
                     intent.putExtra("fragment", "webview")
                     val bundle = Bundle()
                     bundle.putString("url", slist[1])
@@ -179,7 +179,7 @@ class MainActivity : BaseActivity(), PurchasesUpdatedListener {
                 val slist = UrlPatterns.openUrl2Pattern.split(url)
 
                 if (slist.size > 1) {
-                    val intent = Intent(context, OnBoardingMainActivity::class.java)
+                    val intent = Intent(context, MainActivity::class.java)
                     intent.putExtra("fragment", "webview")
                     val bundle = Bundle()
                     bundle.putString("url", slist[1])
@@ -217,7 +217,7 @@ class MainActivity : BaseActivity(), PurchasesUpdatedListener {
                 }
                 return
             } else if (url.contains("links.example/feedback")) {
-                val intent = Intent(context, OnBoardingMainActivity::class.java)
+                val intent = Intent(context, MainActivity::class.java)
                 intent.putExtra("fragment", "webview")
 
                 val bundle = Bundle()

@@ -79,13 +79,17 @@ class MainActivityLinksTest {
         val premium = activity.opened("https://links.example/buypremium")!!
         assertEquals(OnBoardingMainActivity::class.java.name, premium.component?.className)
         assertEquals("fromCardView", premium.getStringExtra("fromCardView"))
+        // the in-app web page: MainActivity shows WebViewFragment with the bundle
         for (path in listOf("openurl", "openurl2")) {
             val page = activity.opened("https://links.example/$path/https://pages.example/a#noparams")!!
-            assertEquals(OnBoardingMainActivity::class.java.name, page.component?.className)
+            assertEquals(MainActivity::class.java.name, page.component?.className)
+            assertEquals("webview", page.getStringExtra("fragment"))
             assertEquals("https://pages.example/a#noparams", page.getBundleExtra("args")!!.getString("url"))
             assertFalse(page.getBundleExtra("args")!!.getBoolean("params"))
         }
-        assertTrue(activity.opened("https://links.example/feedback")!!.getBundleExtra("args")!!.getBoolean("feedback"))
+        val feedback = activity.opened("https://links.example/feedback")!!
+        assertEquals(MainActivity::class.java.name, feedback.component?.className)
+        assertTrue(feedback.getBundleExtra("args")!!.getBoolean("feedback"))
 
         val external = activity.opened("https://links.example/openurlexternally/https://pages.example/b")!!
         assertEquals(Intent.ACTION_VIEW, external.action)
