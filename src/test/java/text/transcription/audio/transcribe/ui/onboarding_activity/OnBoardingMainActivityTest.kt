@@ -13,6 +13,7 @@ import android.speech.RecognizerIntent
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.handler.CallbackHolder
 import app.premium.PremiumChecker
+import app.purchase.PremiumDialog
 import app.purchase.RemoteConfigListener
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import text.transcription.audio.transcribe.ui.main.MainActivity
 
 @RunWith(AndroidJUnit4::class)
@@ -89,6 +91,11 @@ class OnBoardingMainActivityTest {
 
     @Test
     fun planBuyReachesBillingAndStaysUnpaid() {
+        // the preferences page's Meetings link stores its plan
+        val page = activity.assets.open("onboarding/changePref.html").reader().readText()
+        open(Regex("href=\"([^\"]+)\">Meetings").find(page)!!.groupValues[1])
+        assertEquals("meetings", activity.prefs.getString("prefsPlan", null))
+
         assertNull(activity.webClient.iapManager.billingClient)
         open("http://bridge.example/premium/monthly")
         val client = activity.webClient.iapManager.billingClient
@@ -122,6 +129,7 @@ class OnBoardingMainActivityTest {
 
     @Test
     fun voiceInputAndBackTalkToThePage() {
+        val onboarding = shadowOf(activity.webView).lastLoadedUrl
         open("http://webhost.example/activateVoiceSearch")
         val speech = nextStarted()
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speech.action)
@@ -130,11 +138,28 @@ class OnBoardingMainActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("javascript:setVoiceText('it\\'s me')", shadowOf(activity.webView).lastLoadedUrl)
 
-        // on the paywall slide, back asks the page to skip instead of leaving
-        activity.webClient.premiumPageShown = true
+        // the first page's Continue loads the plans at #slide6; back there asks the page to skip instead of leaving
+        shadowOf(activity.webView).performSuccessfulPageLoadClientCallbacks()
+        open(onboarding.replace("pageType=onboarding", "pageType=premium") + "#slide6")
+        shadowOf(Looper.getMainLooper()).idle()
         activity.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("javascript:handleSkip('back')", shadowOf(activity.webView).lastLoadedUrl)
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun backOnTheTrialPlansPageOffersTheRetentionDialog() {
+        activity.prefs.edit().putString("languageset", "fr").putString("6month_trial", "P1W").commit()
+        activity = Robolectric.buildActivity(OnBoardingMainActivity::class.java).setup().get()
+        val onboarding = shadowOf(activity.webView).lastLoadedUrl
+        assertTrue(onboarding, onboarding.startsWith("file:///android_asset/onboarding/onboardingnew.html?"))
+        // its Continue loads premiumnew.html at #slide6
+        shadowOf(activity.webView).performSuccessfulPageLoadClientCallbacks()
+        open(onboarding.replace("onboardingnew.html", "premiumnew.html") + "#slide6")
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.onBackPressed()
+        assertTrue(ShadowDialog.getLatestDialog() is PremiumDialog && ShadowDialog.getLatestDialog().isShowing)
         assertFalse(activity.isFinishing)
     }
 
