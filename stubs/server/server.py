@@ -4,7 +4,8 @@
 # Debian's pocketsphinx (sox turns the upload into 16 kHz mono 16-bit WAV), English to Spanish with
 # Debian's apertium; titles, summaries and the other text transforms have no model here and are made
 # from the given text by plain rules. Product ids, the splash (promo) message (grid.php?page=splash)
-# and languages come from data.json beside this file.
+# and languages come from data.json beside this file. The paywall page (https://paywall.example) is the
+# app's own plans page from src/main/assets/onboarding, with the script and style it links.
 # Usage: python3 server.py --port N   (N=0 picks a free port; prints "listening on <port>" first)
 import argparse
 import json
@@ -20,6 +21,9 @@ import uuid
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
 DATA = os.path.join(os.path.dirname(os.path.abspath(__file__)), "data.json")
+ASSETS = os.path.join(os.path.dirname(os.path.abspath(__file__)), "..", "..", "src", "main", "assets", "onboarding")
+PAGES = {"/": ("premiumnew.html", "text/html"), "/bridge.js": ("bridge.js", "text/javascript"),
+         "/style.css": ("style.css", "text/css")}
 TMP = tempfile.mkdtemp(prefix="transcribe-server-")
 uploads = {}  # id -> stored path ("" until the PUT arrives)
 lock = threading.Lock()
@@ -198,6 +202,8 @@ class Handler(BaseHTTPRequestHandler):
                 handler = Handler.put_upload
             if handler is None and method == "GET" and path.endswith("/grid.php"):
                 handler = Handler.grid
+            if handler is None and method == "GET" and path in PAGES:
+                return self.page(*PAGES[path])
             if handler is None:
                 return self.send(404, {"error": "no such path: " + path})
             self.send(*handler(self, path))
@@ -215,6 +221,15 @@ class Handler(BaseHTTPRequestHandler):
 
     def do_PUT(self):
         self.route("PUT")
+
+    def page(self, name, ctype):
+        with open(os.path.join(ASSETS, name), "rb") as f:
+            data = f.read()
+        self.send_response(200)
+        self.send_header("Content-Type", ctype + "; charset=utf-8")
+        self.send_header("Content-Length", str(len(data)))
+        self.end_headers()
+        self.wfile.write(data)
 
     def grid(self, path):
         with open(DATA) as f:

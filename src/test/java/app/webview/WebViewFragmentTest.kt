@@ -7,8 +7,12 @@ import android.net.ConnectivityManager
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.api.StubServer
+import app.purchase.PremiumWebViewClient
+import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
@@ -19,9 +23,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import text.transcription.audio.transcribe.R
 import text.transcription.audio.transcribe.ui.community.CMainActivity
 import text.transcription.audio.transcribe.ui.main.MainActivity
+import text.transcription.audio.transcribe.ui.premium.PremiumNewActivity
 
 @RunWith(AndroidJUnit4::class)
 class WebViewFragmentTest {
@@ -63,6 +69,22 @@ class WebViewFragmentTest {
         connectivity.setActiveNetworkInfo(online)
         retry()
         assertEquals("https://pages.example/next", web.lastLoadedUrl)
+    }
+
+    @Test
+    fun paywallWaitsOfflineThenLoadsTheServersPlansPage() {
+        connectivity.setActiveNetworkInfo(null)
+        val paywall = Robolectric.buildActivity(PremiumNewActivity::class.java).setup()
+        assertNull(shadowOf(paywall.get().findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        StubServer().use {
+            connectivity.setActiveNetworkInfo(online)
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.retry_button)!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val web = shadowOf(paywall.get().findViewById<WebView>(R.id.webView))
+            assertTrue(web.webViewClient is PremiumWebViewClient)
+            // the plans page, whose links go to the bridge
+            assertTrue(URL(web.lastLoadedUrl).readText().contains("href=\"http://bridge.example/premium/monthly\""))
+        }
     }
 
     @Test
