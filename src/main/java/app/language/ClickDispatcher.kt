@@ -2,6 +2,8 @@ package app.language
 
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.navigation.fragment.findNavController
+import text.transcription.audio.transcribe.R
 import text.transcription.audio.transcribe.ui.main.MainActivity
 import text.transcription.audio.transcribe.ui.settings.SettingsFragment
 import text.transcription.audio.transcribe.ui.texttransform.TextTransformFragment
@@ -19,8 +21,8 @@ class ClickDispatcher(val type: Int, val owner: Any?, val data: Any?) : View.OnC
 
                 adapter.onSelect(holder.item)
             }
-            // Clears the switch, recording and playback state before dismissing. The ad container
-            // is shown only when the host activity is a MainActivity.
+            // Clears the switch, recording and playback state before dismissing, then goes home.
+            // The ad container is shown only when the host activity is a MainActivity.
             1 -> {
                 val fragment = owner as SettingsFragment
                 val alertDialog = data as AlertDialog
@@ -34,6 +36,7 @@ class ClickDispatcher(val type: Int, val owner: Any?, val data: Any?) : View.OnC
                 fragment.recordingViewModel.setPlaybackState(false)
 
                 alertDialog.dismiss()
+                fragment.findNavController().navigate(R.id.homeFragment)
             }
             2 -> {
                 val onLanguageSelect = owner as Function1<String, Unit>

@@ -52,7 +52,7 @@ fun HomeScreenContent(
     val context = LocalContext.current
     val state = uiState.value
     val recorder by recorderState.collectAsState()
-    val submitting by transcriptViewModel.submitting.collectAsState()
+    val submitting = transcriptViewModel.uiState.collectAsState().value.transcribeRequested
     // The main screen's record button asks this screen for a recording
     LaunchedEffect(submitting) {
         if (submitting) {

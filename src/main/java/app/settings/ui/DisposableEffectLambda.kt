@@ -1,20 +1,20 @@
 package app.settings.ui
 
 import androidx.compose.runtime.DisposableEffectScope
-import transcript.ui.RecordingPanel
+import transcript.ui.RecordingEffectResult
 
 class DisposableEffectLambda(
     private val context: android.content.Context,
-    private val serviceConnection: app.settings.ui.RecordingServiceConnection,
+    private val serviceConnection: transcript.ui.RecordingServiceConnection,
     private val uiState: app.transcript.jobs.TranscriptViewModel,
     private val serviceState: androidx.compose.runtime.MutableState<text.transcription.audio.transcribe.service.AudioRecordingService?>,
-    private val jobState: androidx.compose.runtime.MutableState<kotlinx.coroutines.Job?>,
+    private val boundState: androidx.compose.runtime.MutableState<Boolean>,
     private val isRecording: androidx.compose.runtime.MutableState<Boolean>
-) : Function1<DisposableEffectScope, transcript.ui.RecordingPanel> {
+) : Function1<DisposableEffectScope, RecordingEffectResult> {
 
     /**
-     * The effect scope is ignored. Each call builds a new RecordingPanel with index 1 from the
-     * captured state.
+     * The effect scope is ignored. Each call builds a new RecordingEffectResult from the captured
+     * state.
      */
-    override fun invoke(disposableEffectScope: DisposableEffectScope) = RecordingPanel(context, serviceConnection, uiState, serviceState, jobState, isRecording, 1)
+    override fun invoke(disposableEffectScope: DisposableEffectScope) = RecordingEffectResult(context, serviceConnection, uiState, serviceState, boundState, isRecording)
 }

@@ -3,7 +3,8 @@ package app.settings.ui
 import android.content.Intent
 import android.media.MediaMetadataRetriever
 import android.widget.Toast
-import app.navigation.safeNavigate
+import androidx.compose.ui.platform.ComposeView
+import app.dispatch.NavigationUtils
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -11,10 +12,11 @@ import java.io.IOException
 import java.util.UUID
 import text.transcription.audio.transcribe.R
 import text.transcription.audio.transcribe.ui.settings.SettingsFragment
+import timber.log.Timber
 
 class RecordingActionLambda private constructor(
     val actionId: Int,
-    val view: L0.t0_2,
+    val view: ComposeView,
     val fragment: SettingsFragment
 ) : Function0<Any> {
 
@@ -22,9 +24,9 @@ class RecordingActionLambda private constructor(
      * The two public constructors differ only in argument order. (view, fragment) gives action 0,
      * which shares the app. (fragment, view) gives action 1, which saves the recording.
      */
-    constructor(view: L0.t0_2, fragment: SettingsFragment) : this(0, view, fragment)
+    constructor(view: ComposeView, fragment: SettingsFragment) : this(0, view, fragment)
 
-    constructor(fragment: SettingsFragment, view: L0.t0_2) : this(1, view, fragment)
+    constructor(fragment: SettingsFragment, view: ComposeView) : this(1, view, fragment)
 
     override fun invoke(): Any {
         if (actionId == 0) {
@@ -37,10 +39,10 @@ class RecordingActionLambda private constructor(
             intent.putExtra("android.intent.extra.TEXT", string)
             intent.setType("text/plain")
             val intent4 = Intent.createChooser(intent, null)
-            fragment.Z(intent4)
+            fragment.startActivity(intent4)
             return Unit
         } else {
-            val filesDir = File(fragment.V().filesDir, "audio_recordings")
+            val filesDir = File(fragment.requireContext().filesDir, "audio_recordings")
             if (!filesDir.exists()) {
                 filesDir.mkdirs()
             }
@@ -80,13 +82,13 @@ class RecordingActionLambda private constructor(
 
                 if (audioSizeKB > 30 * 1024) { // 30 MB
                     Toast.makeText(
-                        fragment.V(),
-                        fragment.V().getString(R.string.v240),
+                        fragment.requireContext(),
+                        fragment.requireContext().getString(R.string.file_size_max),
                         Toast.LENGTH_SHORT
                     ).show()
-                    fragment.recordingViewModel().discardRecording()
+                    fragment.recordingViewModel().removeRecordingFile()
                 } else {
-                    Ec.c_2.a.a("On save clicked")
+                    Timber.d("On save clicked")
                     val uuid = UUID.randomUUID().toString()
                     val recordingViewModel = fragment.recordingViewModel()
                     val string2 = view.context.getString(
@@ -97,16 +99,16 @@ class RecordingActionLambda private constructor(
                     val name = targetFile.name
                     val absolutePath = targetFile.absolutePath
                     val time = System.currentTimeMillis()
-                    // saveRecording and the navigation share the same uuid, name and path. The two
+                    // saveTranscript and the navigation share the same uuid, name and path. The two
                     // timestamps are read separately, so they can differ.
-                    recordingViewModel.saveRecording(uuid, string2, name, absolutePath, time, duration)
+                    recordingViewModel.saveTranscript(uuid, string2, name, absolutePath, time, duration)
 
                     val targetPath = targetFile.absolutePath
                     val targetName = targetFile.name
                     val createdAt = System.currentTimeMillis()
-                    safeNavigate(
+                    NavigationUtils.navigate(
                         fragment,
-                        TranscriptDirections(
+                        SaveRecordingDirections(
                             duration,
                             createdAt,
                             uuid,
@@ -117,7 +119,7 @@ class RecordingActionLambda private constructor(
                 }
 
             } catch (e: IOException) {
-                Ec.c_2.a.c(e)
+                Timber.e(e)
                 e.printStackTrace()
             }
             return Unit

@@ -1,16 +1,18 @@
 package app.settings.ui
 
-import app.audio.recording.PauseRecordingCoroutine
+import app.audio.recording.pauseRecording
 import kotlinx.coroutines.launch
+import text.transcription.audio.transcribe.service.RecordingState
+import timber.log.Timber
 
 class RecordingStateCoroutine(
-    private val recordingState: androidx.compose.runtime.State<app.audio.recording.RecordingState2?>?,
+    private val recordingState: androidx.compose.runtime.State<RecordingState?>?,
     private val scope: kotlinx.coroutines.CoroutineScope,
     private val uiState: app.transcript.jobs.TranscriptViewModel,
     private val jobState: androidx.compose.runtime.MutableState<kotlinx.coroutines.Job?>,
     private val serviceState: androidx.compose.runtime.MutableState<text.transcription.audio.transcribe.service.AudioRecordingService?>,
     private val context: android.content.Context,
-    private val recorder: app.audio.recording.AudioRecorder
+    private val recorder: transcript.audio.AudioRecorder
 ) {
     private val onPaused: () -> Unit = {
 
@@ -20,25 +22,25 @@ class RecordingStateCoroutine(
         try {
             // A null State and a null value both fall through to the start branch.
             when (recordingState?.value) {
-                app.audio.recording.RecordingState.Recording -> {
+                RecordingState.RECORDING -> {
                     jobState.value?.cancel()
                     serviceState.value?.let {
                         // The pause runs in the service's own scope, so cancelling jobState above
                         // does not cancel it.
                         it.scope.launch {
-                            PauseRecordingCoroutine(it).invoke()
+                            it.pauseRecording()
                         }
                     }
                     onPaused()
                 }
 
-                app.audio.recording.RecordingState.Paused,
-                app.audio.recording.RecordingState.Stopped,
+                RecordingState.PAUSED,
+                RecordingState.IDLE,
                 null -> {
                     jobState.value?.cancel()
                     // The old job is cancelled before the new one replaces it.
                     jobState.value = scope.launch(kotlinx.coroutines.Dispatchers.IO) {
-                        StartRecordingFallbackCoroutine(context, recorder, uiState, serviceState).start()
+                        StartRecordingCoroutine(context, recorder, uiState, serviceState).start()
                     }
                 }
 
@@ -48,7 +50,7 @@ class RecordingStateCoroutine(
             // This only catches exceptions thrown here directly. Failures inside the launched
             // coroutines never reach this catch.
             uiState.setLoading(false)
-            app.util.ErrorLogger.log("LiveAudioRecorderUI Error handling recording state $e")
+            Timber.d("LiveAudioRecorderUI Error handling recording state $e")
         }
     }
 

@@ -8,7 +8,7 @@ class ServiceBoundStartCoroutine(
     private val serviceState: androidx.compose.runtime.MutableState<text.transcription.audio.transcribe.service.AudioRecordingService?>,
     private val recordingJob: androidx.compose.runtime.MutableState<kotlinx.coroutines.Job?>,
     private val context: android.content.Context,
-    private val recorder: app.audio.recording.AudioRecorder,
+    private val recorder: transcript.audio.AudioRecorder,
     private val uiState: app.transcript.jobs.TranscriptViewModel
 ) {
 

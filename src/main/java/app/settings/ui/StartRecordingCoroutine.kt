@@ -1,10 +1,11 @@
 package app.settings.ui
 
-import app.audio.recording.startRecording
+import audio.recordLiveAudio
+import timber.log.Timber
 
 class StartRecordingCoroutine(
     private val context: android.content.Context,
-    private val recorder: app.audio.recording.AudioRecorder,
+    private val recorder: transcript.audio.AudioRecorder,
     private val uiState: app.transcript.jobs.TranscriptViewModel,
     private val serviceState: androidx.compose.runtime.MutableState<text.transcription.audio.transcribe.service.AudioRecordingService?>
 ) {
@@ -15,11 +16,11 @@ class StartRecordingCoroutine(
             // With no bound service this call is skipped, but the recorder below still starts.
             serviceState.value?.startRecording(outputFile)
             onStart()
-            startRecording(recorder, uiState)
+            recordLiveAudio(recorder.amplitudes, uiState)
         } catch (e: Exception) {
             // Every failure is logged and clears loading. Nothing is rethrown to the caller.
             uiState.setLoading(false)
-            app.util.ErrorLogger.log("LiveAudioRecorderUI Error starting recording $e")
+            Timber.d("LiveAudioRecorderUI Error starting recording $e")
         }
     }
 

@@ -9,11 +9,11 @@ data class RecordingUiState(
     val showDeleteDialog: Boolean = false,
     val isEnabled: Boolean = false,
     val isFeedbackSubmitted: Boolean = false,
-    // Settings: pro users see no ads; the recorder overlay and its recording/playback flags
+    // Settings: pro users see no ads; the main record button's request, the recorder overlay and
+    // its playback flag
     val isPro: Boolean = false,
+    val transcribeRequested: Boolean = false,
     val showRecorder: Boolean = false,
-    val fileSelected: Boolean = false,
-    val isRecording: Boolean = false,
     val isPlaying: Boolean = false,
     // Home: back asks before leaving the selection when this is set
     val showPremiumPopup: Boolean = false,

@@ -37,19 +37,21 @@ class TranscriptViewModel(
         get() = selectedFile
         set(value) { selectedFile = value }
 
-    // The FAB asks the home screen to start a recording
-    val submitting = MutableStateFlow(false)
-    fun setSubmitting(value: Boolean) {
-        submitting.value = value
-    }
+    // The FAB asks the home or settings screen to start a recording
+    fun setSubmitting(value: Boolean) = mutableUiState.update { it.copy(transcribeRequested = value) }
 
     suspend fun fetchPremiumIap() = PremiumIapFetcher(this).fetch()
 
-    // Settings: the pro state it reads, the recorder overlay flag and the exit-recording reset
+    // Settings: the pro state it reads, the recorder overlay (shown once the microphone is granted,
+    // hidden when leaving it is confirmed) and the recorded file it saves
     val mutableUiState = MutableStateFlow(RecordingUiState())
     val uiState: MutableStateFlow<RecordingUiState> get() = mutableUiState
-    fun setFileSelected(value: Boolean) = mutableUiState.update { it.copy(fileSelected = value) }
-    fun setRecordingState(value: Boolean) = mutableUiState.update { it.copy(isRecording = value) }
+    fun setFileSelected(value: Boolean) = mutableUiState.update { it.copy(showRecorder = value) }
+    fun setRecordingState(value: Boolean) = mutableUiState.update { it.copy(showRecorder = value) }
+    val recordedFile: File? get() = selectedFile
+    fun removeRecordingFile() {
+        selectedFile = null
+    }
     fun setPlaybackState(value: Boolean) = mutableUiState.update { it.copy(isPlaying = value) }
     // Home: the recorder, the audio file to save, and what a row hands to the next screen
     data class RecorderState(val isRecording: Boolean = false)

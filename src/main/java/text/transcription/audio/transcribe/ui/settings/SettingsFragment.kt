@@ -1,6 +1,9 @@
 package text.transcription.audio.transcribe.ui.settings
 
+import app.dispatch.NavigationUtils
 import app.language.LanguageAdapter
+import app.settings.ui.SaveRecordingDirections
+import app.settings.ui.SettingsCallbackLambda
 import app.settings.ui.SettingsDetailViewModel
 import app.settings.ui.SettingsFragmentInjector
 import app.settings.ui.SettingsScreen
@@ -33,7 +36,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.findNavController
 
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
@@ -45,6 +47,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 
 import java.util.Locale
 import java.util.UUID
+import timber.log.Timber
 
 import text.transcription.audio.transcribe.R
 import text.transcription.audio.transcribe.ui.main.MainActivity
@@ -193,6 +196,53 @@ class SettingsFragment : Fragment(), GeneratedComponentManager<Any> {
                 LocaleListCompat.forLanguageTags(settingsViewModel.store.getSelectedLanguage() ?: "")
             )
         }
+        // A recording left in the shared view model is either rejected or uploaded whenever this
+        // screen resumes.
+        if (recordingViewModel.recordedFile != null) {
+            //check if file size is greater than 30 MB
+            if ((recordingViewModel.recordedFile?.length() ?: 0L) / 1024 > 30 * 1024) {
+                Toast.makeText(
+                    requireContext(),
+                    requireContext().getString(R.string.file_size_max),
+                    Toast.LENGTH_SHORT
+                ).show()
+                recordingViewModel.removeRecordingFile()
+            } else {
+                val mmr = MediaMetadataRetriever()
+                mmr.setDataSource(recordingViewModel.recordedFile?.absolutePath)
+                val durationStr =
+                    mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L
+                // Released right after the read so the retriever's native resources are not held.
+                mmr.release()
+                println("Audio Duration: $durationStr milliseconds")
+                Timber.d("On save clicked")
+                // The same id is passed to the upload and to the save screen, so both refer to one
+                // job.
+                val id = UUID.randomUUID().toString()
+                recordingViewModel.saveTranscript(
+                    id,
+                    requireContext().getString(
+                        R.string.file_no,
+                        (settingsViewModel.store.getTranscriptCount()).toString()
+                    ),
+                    (recordingViewModel.recordedFile?.name ?: "").toString(),
+                    (recordingViewModel.recordedFile?.absolutePath ?: "").toString(),
+                    System.currentTimeMillis(),
+                    durationStr.toLong()
+                )
+                NavigationUtils.navigate(
+                    this,
+                    SaveRecordingDirections(
+                        duration = durationStr.toLong(),
+                        currentTimeMillis = System.currentTimeMillis(),
+                        id = id,
+                        recordedFilePath = (recordingViewModel.recordedFile?.absolutePath
+                            ?: "").toString(),
+                        recordedFileName = (recordingViewModel.recordedFile?.name ?: "").toString()
+                    )
+                )
+            }
+        }
         // The ad container is shown only for users who are not pro.
         if (!recordingViewModel.uiState.value.isPro) {
             (activity as? MainActivity)?.showAdContainer()
@@ -217,7 +267,7 @@ class SettingsFragment : Fragment(), GeneratedComponentManager<Any> {
         // The callback is tied to the view lifecycle, so it is removed when the view is destroyed
         // and does not pile up across view recreations.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
-            findNavController().navigateUp()
+            SettingsCallbackLambda(this@SettingsFragment, 3).invoke(this)
         }
     }
 
@@ -250,4 +300,12 @@ class SettingsFragment : Fragment(), GeneratedComponentManager<Any> {
     var componentManager: FragmentComponentManager? = null
     val componentLock = Any()
     var injected: Boolean = false
+
+    companion object {
+        // The recorder starts once the microphone is granted; the request is answered here
+        fun startTranscription(fragment: SettingsFragment) {
+            fragment.recordingViewModel.setSubmitting(false)
+            fragment.requestRecordPermission()
+        }
+    }
 }

@@ -40,7 +40,7 @@ class MainActivityTest {
         assertEquals(R.id.homeFragment, activity.navController.currentDestination?.id)
 
         activity.binding!!.fabButton.performClick()
-        assertTrue(activity.viewModel.submitting.value)
+        assertTrue(activity.viewModel.uiState.value.transcribeRequested)
     }
 
     @Test
