@@ -62,6 +62,7 @@ class AudioRecordingServiceTest {
     fun resumeAppendsToWhatWasRecorded() {
         service.startRecording(pcm)
         waitFor { pcm.length() > 0 }
+        assertEquals("AudioRecordingChannel", shadowOf(service).lastForegroundNotification.channelId)
         runBlocking { service.pauseRecording() }
         assertEquals(RecordingState.PAUSED, service.state.value)
         val paused = pcm.readBytes()
