@@ -194,6 +194,8 @@ class HomeFragmentTest {
     @Test
     fun recordingFromTheMainButtonIsSavedAsMp3AndOpened() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        // The level is shared by every service; an earlier test's recording must not count as this one's audio
+        AudioRecordingService.level.value = 0f
         var t = 0
         ShadowAudioRecord.setSourceProvider {
             object : ShadowAudioRecord.AudioRecordSource {
