@@ -21,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import text.transcription.audio.transcribe.R
 import text.transcription.audio.transcribe.ui.main.MainActivity
@@ -94,8 +95,13 @@ class TranscriptFragmentTest {
         fun progress() = compose.onNode(slider).fetchSemanticsNode().config[SemanticsProperties.ProgressBarRangeInfo].current
         // the player reports the recording's length (about 31 s) once prepared
         screen.waitFor { compose.onAllNodesWithText("00:3", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        // Robolectric's audio output takes samples as fast as they come, so a running player can reach the
+        // end before the next click: its thread waits while play and pause are pressed
+        val playback = ShadowLooper.getAllLoopers().filter { it.thread.name == "ExoPlayer:Playback" && it.thread.isAlive }
+        playback.forEach { shadowOf(it).pause() }
         compose.onNodeWithContentDescription("Play Recording").performClick()
         compose.onNodeWithContentDescription("Pause Recording").performClick()
+        playback.forEach { shadowOf(it).unPause() }
         compose.onNodeWithContentDescription("Play Recording").assertExists()
         val start = progress()
         compose.onNodeWithContentDescription("Forward 15s").performClick()
