@@ -63,8 +63,8 @@ class TranscriptActionsTest {
 
         screen.menu("Delete")
         compose.onNodeWithText(context.getString(R.string.delete_transcript_confirm)).performClick()
-        screen.waitFor { screen.row(id) == null }
-        assertEquals(R.id.homeFragment, screen.activity.navController.currentDestination?.id)
+        // the screen leaves once the delete has run, a moment after the row is gone
+        screen.waitFor { screen.row(id) == null && screen.activity.navController.currentDestination?.id == R.id.homeFragment }
     }
 
     @Test
