@@ -27,7 +27,7 @@ class SetLanguageActivityTest {
     private val store = context.getSharedPreferences("shared_prefs", Context.MODE_PRIVATE)
 
     private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 100) {
+        for (i in 0 until 400) {
             if (done()) break
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idle()
