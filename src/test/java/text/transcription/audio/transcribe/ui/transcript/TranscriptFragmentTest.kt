@@ -45,7 +45,8 @@ class TranscriptFragmentTest {
         screen.waitFor { screen.row(id)?.transcript.orEmpty().isNotEmpty() }
         val saved = screen.row(id)!!
         assertTrue(saved.transcript!!.contains("hello world"))
-        compose.onNodeWithText(saved.title!!).assertExists()
+        // the screen shows the row once the database hands on the update
+        screen.waitFor { compose.onAllNodesWithText(saved.title!!).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText(saved.summary!!, substring = true).assertExists()
         compose.onNodeWithText("Transcript").performClick()
         compose.onAllNodesWithText("hello world", substring = true).onFirst().assertExists()
