@@ -105,7 +105,7 @@ def translate(text, language):
     with open(DATA) as f:
         codes = {l["name"].lower(): l["code"] for l in json.load(f)["languages"]}
     code = codes.get(str(language).lower(), str(language).lower())
-    mode = "eng-" + {"es": "spa", "fr": "fra", "de": "deu", "pt": "por", "hi": "hin"}.get(code, code)
+    mode = "eng-" + {"es": "spa"}.get(code, code)
     out = subprocess.run(["apertium", "-u", mode], input=text, capture_output=True, text=True)
     if out.returncode != 0 or not out.stdout.strip():
         return "_(no translation model on this server: the text is given unchanged)_\n\n" + text
