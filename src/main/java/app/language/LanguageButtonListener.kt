@@ -41,10 +41,9 @@ class LanguageButtonListener(
                 editor6.apply()
 
                 // Launch OnBoardingMainActivity
-                activity.intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-                // The CLEAR_TOP flag is set on this activity's own intent, not on the one started
-                // here.
+                // The CLEAR_TOP flag is set on the intent started here.
                 val intent = Intent(activity, OnBoardingMainActivity::class.java)
+                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                 activity.startActivity(intent)
 
                 // Store the selection again, together with the language name

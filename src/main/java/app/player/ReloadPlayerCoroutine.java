@@ -52,7 +52,7 @@ public final class ReloadPlayerCoroutine extends nb.i implements ub.e_2 {
         // Fires when position is more than 120 below duration's cutoff. For example, with duration
         // 10000 it fires above 9880, and exactly 9880 does not trigger.
         if (position.f() > duration.f() - 120) {
-            // stop the current player when we're near the end
+            // stop and release the current player when we're near the end
             g4.s existing = (g4.s) playerHolder.getValue();
             // With no held player, only the reset and the creation of the new player run.
             if (existing != null) {
@@ -61,6 +61,7 @@ public final class ReloadPlayerCoroutine extends nb.i implements ub.e_2 {
                 exoPlayer.X.d(1, exoPlayer.F());
                 exoPlayer.O(null);
                 new U4.c_2(o7.b0_2.e, exoPlayer.v0.r);
+                new DisposeAction(playerHolder, 0).dispose();
             }
             // Position and the ready flag are reset before the new player is stored, so readers
             // never pair the new player with the old position.

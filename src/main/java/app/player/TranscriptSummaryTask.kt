@@ -32,12 +32,14 @@ class TranscriptSummaryTask(private val fragment: TranscriptFragment) {
                 val retriever = MediaMetadataRetriever()
                 val audio: File? = fragment.recordingViewModel.selectedFile
 
-                retriever.setDataSource(audio?.absolutePath)
-                val durationStr: String? =
-                    retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-                totalDuration = durationStr?.toLong() ?: 0L
-
-                retriever.release()
+                try {
+                    retriever.setDataSource(audio?.absolutePath)
+                    val durationStr: String? =
+                        retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                    totalDuration = durationStr?.toLong() ?: 0L
+                } finally {
+                    retriever.release()
+                }
 
                 println("Audio Duration: $totalDuration milliseconds")
 

@@ -21,7 +21,7 @@ class SettingsStore(sharedPreference: SharedPreferences) {
     fun getFreeTranscript(): Int = prefs.getInt("FREE_TRANSCRIPT", 4)
     fun getTranscriptCount(): Int = prefs.getInt("TRANSCRIPT_COUNT", 1)
     fun getTooltipCreate(): Boolean = prefs.getBoolean("TOOLTIP_CREATE", true)
-    fun setTranscriptFlag(value: Boolean) { prefs.edit().putBoolean("TRANSCRIPT_ID", value).apply() }
+    fun setTranscriptFlag(value: Boolean) { prefs.edit().putBoolean("TRANSCRIPT_FLAG", value).apply() }
     fun setTranscriptId(value: String) { prefs.edit().putString("TRANSCRIPT_ID", value).apply() }
     val preferences: SharedPreferences get() = prefs
     var dailyFavouriteLimit: Int

@@ -39,12 +39,12 @@ public final class RevealTask implements Runnable {
                     view.setVisibility(View.VISIBLE);
                     int left = view.getLeft();
                     int right = view.getRight();
-                    // The centre is the midpoint of the layout bounds. For left 100 and right 300
-                    // the reveal starts at x 200.
-                    int centerX = (left + right) / 2;
+                    // The centre is the view's own midpoint. For left 100 and right 300
+                    // the reveal starts at x 100.
+                    int centerX = (right - left) / 2;
                     int top = view.getTop();
                     int bottom = view.getBottom();
-                    int centerY = (top + bottom) / 2;
+                    int centerY = (bottom - top) / 2;
                     // The final radius is the longer side, for example 400 for a 400 by 200 view.
                     float maxSize = Math.max(view.getWidth(), view.getHeight());
                     Animator animator = ViewAnimationUtils.createCircularReveal(

@@ -3,6 +3,7 @@ package app.webview;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.util.Log;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -58,8 +59,11 @@ public final class CookbookWebViewClient extends WebViewClient {
         this.url = s;
         Context ctx = this.context;
         try {
-            if (s == null || !s.contains("recipes.example") && !s.contains("recipes.example") && !s.contains("recipeapp://app") || s.contains("food.recipes.example") || !s.contains("/checkVideoFav/")) {
-                if (s != null && (s.contains("recipes.example") || s.contains("recipeapp://app"))
+            // A link is the app's own by its host (or the app scheme), not by the domain's text anywhere in it.
+            String host = s == null ? null : Uri.parse(s).getHost();
+            boolean inApp = s != null && (s.startsWith("recipeapp://app") || host != null && (host.equals("recipes.example") || host.endsWith(".recipes.example")));
+            if (!inApp || s.contains("food.recipes.example") || !s.contains("/checkVideoFav/")) {
+                if (inApp
                         && !s.contains("food.recipes.example") && !s.contains("/openurl/")
                         && (s.contains("/activatesearch") || s.contains("/activateVoiceSearch"))) {
                     if (s.contains("/activateVoiceSearch")) {
@@ -76,8 +80,7 @@ public final class CookbookWebViewClient extends WebViewClient {
                     return true;
                 }
                 // In-app links are handed to the activity instead of the WebView.
-                if (s != null && (s.contains("recipes.example") || s.contains("recipeapp://app"))
-                        && !s.contains("food.recipes.example") && !s.contains("/openurl/") && ctx != null) {
+                if (inApp && !s.contains("food.recipes.example") && !s.contains("/openurl/") && ctx != null) {
                     ((CMainActivity) ctx).openLink(s, "", ((CMainActivity) ctx).getCurrentPage(), false);
                     return true;
                 }

@@ -81,7 +81,7 @@ public class WebViewFragment extends Fragment {
                     this.url += netHelper.buildAppParams((this.getActivity()));
                 }
             }
-            this.url += "&appname=calorie.diet.plan.macro.calculator";
+            this.url += (this.url.contains("?") ? "&" : "?") + "appname=calorie.diet.plan.macro.calculator";
             try {
                 if (this.url.contains("fromVideoPlan")) {
                     this.url += "&appname=" + (this.getActivity())
@@ -235,8 +235,11 @@ public class WebViewFragment extends Fragment {
     @Override
     public final void onDestroyView() {
         try {
-            this.webView.destroy();
-            this.webView = null;
+            // A saved instance keeps its page for the next view; it is destroyed with the fragment.
+            if (!this.saveInstance) {
+                this.webView.destroy();
+                this.webView = null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -255,6 +258,14 @@ public class WebViewFragment extends Fragment {
             e.printStackTrace();
         }
         super.onDestroyView();
+    }
+
+    @Override
+    public final void onDestroy() {
+        if (this.webView != null) {
+            this.webView.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import audio.recordLiveAudio
 import java.io.File
+import kotlin.coroutines.cancellation.CancellationException
 import timber.log.Timber
 import app.transcript.jobs.TranscriptViewModel
 import text.transcription.audio.transcribe.service.AudioRecordingService
@@ -34,7 +35,9 @@ class StartRecordingEffect(
             onStarted()
             recordLiveAudio(amplitudes, status)
         } catch (e: Exception) {
-            // Any failure clears the recording flag so the view model leaves recording state.
+            // Any failure clears the recording flag so the view model leaves recording state; a
+            // cancelled job, replaced by a new one, leaves the new session's flag alone.
+            if (e is CancellationException) throw e
             status.setRecording(false)
             Timber.d("LiveAudioRecorderUI Error starting recording $e")
         }

@@ -15,8 +15,10 @@ import app.purchase.PremiumWebViewClient
 import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -94,5 +96,32 @@ class WebViewFragmentTest {
         val page = activity.supportFragmentManager.findFragmentById(R.id.community_container) as WebViewFragment
         assertTrue(shadowOf(page.webView).lastLoadedUrl.startsWith("https://links.example/share/abc/key-points?versionCode="))
         assertEquals(page.url, activity.getCurrentPage())
+
+        // a link is the app's own by its host, not by the domain's name in its query
+        val client = shadowOf(page.webView).webViewClient
+        assertFalse(client.shouldOverrideUrlLoading(page.webView, "https://search.example/?site=recipes.example"))
+        assertTrue(client.shouldOverrideUrlLoading(page.webView, "https://recipes.example/soup"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.getCurrentPage()!!.startsWith("https://recipes.example/soup?"))
+    }
+
+    @Test
+    fun pageWithoutQueryGetsOneAndASavedPageKeepsItsViewWhenShownAgain() {
+        val args = Bundle().apply { putString("url", "https://pages.example/help") }
+        val activity = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(context, MainActivity::class.java).putExtra("fragment", "webview").putExtra("args", args)).setup().get()
+        fun page() = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment as WebViewFragment
+        assertEquals("https://pages.example/help?appname=calorie.diet.plan.macro.calculator", shadowOf(page().webView).lastLoadedUrl)
+
+        args.putString("url", "https://pages.example/help?saveinstance=true")
+        activity.navController.navigate(R.id.webViewFragment, args)
+        shadowOf(Looper.getMainLooper()).idle()
+        val saved = page()
+        activity.navController.navigate(R.id.settingsFragment)
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.navController.popBackStack()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertSame(saved, page())
+        assertEquals(saved.url, shadowOf(saved.webView).lastLoadedUrl)
     }
 }

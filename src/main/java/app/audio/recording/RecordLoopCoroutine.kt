@@ -38,7 +38,8 @@ internal suspend fun CoroutineScope.recordLoop(
                 MediaRecorder.AudioSource.VOICE_COMMUNICATION, 16000, AudioFormat.CHANNEL_IN_MONO,
                 AudioFormat.ENCODING_PCM_16BIT, bufferSize
             )
-            local.startRecording()
+            // A recorder that cannot start is released here, as it is never handed to the service
+            try { local.startRecording() } catch (e: Exception) { local.release(); throw e }
             service.audioRecord = local
         }
         while (service._state.value == RecordingState.RECORDING && isActive) {

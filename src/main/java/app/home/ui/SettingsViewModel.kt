@@ -3,6 +3,7 @@ package app.home.ui
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.prefs.SettingsStore
 import app.repository.Repository
@@ -37,13 +38,16 @@ class SettingsViewModel(
         )
     )
 
+    private var refreshJob: Job? = null
+
     /**
      * refresh: Launches the loading coroutine in the view model scope.
      */
     fun refresh() {
         // Runs in viewModelScope, so loading is cancelled when the view model is cleared. Each
-        // call launches a further coroutine; earlier ones are not cancelled.
-        viewModelScope.launch {
+        // call cancels the collector of the call before, so one collector runs.
+        refreshJob?.cancel()
+        refreshJob = viewModelScope.launch {
             LoadTranscriptsCoroutine(this@SettingsViewModel)
         }
     }

@@ -8,7 +8,6 @@ import app.dispatch.NavigationUtils
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
-import java.io.IOException
 import java.util.UUID
 import text.transcription.audio.transcribe.R
 import text.transcription.audio.transcribe.ui.settings.SettingsFragment
@@ -50,6 +49,7 @@ class RecordingActionLambda private constructor(
             // The copy goes to filesDir/audio_recordings, named from the current epoch
             // milliseconds, for example audio_1234567890123.mp3.
             val targetFile = File(filesDir, "audio_${System.currentTimeMillis()}.mp3")
+            val mmr = MediaMetadataRetriever()
 
             try {
                 // If recordedFile is null, inputStream is null and use() accepts that. copyTo is
@@ -62,15 +62,12 @@ class RecordingActionLambda private constructor(
                     }
                 }
 
-                val mmr = MediaMetadataRetriever()
                 mmr.setDataSource(targetFile.absolutePath)
 
                 val durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-                // A missing duration becomes 0. A non-numeric value would throw
-                // NumberFormatException, which the IOException catch below does not handle.
+                // A missing duration becomes 0. A copy the retriever cannot read, or a non-numeric
+                // value, ends in the catch below and nothing is saved.
                 val duration = durationStr?.toLong() ?: 0L
-
-                mmr.release()
 
                 println("Audio Duration: $duration milliseconds")
 
@@ -118,9 +115,14 @@ class RecordingActionLambda private constructor(
                     )
                 }
 
-            } catch (e: IOException) {
+            } catch (e: Exception) {
                 Timber.e(e)
                 e.printStackTrace()
+                // The copy goes, and the user is told that nothing was saved
+                targetFile.delete()
+                Toast.makeText(fragment.requireContext(), fragment.getString(R.string.error_dialog_message), Toast.LENGTH_SHORT).show()
+            } finally {
+                mmr.release()
             }
             return Unit
         }

@@ -193,7 +193,8 @@ class SettingsActionLambda(
                 val lifecycleOwner = fragment.viewLifecycleOwner
                 val submitLanguages = SettingsCallbackLambda(fragment, 5)
                 // Every new value of languages is passed to callback 5, bound to the lifecycle
-                // from fragment.viewLifecycleOwner.
+                // from fragment.viewLifecycleOwner; the observer of a sheet opened before goes.
+                languages.removeObservers(lifecycleOwner)
                 languages.observe(lifecycleOwner) { submitLanguages.invoke(it) }
 
                 bind.saveButton.setOnClickListener(ClickDispatcher(2, saveLanguage, fragment))

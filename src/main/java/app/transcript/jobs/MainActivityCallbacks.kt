@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
+import android.os.Build
 import android.view.MenuItem
 import androidx.core.content.ContextCompat
 import androidx.navigation.ui.NavigationUI
@@ -66,11 +67,12 @@ import text.transcription.audio.transcribe.ui.main.MainActivity
 
         try {
             Timber.i("sendOneTimeNotification is inside listener ")
-            if (ContextCompat.checkSelfPermission(
+            // Scheduled when notifications may be posted: always below API 33, which has no such permission
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(
                     activity,
                     Manifest.permission.POST_NOTIFICATIONS
                 )
-                != PackageManager.PERMISSION_GRANTED
+                == PackageManager.PERMISSION_GRANTED
             ) {
                 val tenAMCalendar = Calendar.getInstance()
                 Timber.i("morning " + tenAMCalendar.getTimeInMillis() + " , " + tenAMCalendar.getTime())

@@ -4,6 +4,7 @@ import com.skydoves.sandwich.ApiResponse
 import com.skydoves.sandwich.message
 import retrofit2.Response
 import text.transcription.audio.transcribe.data.remote.request.ProcessAudioRequest
+import kotlin.coroutines.cancellation.CancellationException
 import timber.log.Timber
 
 class ProcessAudioJob(
@@ -104,9 +105,10 @@ class ProcessAudioJob(
             }
         } catch (e: Exception) {
             // Any exception from the request, the database or the checks above clears loading,
-            // frees the id and reports e.message.
+            // frees the id and reports e.message; a cancelled caller is not reported, only passed on.
             viewModel.setLoading(false)
             viewModel.requestedTranscriptIds.remove(transcriptId)
+            if (e is CancellationException) throw e
             viewModel.resultEvents.tryEmit(
                 UiEvent.Error(e.message ?: "Unknown error occurred")
             )

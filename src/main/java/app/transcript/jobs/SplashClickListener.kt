@@ -46,8 +46,8 @@ class SplashClickListener(
                     if (url.element != null && (url.element as String).contains("links.example")) {
                         val applicationContext: Context = activity.applicationContext
                         activity.handleDeepLink(url.element as String, applicationContext)
-                    }
-                    if (url.element != null && ((url.element as String).length == 0) == false) {
+                    } else if (url.element != null && ((url.element as String).length == 0) == false) {
+                        // A link of the app's own host is handled above, not opened in the browser as well
                         try {
                             val browserIntent = Intent("android.intent.action.VIEW")
                             val uri = Uri.parse(url.element as String)
@@ -59,7 +59,7 @@ class SplashClickListener(
                     }
                     activity.dialog.cancel()
                 } else if ((splashType.element as String).equals("inapp", ignoreCase = true)) {
-                    Log.d("Similin Fragment", fragment.element as String)
+                    Log.d("Similin Fragment", "${fragment.element}")
                     if (fragment.element != null && ((fragment.element as String).length == 0) == false) {
                         // Older link hosts are mapped onto the current one
                         if ((fragment.element as String).contains("old-links.example")) fragment.element = (fragment.element as String).replace(

@@ -146,9 +146,9 @@ class HomeFragment : Fragment(), GeneratedComponentManager<Any> {
         configuration.setLocale(Locale(settingsViewModel.prefs.languageCode()?:""))
         getResources().updateConfiguration(configuration, getResources().getDisplayMetrics())
 
-        // This runs only on API levels strictly above TIRAMISU. Below that, only the resource
+        // This runs from TIRAMISU on. Below that, only the resource
         // configuration set above applies.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
           val  localeList = LocaleListCompat.forLanguageTags(settingsViewModel.prefs.languageCode() ?: "")
             AppCompatDelegate.setApplicationLocales(localeList)
         }
@@ -228,11 +228,18 @@ class HomeFragment : Fragment(), GeneratedComponentManager<Any> {
 
     private fun saveSelectedFileWithMetadata(){
         val mediaMetadataRetriever = MediaMetadataRetriever()
-        mediaMetadataRetriever.setDataSource(transcriptViewModel.getSelectedFile()?.absolutePath)
         // A missing duration tag gives 0. The retriever is released before the transcript is
-        // saved.
-        val duration =mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L
-        mediaMetadataRetriever.release()
+        // saved; a file it cannot read is not saved, and the user is told.
+        val duration = try {
+            mediaMetadataRetriever.setDataSource(transcriptViewModel.getSelectedFile()?.absolutePath)
+            mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L
+        } catch (e: Exception) {
+            Timber.e(e)
+            Toast.makeText(requireContext(), getString(R.string.errorFile), Toast.LENGTH_SHORT).show()
+            return
+        } finally {
+            mediaMetadataRetriever.release()
+        }
         println("Audio Duration: $duration milliseconds");Timber.d("On save clicked")
         val ranCode = UUID.randomUUID().toString()
         transcriptViewModel.saveTranscript(ranCode,requireContext().getString(R.string.default_audio_title, settingsViewModel.prefs.recordingNumber().toString()),
@@ -335,6 +342,7 @@ class HomeFragment : Fragment(), GeneratedComponentManager<Any> {
 
             // Create the destination file directly
             val destinationFile = File(newDir, "audio_${System.currentTimeMillis()}.mp3")
+            val mediaMetadataRetriever = MediaMetadataRetriever()
 
             try {
                 // Copy the selected file to the new location
@@ -347,7 +355,7 @@ class HomeFragment : Fragment(), GeneratedComponentManager<Any> {
                     }
                 }
 
-                val mediaMetadataRetriever = MediaMetadataRetriever().apply { setDataSource(destinationFile.absolutePath) }
+                mediaMetadataRetriever.setDataSource(destinationFile.absolutePath)
 
                 // A metadata failure is logged and the duration falls back to 0, so the save
                 // continues.
@@ -357,7 +365,6 @@ class HomeFragment : Fragment(), GeneratedComponentManager<Any> {
                     Timber.e(e, "Error extracting metadata")
                     0L
                 }
-                mediaMetadataRetriever.release()
 
                 println("Audio Duration: $duration milliseconds")
                 Timber.d("On save clicked")
@@ -367,8 +374,9 @@ class HomeFragment : Fragment(), GeneratedComponentManager<Any> {
                 val sizeKB = (transcriptViewModel.getSelectedFile()?.length() ?: 0L) / (1024)
 
                 // An oversize file reopens the edit dialog and shows a toast. It then returns
-                // without saving a transcript or navigating.
+                // without saving a transcript or navigating, and its copy goes.
                 if (sizeKB > (FILE_SIZE)) {
+                    destinationFile.delete()
                     showEditDialog()
                     Toast.makeText(requireContext(), getString(R.string.file_size_warning), Toast.LENGTH_SHORT).show()
                     return
@@ -388,6 +396,11 @@ class HomeFragment : Fragment(), GeneratedComponentManager<Any> {
             } catch (e: Exception) {
                 Timber.e(e)
                 e.printStackTrace()
+                // The copy goes, and the user is told that nothing was saved
+                destinationFile.delete()
+                Toast.makeText(requireContext(), getString(R.string.error_dialog_message), Toast.LENGTH_SHORT).show()
+            } finally {
+                mediaMetadataRetriever.release()
             }
         }
 

@@ -108,6 +108,7 @@ class SetLanguageActivity : BaseActivity() {
                 retry()
             }
             dialogBinding.cancelButton.setOnClickListener {
+                alertDialogP.dismiss()
                 this.finish()
             }
         }

@@ -76,6 +76,7 @@ class MainActivity : BaseActivity(), PurchasesUpdatedListener {
     private lateinit var sharedPreferences: SharedPreferences
     private var purchaseHelper: ServiceLocator? = null
     var billingClient: BillingClient? = null
+    var alphaAnimator: ValueAnimator? = null
     private var launchedFromNotification = true
     private val remoteConfig: FirebaseRemoteConfig by lazy { ServiceFactory.workManagerFactory() as FirebaseRemoteConfig }
     private val remoteConfigSettings: FirebaseRemoteConfigSettings by lazy {
@@ -125,7 +126,8 @@ class MainActivity : BaseActivity(), PurchasesUpdatedListener {
 
                     bundle.putBoolean("params", !slist[1].contains("#noparams"))
                     bundle.putBoolean("referal", true)
-                    bundle.putString("title", if (!categoryName.isNullOrEmpty()) categoryName else defaultTitle)
+                    // Without a category name the referral title set above stays
+                    bundle.putString("title", if (!categoryName.isNullOrEmpty()) categoryName else bundle.getString("title", defaultTitle))
                     intent.putExtra("args", bundle)
                     context.startActivity(intent)
                     return
@@ -417,14 +419,14 @@ class MainActivity : BaseActivity(), PurchasesUpdatedListener {
         viewModel.uiEvents.asSharedFlow().asLiveData().observe(this) {
         }
 
-        val alphaAnimator = ValueAnimator.ofFloat(0.3f, 1.0f).apply {
+        alphaAnimator = ValueAnimator.ofFloat(0.3f, 1.0f).apply {
             duration = 1000
             repeatCount = ValueAnimator.INFINITE
             repeatMode = ValueAnimator.REVERSE
             interpolator = FastOutSlowInInterpolator()
             addUpdateListener(AlphaUpdateListener(this@MainActivity, 1))
         }
-        alphaAnimator.start()
+        alphaAnimator?.start()
 
         viewModel.viewModelScope.launch {
             viewModel.fetchPremiumIap()
@@ -440,7 +442,8 @@ class MainActivity : BaseActivity(), PurchasesUpdatedListener {
             edit().putInt("total_appload", totalApploads).apply()
         }
 
-        viewModel.homeUrl = StringBuilder()
+        // Once per view model: a recreated activity finds the parameters already there
+        if (!viewModel.homeUrl.contains("&apppage=home")) viewModel.homeUrl = StringBuilder()
             .append(viewModel.homeUrl)
             .append(mBaseValues.buildQuery(this))
             .append("&apppage=home")
@@ -686,6 +689,8 @@ class MainActivity : BaseActivity(), PurchasesUpdatedListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        // The endless FAB pulse holds this activity through its listener
+        alphaAnimator?.cancel()
         binding = null
         Timber.d("onDestroy Called MainActivity")
     }

@@ -643,7 +643,7 @@ public class OnBoardingMainActivity extends ComponentActivity implements Purchas
                 FirebaseAnalytics.getInstance(this).logEvent("onboardingPremiumPageDirectly",openBundle);
             }catch (Exception e){e.printStackTrace();}
         }
-        else if(fromMainActivity != null && fromMainActivity.trim().equals("http://links.example/openurl2/")){
+        else if(fromMainActivity != null && fromMainActivity.trim().startsWith("http://links.example/openurl2/")){
             try {
                 String[] urls = fromMainActivity.split("/openurl2/");
                 if (urls != null && urls.length > 1) {

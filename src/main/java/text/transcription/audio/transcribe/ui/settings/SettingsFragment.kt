@@ -157,7 +157,8 @@ class SettingsFragment : Fragment(), GeneratedComponentManager<Any> {
 
     override fun onResume() {
         super.onResume()
-        val notificationsGranted = ContextCompat.checkSelfPermission(
+        // Below API 33 there is no notification permission to ask for
+        val notificationsGranted = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(
             requireContext(),
             Manifest.permission.POST_NOTIFICATIONS
         ) == PackageManager.PERMISSION_GRANTED
@@ -191,7 +192,7 @@ class SettingsFragment : Fragment(), GeneratedComponentManager<Any> {
         val config = resources.configuration
         config.setLocale(Locale(settingsViewModel.store.getSelectedLanguage() ?: ""))
         resources.updateConfiguration(config, resources.displayMetrics)
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             AppCompatDelegate.setApplicationLocales(
                 LocaleListCompat.forLanguageTags(settingsViewModel.store.getSelectedLanguage() ?: "")
             )

@@ -187,20 +187,6 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
         transcriptViewModel.transcriptId = navArgs.transcriptId ?: ""
         transcriptViewModel.audioDuration = navArgs.audioDuration
 
-        recordingViewModel.transcriptEvents.asSharedFlow().asLiveData()
-            .observe(viewLifecycleOwner) { transcriptViewModel.updateTranscript(it) }
-        recordingViewModel.summaryEvents.asSharedFlow().asLiveData()
-            .observe(viewLifecycleOwner) { transcriptViewModel.updateSummary(it) }
-        // Observers are registered on every resume and tied to the view lifecycle, so LiveData
-        // delivers only while the view is at least started and detaches when the view is
-        // destroyed.
-        recordingViewModel.titleEvents.asSharedFlow().asLiveData()
-            .observe(viewLifecycleOwner) { transcriptViewModel.updateTitle(it) }
-        recordingViewModel.errorEvents.asSharedFlow().asLiveData()
-            .observe(viewLifecycleOwner) { if (it is UiEvent.Error) showErrorDialog() }
-        recordingViewModel.deleteEvents.asSharedFlow().asLiveData()
-            .observe(viewLifecycleOwner) { leave() }
-
         // The id from the arguments counts as missing when it is empty or the text "null". In that
         // case the id stored under "TRANSCRIPT_ID" is used, and it becomes "" when that key is
         // absent as well.
@@ -226,6 +212,19 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        recordingViewModel.transcriptEvents.asSharedFlow().asLiveData()
+            .observe(viewLifecycleOwner) { transcriptViewModel.updateTranscript(it) }
+        recordingViewModel.summaryEvents.asSharedFlow().asLiveData()
+            .observe(viewLifecycleOwner) { transcriptViewModel.updateSummary(it) }
+        // Observers are registered once per view and tied to its lifecycle, so LiveData
+        // delivers only while the view is at least started and detaches when the view is
+        // destroyed.
+        recordingViewModel.titleEvents.asSharedFlow().asLiveData()
+            .observe(viewLifecycleOwner) { transcriptViewModel.updateTitle(it) }
+        recordingViewModel.errorEvents.asSharedFlow().asLiveData()
+            .observe(viewLifecycleOwner) { if (it is UiEvent.Error) showErrorDialog() }
+        recordingViewModel.deleteEvents.asSharedFlow().asLiveData()
+            .observe(viewLifecycleOwner) { leave() }
         // The callback is tied to the view lifecycle, so it is removed when the view is destroyed.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             leave()
@@ -324,12 +323,11 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
         val hasSummary = transcriptViewModel.summaryText.isNotEmpty() &&
             transcriptViewModel.summaryText != "No summary available"
 
-        // Restarts whenever either text changes. The tooltip is shown only if the window already
-        // exists; otherwise onBalloonWindowInitialized shows it.
+        // Restarts whenever either text changes. The tooltip is shown, and counted as shown, only if
+        // the window already exists; otherwise onBalloonWindowInitialized shows it.
         LaunchedEffect(transcriptViewModel.summaryText, transcriptViewModel.transcriptText) {
             if (hasSummary && selectedTab.intValue == 0 && !summaryTooltipShown.value) {
-                summaryBalloon?.showAlignBottom()
-                summaryTooltipShown.value = true
+                summaryBalloon?.let { it.showAlignBottom(); summaryTooltipShown.value = true }
             }
         }
         // Covers summaries that are already present when loading finishes, because the text-keyed
@@ -338,8 +336,7 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
             if (!recordingState.isLoading && hasSummary && selectedTab.intValue == 0 &&
                 !summaryTooltipShown.value
             ) {
-                summaryBalloon?.showAlignBottom()
-                summaryTooltipShown.value = true
+                summaryBalloon?.let { it.showAlignBottom(); summaryTooltipShown.value = true }
             }
         }
         val summaryBalloonBuilder = rememberBalloonBuilder(block = BalloonBuilderLambda.LIGHT_BALLOON)

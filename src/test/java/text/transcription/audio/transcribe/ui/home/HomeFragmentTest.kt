@@ -22,6 +22,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.core.os.bundleOf
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.di.AppModuleFields
@@ -32,6 +34,7 @@ import java.io.RandomAccessFile
 import java.util.concurrent.Executors
 import kotlin.math.PI
 import kotlin.math.sin
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -48,6 +51,8 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource.toDataSource
 import org.robolectric.shadows.ShadowToast
 import text.transcription.audio.transcribe.BaseApp
 import text.transcription.audio.transcribe.R
@@ -115,6 +120,14 @@ class HomeFragmentTest {
         assertTrue(shows("Lecture notes"))
         compose.onNode(hasSetTextAction()).performTextInput("zz")
         waitFor { shows(app.getString(R.string.home_empty_search)) }
+
+        // each resume reloads the list through one collector, not one more every time
+        val home = compose.activity.supportFragmentManager.findFragmentById(R.id.fragment_container)!!
+            .childFragmentManager.fragments.first() as HomeFragment
+        val loads = home.settingsViewModel().viewModelScope.coroutineContext[Job]!!
+        val running = loads.children.count()
+        repeat(3) { compose.activityRule.scenario.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED) }
+        waitFor { loads.children.count() == running }
     }
 
     @Test
@@ -254,6 +267,17 @@ class HomeFragmentTest {
 
     @Test
     fun audioSharedFromAnotherAppIsSavedAndOpened() {
+        // a file the media retriever cannot read is not taken, and the user is told
+        val unreadable = File(app.cacheDir, "broken.m4a").apply { writeBytes(ByteArray(16)) }
+        ShadowMediaMetadataRetriever.addException(toDataSource(unreadable.absolutePath), IllegalArgumentException("setDataSource failed"))
+        compose.runOnUiThread {
+            compose.activity.viewModel.sharedAudioFile = unreadable
+            compose.activity.navController.navigate(R.id.main_navigation, bundleOf("fromOtherApp" to true))
+        }
+        waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.errorFile) }
+        assertTrue(rows().isEmpty())
+        assertFalse(onTranscriptScreen())
+
         val shared = File(app.cacheDir, "voice.m4a").apply { writeBytes(ByteArray(2048)) }
         compose.runOnUiThread {
             compose.activity.viewModel.sharedAudioFile = shared
@@ -302,6 +326,8 @@ class HomeFragmentTest {
         waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.file_size_warning) }
         assertNotNull(ShadowDialog.getLatestDialog().findViewById<View>(R.id.etCategoryName))
         assertTrue(rows().isEmpty())
+        // the refused file leaves no copy behind
+        assertTrue(File(app.filesDir, "audio_recordings").listFiles()!!.isEmpty())
         assertFalse(onTranscriptScreen())
     }
 

@@ -1,5 +1,8 @@
 package text.transcription.audio.transcribe.ui.main
 
+import android.Manifest
+import android.app.AlarmManager
+import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -10,10 +13,12 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.api.StubServer
 import app.transcript.jobs.MainActivityCallbacks
+import app.transcript.jobs.SplashClickListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.aravind.onetimepurchase.PremiumOneTime
 import java.io.File
+import kotlin.jvm.internal.Ref
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -153,6 +158,12 @@ class MainActivityLinksTest {
             assertFalse(dialog.isShowing)
             assertEquals(OnBoardingMainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
             assertTrue(store.getString("MESSAGE_SPLASH", "")!!.endsWith(" | $message"))
+
+            // an in-app promo that names no page just closes
+            dialog.show()
+            val none = Ref.ObjectRef<Any?>()
+            SplashClickListener(activity, none, Ref.ObjectRef<Any?>().apply { element = "inapp" }, none, none).onClick(View(activity))
+            assertFalse(dialog.isShowing)
         }
     }
 
@@ -170,10 +181,14 @@ class MainActivityLinksTest {
     @Test
     fun oneTimeOfferOpensForUnpaidUsersOnTheFirstThreeLaunches() {
         purchases.edit().putBoolean("introductoryshow", true).commit()
+        shadowOf(context as Application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         repeat(3) {
             val offer = shadowOf(launch()).nextStartedActivity
             assertEquals(PremiumOneTime::class.java.name, offer.component?.className)
             assertEquals("text.transcription.audio.transcribe", offer.getStringExtra("packageId"))
+            // declining the offer, with notifications allowed, schedules the daily reminder
+            Robolectric.buildActivity(PremiumOneTime::class.java, offer).setup().get().finish()
+            assertNotNull(shadowOf(context.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm())
         }
         assertNull(shadowOf(launch()).nextStartedActivity)
         purchases.edit().putInt("appOpenedtime", 0).putBoolean("premiumapp", true).commit()

@@ -41,6 +41,14 @@ class MainActivityTest {
 
         activity.binding!!.fabButton.performClick()
         assertTrue(activity.viewModel.uiState.value.transcribeRequested)
+
+        // the FAB's endless pulse ends with the activity (looked at before Robolectric's frames, which end
+        // an endless animator after its second round)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).create().start().resume()
+        val pulse = controller.get().alphaAnimator!!
+        assertTrue(pulse.isStarted)
+        controller.destroy()
+        assertFalse(pulse.isStarted)
     }
 
     @Test

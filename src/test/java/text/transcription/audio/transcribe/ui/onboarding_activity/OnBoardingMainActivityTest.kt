@@ -72,6 +72,12 @@ class OnBoardingMainActivityTest {
         activity.assets.open("onboarding/weight.html").close()
         assertNull(nextStarted())
         assertFalse(activity.isFinishing)
+
+        // an openurl2 link opens the page it names
+        val target = "file:///android_asset/onboarding/privacy.html"
+        val linked = Robolectric.buildActivity(OnBoardingMainActivity::class.java, Intent(activity, OnBoardingMainActivity::class.java)
+            .putExtra("fromCardView", "http://links.example/openurl2/$target")).setup().get()
+        assertEquals(target, shadowOf(linked.webView).lastLoadedUrl)
     }
 
     @Test

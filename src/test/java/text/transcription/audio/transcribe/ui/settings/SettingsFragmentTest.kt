@@ -96,6 +96,13 @@ class SettingsFragmentTest {
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", details.action)
         assertEquals("package:text.transcription.audio.transcribe", details.dataString)
         assertFalse(fragment.settingsViewModel.uiState.value.showAppSettingsDialog)
+
+        // the daily-limit dialog's upgrade opens the plans and leaves the stored transcript id as it is
+        store.edit().putString("TRANSCRIPT_ID", "t-1").commit()
+        fragment.viewModel().setFileSelected(true)
+        rule.waitForIdle()
+        assertEquals("fromCardView", click("Upgrade", inDialog = true)!!.getStringExtra("fromCardView"))
+        assertEquals("t-1", store.getString("TRANSCRIPT_ID", null))
     }
 
     @Test

@@ -8,6 +8,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Assert.assertEquals
@@ -61,6 +62,8 @@ class TranscriptActionsTest {
         screen.waitFor { screen.row(id)?.title == "Team meeting" }
         compose.onNodeWithText("Team meeting").assertExists()
 
+        // the app goes to the background and comes back before the delete, which still leaves once
+        compose.activityRule.scenario.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
         screen.menu("Delete")
         compose.onNodeWithText(context.getString(R.string.delete_transcript_confirm)).performClick()
         // the screen leaves once the delete has run, a moment after the row is gone
