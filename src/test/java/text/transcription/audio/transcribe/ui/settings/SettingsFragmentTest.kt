@@ -138,11 +138,12 @@ class SettingsFragmentTest {
     @Test
     fun mainButtonRecordsOverSettingsAndTheSavedMp3IsTranscribed() {
         shadowOf(rule.activity.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        // The microphone hears "hello world" (16 kHz mono), then silence, in real time
+        // The microphone hears "hello world" (16 kHz mono, undithered, so each run hears the same samples), then
+        // silence, in real time
         val raw = File.createTempFile("speech", ".raw")
         val wav = File.createTempFile("speech", ".wav")
         assertEquals(0, ProcessBuilder("espeak-ng", "-v", "en-us+m1", "-w", wav.path, "hello world").start().waitFor())
-        assertEquals(0, ProcessBuilder("sox", wav.path, "-r", "16000", "-c", "1", "-b", "16", "-e", "signed", "-t", "raw", raw.path).start().waitFor())
+        assertEquals(0, ProcessBuilder("sox", "-D", wav.path, "-r", "16000", "-c", "1", "-b", "16", "-e", "signed", "-t", "raw", raw.path).start().waitFor())
         val speech = ByteBuffer.wrap(raw.readBytes()).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer()
         ShadowAudioRecord.setSourceProvider {
             object : ShadowAudioRecord.AudioRecordSource {
