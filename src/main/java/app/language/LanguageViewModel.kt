@@ -27,7 +27,8 @@ open class LanguageViewModel(
     // The ID of the currently selected language.
     var selectedId = 0
 
-    // A SharedFlow to emit UI events like success or error messages.
-     val resultFlow: MutableSharedFlow<UiEvent> = MutableSharedFlow(extraBufferCapacity = 1)
+    // A SharedFlow to emit UI events like success or error messages. The last one is replayed: an
+    // answer that comes before the screen has started collecting is not lost.
+     val resultFlow: MutableSharedFlow<UiEvent> = MutableSharedFlow(replay = 1, extraBufferCapacity = 1)
 
 }

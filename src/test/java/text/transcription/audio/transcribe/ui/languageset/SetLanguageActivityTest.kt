@@ -70,6 +70,13 @@ class SetLanguageActivityTest {
         val again = launchWithList()
         assertTrue(row(again, 3).isChecked)
         assertTrue(!row(again, 0).isChecked)
+
+        // a list that arrives before the screen has started still shows
+        val early = Robolectric.buildActivity(SetLanguageActivity::class.java).create()
+        waitFor { early.get().viewModel.languages.value != null }
+        early.start().resume()
+        waitFor { (early.get().languageAdapter?.itemCount ?: 0) > 0 }
+        assertEquals(6, early.get().languageAdapter!!.itemCount)
     }
 
     @Test
