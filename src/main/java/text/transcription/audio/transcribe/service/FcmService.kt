@@ -2,6 +2,7 @@ package text.transcription.audio.transcribe.service
 
 import android.app.Notification
 import android.app.NotificationChannel
+import android.app.NotificationManager
 import android.content.ComponentName
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -14,7 +15,6 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import app.repository.Repository
 import app.di.AppComponentImpl
-import app.audio.recording.ComponentContract
 import app.audio.recording.LoadBitmapJob
 import app.audio.recording.TokenSyncAction
 import dagger.hilt.android.internal.managers.ServiceComponentManager
@@ -102,27 +102,27 @@ class FcmService : FirebaseMessagingService(), GeneratedComponentManager<Any> {
         // or token callback uses them.
         inject()
         super.onCreate()
-        val focusNotificationSoundUri = Settings.System.DEFAULT_NOTIFICATION_URI
+        val notificationSoundUri = Settings.System.DEFAULT_NOTIFICATION_URI
         val audioAttributes = Notification.AUDIO_ATTRIBUTES_DEFAULT
         val notificationManager = NotificationManagerCompat.from(this)
-        var nc: NotificationChannel? = null
+        var channel: NotificationChannel? = null
 
         // Notification channels exist only from Android 8.0 (API 26).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            nc = NotificationChannel("text.transcription.audio.transcribe.notification",
-                "Homework Helper App", 3)
-            nc.description = "Channel for all notifications"
-            nc.group = null
-            nc.setShowBadge(true)
-            nc.setSound(focusNotificationSoundUri, audioAttributes)
-            nc.enableLights(false)
-            nc.lightColor = 0
-            nc.vibrationPattern = null
-            nc.enableVibration(false)
+            channel = NotificationChannel("text.transcription.audio.transcribe.notification",
+                "Homework Helper App", NotificationManager.IMPORTANCE_DEFAULT)
+            channel.description = "Channel for all notifications"
+            channel.group = null
+            channel.setShowBadge(true)
+            channel.setSound(notificationSoundUri, audioAttributes)
+            channel.enableLights(false)
+            channel.lightColor = 0
+            channel.vibrationPattern = null
+            channel.enableVibration(false)
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // nc is non-null here because the same version check assigned it above.
-            notificationManager.createNotificationChannel(nc!!)
+            // channel is non-null here because the same version check assigned it above.
+            notificationManager.createNotificationChannel(channel!!)
         }
     }
 
@@ -131,7 +131,7 @@ class FcmService : FirebaseMessagingService(), GeneratedComponentManager<Any> {
         if (injected) return
         injected = true
         val appModuleFields =
-            ((generatedComponent() as ComponentContract) as AppComponentImpl).appModuleFields
+            (generatedComponent() as AppComponentImpl).appModuleFields
         preferences = appModuleFields.settingsStoreProvider.get() as SettingsStore
         val repository = appModuleFields.repositoryProvider.get() as Repository
         coroutineScope = appModuleFields.coroutineScopeProvider.get() as CoroutineScope
@@ -142,8 +142,8 @@ class FcmService : FirebaseMessagingService(), GeneratedComponentManager<Any> {
         val name = ComponentName(this@FcmService, MainActivity::class.java)
         val pendingIntent =
             NavDeepLinkBuilder(this@FcmService).apply {
-                setGraph(2131820544)
-                setDestination(2131362122)
+                setGraph(R.navigation.main_navigation)
+                setDestination(R.id.homeFragment)
                 setComponentName(name)
             }.createPendingIntent()
 
@@ -169,9 +169,9 @@ class FcmService : FirebaseMessagingService(), GeneratedComponentManager<Any> {
                     setStyle(bigStyle)
                 }
                 setAutoCancel(true)
-                setSmallIcon(2131231074)
-                setLargeIcon(BitmapFactory.decodeResource(resources, 2131755010))
-                setPriority(0)
+                setSmallIcon(R.drawable.ic_notification)
+                setLargeIcon(BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher))
+                setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 setGroup("text.transcription.audio.transcribe.group")
                 setContentIntent(pendingIntent)
             }
