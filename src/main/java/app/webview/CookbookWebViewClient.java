@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.Log;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -25,13 +26,13 @@ public final class CookbookWebViewClient extends WebViewClient {
     public ProgressBar progressBar;
     public boolean offlineAllowed;
 
-    public final AlertDialog createAlertDialog(String s) {
+    public final AlertDialog createAlertDialog(String message) {
         Context ctx = this.context;
         return new AlertDialog.Builder(ctx)
                 .setCancelable(false)
                 .setTitle((ctx)
                         .getString(R.string.alert_dialog_title))
-                .setMessage(s)
+                .setMessage(message)
                 .setPositiveButton((ctx)
                         .getString(R.string.try_again), new ErrorDialogListener(this, 1))
                 .setNegativeButton((ctx)
@@ -40,33 +41,33 @@ public final class CookbookWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageFinished(WebView view, String s) {
-        super.onPageFinished(view, s);
+    public final void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
         try {
-            this.progressBar.setVisibility(4);
+            this.progressBar.setVisibility(View.INVISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public final void onPageStarted(WebView view, String s, Bitmap favicon) {
+    public final void onPageStarted(WebView view, String url, Bitmap favicon) {
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView view, String s) {
-        Log.d("webviewassistant", "the url " + s);
-        this.url = s;
+    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+        Log.d("webviewassistant", "the url " + url);
+        this.url = url;
         Context ctx = this.context;
         try {
-            // A link is the app's own by its host (or the app scheme), not by the domain's text anywhere in it.
-            String host = s == null ? null : Uri.parse(s).getHost();
-            boolean inApp = s != null && (s.startsWith("recipeapp://app") || host != null && (host.equals("recipes.example") || host.endsWith(".recipes.example")));
-            if (!inApp || s.contains("food.recipes.example") || !s.contains("/checkVideoFav/")) {
+            // A link belongs to the app by its host (or the app scheme), not by the domain name appearing anywhere in it.
+            String host = url == null ? null : Uri.parse(url).getHost();
+            boolean inApp = url != null && (url.startsWith("recipeapp://app") || host != null && (host.equals("recipes.example") || host.endsWith(".recipes.example")));
+            if (!inApp || url.contains("food.recipes.example") || !url.contains("/checkVideoFav/")) {
                 if (inApp
-                        && !s.contains("food.recipes.example") && !s.contains("/openurl/")
-                        && (s.contains("/activatesearch") || s.contains("/activateVoiceSearch"))) {
-                    if (s.contains("/activateVoiceSearch")) {
+                        && !url.contains("food.recipes.example") && !url.contains("/openurl/")
+                        && (url.contains("/activatesearch") || url.contains("/activateVoiceSearch"))) {
+                    if (url.contains("/activateVoiceSearch")) {
                         try {
                             ((CMainActivity) ctx).getClass();
                         } catch (Exception e) {
@@ -75,20 +76,19 @@ public final class CookbookWebViewClient extends WebViewClient {
                         return true;
                     }
                     Log.d("webviewassistant", "the here");
-                    ((CMainActivity) ctx).getClass();
-                    ((CMainActivity) ctx).toolbar.setVisibility(4);
+                    ((CMainActivity) ctx).toolbar.setVisibility(View.INVISIBLE);
                     return true;
                 }
                 // In-app links are handed to the activity instead of the WebView.
-                if (inApp && !s.contains("food.recipes.example") && !s.contains("/openurl/") && ctx != null) {
-                    ((CMainActivity) ctx).openLink(s, "", ((CMainActivity) ctx).getCurrentPage(), false);
+                if (inApp && !url.contains("food.recipes.example") && !url.contains("/openurl/") && ctx != null) {
+                    ((CMainActivity) ctx).openLink(url, "", ((CMainActivity) ctx).getCurrentPage(), false);
                     return true;
                 }
             } else {
                 // The part after "checkVideoFav/" is URL-encoded JSON.
                 JSONObject json;
                 try {
-                    json = new JSONObject(URLDecoder.decode(s.split("checkVideoFav/")[1], "UTF-8"));
+                    json = new JSONObject(URLDecoder.decode(url.split("checkVideoFav/")[1], "UTF-8"));
                 } catch (Exception e) {
                     e.printStackTrace();
                     return true;
@@ -105,11 +105,11 @@ public final class CookbookWebViewClient extends WebViewClient {
             e.printStackTrace();
         }
         if (!NetworkHelper.isNetworkAvailable(ctx) && !this.offlineAllowed) {
-            this.progressBar.setVisibility(4);
+            this.progressBar.setVisibility(View.INVISIBLE);
             this.createAlertDialog(ctx.getString(R.string.offline_error)).show();
-            this.webView.setVisibility(4);
+            this.webView.setVisibility(View.INVISIBLE);
             return true;
         }
-        return super.shouldOverrideUrlLoading(view, s);
+        return super.shouldOverrideUrlLoading(view, url);
     }
 }

@@ -1,6 +1,7 @@
 package app.webview;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import network.NetworkHelper;
 
@@ -30,8 +31,8 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 WebViewFragment wv = this.fragment;
                 try {
                     if (NetworkHelper.isNetworkAvailable(wv.getActivity())) {
-                        wv.progressBar.setVisibility(0);
-                        wv.webView.setVisibility(0);
+                        wv.progressBar.setVisibility(View.VISIBLE);
+                        wv.webView.setVisibility(View.VISIBLE);
                         wv.webView.loadUrl(wv.url);
                     } else {
                         wv.createAlertDialog(wv.getString(R.string.offline_error)).show();

@@ -2,6 +2,7 @@ package app.webview;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.view.View;
 
 import text.transcription.audio.transcribe.R;
 
@@ -31,8 +32,8 @@ public final class ErrorDialogListener implements DialogInterface.OnClickListene
                 CookbookWebViewClient wv = this.webClient;
                 try {
                     if (NetworkHelper.isNetworkAvailable(wv.context) || wv.offlineAllowed) {
-                        wv.progressBar.setVisibility(0);
-                        wv.webView.setVisibility(0);
+                        wv.progressBar.setVisibility(View.VISIBLE);
+                        wv.webView.setVisibility(View.VISIBLE);
                         wv.webView.loadUrl(wv.url);
                     } else {
                         wv.createAlertDialog(wv.context.getString(R.string.offline_error)).show();

@@ -8,8 +8,8 @@ import android.webkit.WebView;
 public final class FlaggedChromeClient extends WebChromeClient {
     public final int mode;
 
-    public FlaggedChromeClient(int i) {
-        this.mode = i;
+    public FlaggedChromeClient(int mode) {
+        this.mode = mode;
     }
 
     private final void ignoreProgress(WebView view, int progress) {

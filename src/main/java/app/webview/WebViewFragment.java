@@ -1,6 +1,7 @@
 package app.webview;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.view.LayoutInflater;
@@ -37,11 +38,11 @@ public class WebViewFragment extends Fragment {
         this.isVideo=this.isTabbed=false;
     }
 
-    public final AlertDialog createAlertDialog(final String s) {
+    public final AlertDialog createAlertDialog(final String message) {
         return new AlertDialog.Builder(this.getActivity())
                 .setCancelable(false)
                 .setTitle(this.getString(R.string.alert_dialog_title))
-                .setMessage(s)
+                .setMessage(message)
                 .setPositiveButton(this.getString(R.string.try_again), new DialogButtonListener(this,1))
                 .setNegativeButton(this.getString(R.string.alert_dialog_cancel), new DialogButtonListener(this,0))
                 .create();
@@ -85,7 +86,7 @@ public class WebViewFragment extends Fragment {
             try {
                 if (this.url.contains("fromVideoPlan")) {
                     this.url += "&appname=" + (this.getActivity())
-                            .getSharedPreferences("prefs.xml", 0)
+                            .getSharedPreferences("prefs.xml", Context.MODE_PRIVATE)
                             .getString("currentAppName", "");
                 }
             } catch (Exception e) {
@@ -211,14 +212,14 @@ public class WebViewFragment extends Fragment {
             if (!NetworkHelper.isNetworkAvailable(this.getActivity())) {
                 // Tabbed pages keep the spinner instead of showing the offline dialog.
                 if (this.isTabbed) {
-                    this.progressBar.setVisibility(0);
+                    this.progressBar.setVisibility(View.VISIBLE);
                 } else {
-                    this.progressBar.setVisibility(4);
+                    this.progressBar.setVisibility(View.INVISIBLE);
                     this.createAlertDialog(this.getString(R.string.offline_error)).show();
                 }
             } else {
-                this.progressBar.setVisibility(0);
-                this.webView.setVisibility(0);
+                this.progressBar.setVisibility(View.VISIBLE);
+                this.webView.setVisibility(View.VISIBLE);
                 this.webView.loadUrl(this.url);
             }
         } catch (Exception e) {
@@ -288,9 +289,9 @@ public class WebViewFragment extends Fragment {
         if (!isVideo) {
             try {
                 if (!hideToolbar) {
-                    ((CMainActivity) (this.getActivity())).toolbar.setVisibility(0);
+                    ((CMainActivity) (this.getActivity())).toolbar.setVisibility(View.VISIBLE);
                 } else {
-                    ((CMainActivity) (this.getActivity())).toolbar.setVisibility(8);
+                    ((CMainActivity) (this.getActivity())).toolbar.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -314,7 +315,7 @@ public class WebViewFragment extends Fragment {
         }
         if (!this.isVideo) {
             try {
-                this.getActivity().findViewById(R.id.bottom_navigation).setVisibility(8);
+                this.getActivity().findViewById(R.id.bottom_navigation).setVisibility(View.GONE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
