@@ -15,7 +15,7 @@ import text.transcription.audio.transcribe.data.remote.response.GenerateSignedUr
 import text.transcription.audio.transcribe.data.remote.response.PremiumIAPResponse
 import text.transcription.audio.transcribe.data.remote.response.SummariserResponse
 
-interface AuthApi {
+interface CloudFunctionsApi {
     @POST("generateSignedUrl")
     suspend fun generateSignedUrl(@Body request: GenerateSignedUrlRequest): ApiResponse<GenerateSignedUrlResponse>
 

@@ -8,7 +8,7 @@ import text.transcription.audio.transcribe.data.remote.request.TextTransformRequ
 import text.transcription.audio.transcribe.data.remote.response.ProcessAudioResponse
 import text.transcription.audio.transcribe.data.remote.response.TextTransformResponse
 
-interface ForkingApi {
+interface ContentApi {
     @POST("processAudio")
     suspend fun processAudio(@Body request: ProcessAudioRequest): ApiResponse<ProcessAudioResponse>
 

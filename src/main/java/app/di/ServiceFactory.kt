@@ -3,8 +3,8 @@ package app.di
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.room.Room
-import app.api.AuthApi
-import app.api.ForkingApi
+import app.api.CloudFunctionsApi
+import app.api.ContentApi
 import app.api.PublicApi
 import app.api.ServerOverride
 import app.dao.TranscriptDao
@@ -57,12 +57,12 @@ class ServiceFactory(
             // to this app.
             1 -> ApplicationContextModule_ProvideContextFactory.provideContext(container.appContext).getSharedPreferences("shared_prefs", Context.MODE_PRIVATE)
             2 -> Repository(
-                container.authApiProvider.get() as AuthApi,
-                container.forkingApiProvider.get() as ForkingApi,
+                container.cloudFunctionsApiProvider.get() as CloudFunctionsApi,
+                container.contentApiProvider.get() as ContentApi,
                 container.publicApiProvider.get() as PublicApi,
                 container.transcriptDaoProvider.get() as TranscriptDao,
             )
-            3 -> (container.authRetrofitProvider.get() as Retrofit).create(AuthApi::class.java)
+            3 -> (container.cloudFunctionsRetrofitProvider.get() as Retrofit).create(CloudFunctionsApi::class.java)
             4 -> {
                 val client = container.okHttpClientProvider.get() as OkHttpClient
                 val json = container.jsonProvider.get() as Json
@@ -86,7 +86,7 @@ class ServiceFactory(
                 .build()
             // Request nulls and defaults are sent, and unknown response keys are ignored.
             6 -> Json { encodeDefaults = true; ignoreUnknownKeys = true; isLenient = true }
-            7 -> (container.forkingRetrofitProvider.get() as Retrofit).create(ForkingApi::class.java)
+            7 -> (container.contentRetrofitProvider.get() as Retrofit).create(ContentApi::class.java)
             8 -> {
                 val client = container.okHttpClientProvider.get() as OkHttpClient
                 val json = container.jsonProvider.get() as Json

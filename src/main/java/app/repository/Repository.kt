@@ -1,7 +1,7 @@
 package app.repository
 
-import app.api.AuthApi
-import app.api.ForkingApi
+import app.api.CloudFunctionsApi
+import app.api.ContentApi
 import app.api.PublicApi
 import app.dao.TranscriptDao
 import kotlinx.coroutines.flow.Flow
@@ -11,8 +11,8 @@ import text.transcription.audio.transcribe.data.local.database.TranscriptEntity
  * The app's one data source: the three server APIs and the transcript DAO.
  */
 class Repository(
-    val apiService: AuthApi,
-    val audioApiService: ForkingApi,
+    val apiService: CloudFunctionsApi,
+    val audioApiService: ContentApi,
     val feedbackApiService: PublicApi,
     val transcriptDao: TranscriptDao,
 ) {
