@@ -31,7 +31,6 @@ open class BaseApp : Application(), GeneratedComponentManager<Any> {
         injectIfNeeded()
 
         // Plant the tree into Timber's forest
-        val tree: Timber.Tree = Timber.DebugTree()
-        Timber.plant(tree)
+        Timber.plant(Timber.DebugTree())
     }
 }

@@ -115,16 +115,14 @@ class SplashActivity : ComponentActivity(), GeneratedComponentManager<Any> {
               SplashContent()
         }
         sharedPreferences =
-            (this as Context).getSharedPreferences("text.transcription.audio.transcribe", Context.MODE_PRIVATE)
+            getSharedPreferences("text.transcription.audio.transcribe", Context.MODE_PRIVATE)
         val store = viewModel.store
         // Counts splash launches; the first launch stores 1.
         val splashDialogCount = store.preferences.getInt("SPLASH_DIALOG_COUNT", 0) + 1
         store.preferences.edit().putInt("SPLASH_DIALOG_COUNT", splashDialogCount).apply()
         viewModel.store.preferences.edit().putBoolean("APP_REOPEN", true).apply()
         sharedPreferences.edit().putBoolean("introductoryshow", true).apply()
-        val remoteConfig = configManager
-        val settings = configSettings
-        remoteConfig.setConfigSettingsAsync(settings)
+        configManager.setConfigSettingsAsync(configSettings)
         // The outcome is ignored. Tying the listener to this activity keeps it from running after
         // the activity is destroyed.
         configManager.fetchAndActivate().addOnCompleteListener(this) { }
