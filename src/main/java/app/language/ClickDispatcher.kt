@@ -28,7 +28,7 @@ class ClickDispatcher(val type: Int, val owner: Any?, val data: Any?) : View.OnC
                 val alertDialog = data as AlertDialog
 
                 val activity = fragment.activity as? MainActivity
-                activity?.showAdContainer()
+                activity?.showBottomBar()
 
                 fragment.settingsViewModel.setSwitchState(false)
 

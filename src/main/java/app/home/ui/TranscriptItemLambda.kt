@@ -138,7 +138,7 @@ class TranscriptItemLambda(val fragment: HomeFragment, val actionType: Int) : (A
                     // selection, then dismisses.
                     binding.confirmButton.setOnClickListener {
                         val mainActivity = fragment.activity as? MainActivity
-                        mainActivity?.showAdContainer()
+                        mainActivity?.showBottomBar()
                         fragment.settingsViewModel().setLongPressPopupVisible(false)
                         fragment.transcriptViewModel().setEditingMode(false)
                         fragment.transcriptViewModel().setSelectAll(false)
@@ -150,7 +150,7 @@ class TranscriptItemLambda(val fragment: HomeFragment, val actionType: Int) : (A
                     // On this path the ad container is shown and the long-press popup cleared
                     // before the exit dialog appears. Cancelling the exit leaves both that way.
                     val mainActivity = fragment.activity as? MainActivity
-                    mainActivity?.showAdContainer()
+                    mainActivity?.showBottomBar()
                     fragment.settingsViewModel().setLongPressPopupVisible(false)
 
                     val binding = ExitDialogBinding.inflate(fragment.layoutInflater, null, false)

@@ -61,7 +61,7 @@ class SettingsCallbackLambda(
                     c.confirmButton.setOnClickListener(ClickDispatcher(1, fragment, f))
                     f.show()
                 } else {
-                    (fragment.activity as? MainActivity)?.showAdContainer()
+                    (fragment.activity as? MainActivity)?.showBottomBar()
                     fragment.viewModel().setRecorderShown(false)
                     fragment.findNavController().navigate(2131362122, null, null)
                 }

@@ -97,7 +97,7 @@ class SettingsContentLambda(
                     }
                 }
                 if (fragment.recordingViewModel().mutableUiState.collectAsState().value.showRecorder) {
-                    (fragment.activity as? MainActivity)?.hideAdContainer()
+                    (fragment.activity as? MainActivity)?.hideBottomBar()
                     // The .mp3 name comes from currentTimeMillis and changes on every invocation.
                     val audioFileMp3 = File(
                         fragment.requireContext().getExternalFilesDir(Environment.DIRECTORY_MUSIC),
@@ -110,7 +110,7 @@ class SettingsContentLambda(
                         RecordingActionLambda(fragment, view)
                     )
                 } else {
-                    (fragment.activity as? MainActivity)?.showAdContainer()
+                    (fragment.activity as? MainActivity)?.showBottomBar()
                     // Runs on every invocation in which the recorder is hidden, not only when
                     // it closes.
                     fragment.viewModel().setRecorderShown(false)

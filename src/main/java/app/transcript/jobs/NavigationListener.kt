@@ -16,10 +16,10 @@ class NavigationListener(
         arguments: Bundle?
     ) {
         when (destination.id) {
-            R.id.countdownTimerFragment -> activity.hideAdContainer()
-            R.id.shareFragment -> activity.hideAdContainer()
-            R.id.fullScreenVideoFragment -> activity.hideAdContainer()
-            else -> activity.showAdContainer()
+            R.id.countdownTimerFragment -> activity.hideBottomBar()
+            R.id.shareFragment -> activity.hideBottomBar()
+            R.id.fullScreenVideoFragment -> activity.hideBottomBar()
+            else -> activity.showBottomBar()
         }
     }
 }

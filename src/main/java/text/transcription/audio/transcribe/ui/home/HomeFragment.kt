@@ -210,7 +210,7 @@ class HomeFragment : Fragment(), GeneratedComponentManager<Any> {
         }
         if(!transcriptViewModel.recorderState.value.isRecording)
         {
-            (activity as? MainActivity)?.showAdContainer()
+            (activity as? MainActivity)?.showBottomBar()
         }
 
     }
@@ -221,7 +221,7 @@ class HomeFragment : Fragment(), GeneratedComponentManager<Any> {
 
         if(!transcriptViewModel.recorderState.value.isRecording)
         {
-            (activity as? MainActivity)?.showAdContainer()
+            (activity as? MainActivity)?.showBottomBar()
         }
 
     }

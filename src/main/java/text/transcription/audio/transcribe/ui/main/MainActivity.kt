@@ -60,7 +60,7 @@ import app.transcript.jobs.NoOpNavigationListener
 import app.transcript.jobs.ServiceFactory
 import app.transcript.jobs.NavigationListener
 import app.transcript.jobs.startupCoroutine
-import app.transcript.jobs.TranscriptViewModel as TranscriptViewModel2
+import app.transcript.jobs.TranscriptViewModel
 import text.transcription.audio.transcribe.R
 import text.transcription.audio.transcribe.data.remote.response.PremiumIAPResponse
 import text.transcription.audio.transcribe.ui.community.CMainActivity
@@ -71,8 +71,8 @@ class MainActivity : BaseActivity(), PurchasesUpdatedListener {
 
     var binding: ActivityMainBinding? = null
     lateinit var navController: NavController
-    val viewModel: TranscriptViewModel2 by viewModels()
-    private lateinit var mBaseValues: NetworkHelper
+    val viewModel: TranscriptViewModel by viewModels()
+    private lateinit var networkHelper: NetworkHelper
     private lateinit var sharedPreferences: SharedPreferences
     private var purchaseHelper: ServiceLocator? = null
     var billingClient: BillingClient? = null
@@ -89,10 +89,10 @@ class MainActivity : BaseActivity(), PurchasesUpdatedListener {
         const val INITIAL_VALUE = 0
     }
 
-    fun handleDeepLink(s1: String, context: Context) {
+    fun handleDeepLink(link: String, context: Context) {
         val defaultTitle = ""
         try {
-            val url = if (s1.contains("deeplink://app")) s1.replace("deeplink://app", "links.example") else s1
+            val url = if (link.contains("deeplink://app")) link.replace("deeplink://app", "links.example") else link
             var categoryName: String? = ""
             try {
                 categoryName = if (url.contains("catdisplayname=")) {
@@ -244,7 +244,7 @@ class MainActivity : BaseActivity(), PurchasesUpdatedListener {
         }
     }
 
-    fun hideAdContainer() {
+    fun hideBottomBar() {
         binding?.let { binding ->
             if (binding.bottomNavigation?.visibility == View.VISIBLE) {
                 with(binding) {
@@ -286,7 +286,7 @@ class MainActivity : BaseActivity(), PurchasesUpdatedListener {
         }
     }
 
-    fun showAdContainer() {
+    fun showBottomBar() {
         binding?.let { binding ->
             if (binding.bottomNavigation?.visibility != View.VISIBLE) {
                 with(binding) {
@@ -348,7 +348,7 @@ class MainActivity : BaseActivity(), PurchasesUpdatedListener {
         super.onCreate(savedInstanceState)
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding?.root)
-        mBaseValues = NetworkHelper(this)
+        networkHelper = NetworkHelper(this)
         sharedPreferences = getSharedPreferences(
             "text.transcription.audio.transcribe",
             MODE_PRIVATE,
@@ -445,7 +445,7 @@ class MainActivity : BaseActivity(), PurchasesUpdatedListener {
         // Once per view model: a recreated activity finds the parameters already there
         if (!viewModel.homeUrl.contains("&apppage=home")) viewModel.homeUrl = StringBuilder()
             .append(viewModel.homeUrl)
-            .append(mBaseValues.buildQuery(this))
+            .append(networkHelper.buildQuery(this))
             .append("&apppage=home")
             .toString()
 
@@ -627,7 +627,6 @@ class MainActivity : BaseActivity(), PurchasesUpdatedListener {
             }
         }
 
-        val intent = getIntent()
         if (intent?.action == Intent.ACTION_SEND) {
             if (intent.type?.startsWith("audio/") == true) {
                 @Suppress("DEPRECATION")
@@ -647,7 +646,7 @@ class MainActivity : BaseActivity(), PurchasesUpdatedListener {
                             File(cacheDir, fileName)
                         contentResolver.openInputStream(uri)?.use { inputStream ->
                             FileOutputStream(cacheFile).use { outputStream ->
-                                inputStream.copyTo(outputStream, 8192)
+                                inputStream.copyTo(outputStream, DEFAULT_BUFFER_SIZE)
                             }
                         }
                         file = cacheFile

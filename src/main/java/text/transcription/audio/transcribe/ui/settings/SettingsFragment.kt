@@ -246,7 +246,7 @@ class SettingsFragment : Fragment(), GeneratedComponentManager<Any> {
         }
         // The ad container is shown only for users who are not pro.
         if (!recordingViewModel.uiState.value.isPro) {
-            (activity as? MainActivity)?.showAdContainer()
+            (activity as? MainActivity)?.showBottomBar()
         }
     }
 

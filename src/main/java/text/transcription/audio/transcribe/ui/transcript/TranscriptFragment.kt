@@ -162,7 +162,7 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
                 Context.MODE_PRIVATE
             )
 
-        (activity as? MainActivity)?.hideAdContainer()
+        (activity as? MainActivity)?.hideBottomBar()
 
         // The status bar takes the screen's background color each time the view is created.
         var statusBarColor=
