@@ -1,4 +1,4 @@
-package app.dispatch2
+package app.dispatch
 
 import Ca.Y_2
 import Ca.a0_2

@@ -1,10 +1,10 @@
-package p3
+package memorycache
 
 import android.graphics.Bitmap
 
-class c_2(
-	@JvmField val a: Bitmap,
-	@JvmField val b: Map<*, *>
+class MemoryCacheValue(
+	@JvmField val bitmap: Bitmap,
+	@JvmField val extras: Map<*, *>
 ) {
 
     /**
@@ -13,16 +13,16 @@ class c_2(
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        return other is c_2 && a == other.a && b == other.b
+        return other is MemoryCacheValue && bitmap == other.bitmap && extras == other.extras
     }
 
     override fun hashCode(): Int {
-        var result = a.hashCode()
-        result = 31 * result + b.hashCode()
+        var result = bitmap.hashCode()
+        result = 31 * result + extras.hashCode()
         return result
     }
 
     override fun toString(): String {
-        return "Value(bitmap=$a, extras=$b)"
+        return "Value(bitmap=$bitmap, extras=$extras)"
     }
 }

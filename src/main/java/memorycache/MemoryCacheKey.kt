@@ -1,12 +1,12 @@
-package p3
+package memorycache
 
 import android.os.Parcel
 import android.os.Parcelable
 import j6.l
 
-class b_2(
-	@JvmField val a: String,
-	@JvmField val b: Map<String, String>
+class MemoryCacheKey(
+	@JvmField val key: String,
+	@JvmField val extras: Map<String, String>
 ) : Parcelable {
 
 	/**
@@ -14,28 +14,28 @@ class b_2(
 	 */
 	override fun equals(other: Any?): Boolean {
 		if (this === other) return true
-		return other is b_2 && a == other.a && b == other.b
+		return other is MemoryCacheKey && key == other.key && extras == other.extras
 	}
 
 	override fun hashCode(): Int {
-		var result = a.hashCode()
-		result = 31 * result + b.hashCode()
+		var result = key.hashCode()
+		result = 31 * result + extras.hashCode()
 		return result
 	}
 
-	override fun toString(): String = "Key(key=$a, extras=$b)"
+	override fun toString(): String = "Key(key=$key, extras=$extras)"
 
 	override fun describeContents(): Int = 0
 
 	/**
-	 * The parcel layout is: a, the entry count, then key/value string pairs in map iteration
+	 * The parcel layout is: the key, the entry count, then key/value string pairs in map iteration
 	 * order. CREATOR must read back in this order.
 	 */
-	override fun writeToParcel(parcel: Parcel, i: Int) {
-		parcel.writeString(a)
-		val size = b.size
+	override fun writeToParcel(parcel: Parcel, flags: Int) {
+		parcel.writeString(key)
+		val size = extras.size
 		parcel.writeInt(size)
-		b.forEach { (key, value) ->
+		extras.forEach { (key, value) ->
 			parcel.writeString(key)
 			parcel.writeString(value)
 		}
@@ -45,6 +45,6 @@ class b_2(
 		@Suppress("DeprecatedCallableAddReplaceWith")
 		@Deprecated("Used for serialization.")
 		@JvmField
-		val CREATOR: Parcelable.Creator<b_2> = l(11)
+		val CREATOR: Parcelable.Creator<MemoryCacheKey> = l(11)
 	}
 }
