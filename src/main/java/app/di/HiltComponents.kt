@@ -36,7 +36,7 @@ import javax.inject.Provider
 import texttransform.TextTransformViewModel
 
 /** Outlives configuration changes of one activity; builds its activity components. */
-class RetainedComponent(val app: AppModuleFields) : ActivityRetainedComponent, GeneratedComponent,
+class RetainedComponent(val app: SingletonComponentImpl) : ActivityRetainedComponent, GeneratedComponent,
     ActivityComponentManager.ActivityComponentBuilderEntryPoint,
     HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint {
 
@@ -52,7 +52,7 @@ class RetainedComponent(val app: AppModuleFields) : ActivityRetainedComponent, G
 }
 
 /** Hands activities and their fragments the factory that builds the view models below. */
-class ActivityComponentImpl(val app: AppModuleFields) : ActivityComponent, GeneratedComponent,
+class ActivityComponentImpl(val app: SingletonComponentImpl) : ActivityComponent, GeneratedComponent,
     DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint {
 
     override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
@@ -79,7 +79,7 @@ class FragmentComponentImpl(val activityComponent: ActivityComponentImpl) : Frag
     override fun getHiltInternalFactoryFactory() = activityComponent.getHiltInternalFactoryFactory()
 }
 
-class ViewModelBuilder(val app: AppModuleFields) : ViewModelComponentBuilder {
+class ViewModelBuilder(val app: SingletonComponentImpl) : ViewModelComponentBuilder {
     override fun savedStateHandle(handle: SavedStateHandle) = this
     override fun viewModelLifecycle(lifecycle: ViewModelLifecycle) = this
     override fun build(): ViewModelComponent = ViewModelComponentImpl(app)
@@ -87,7 +87,7 @@ class ViewModelBuilder(val app: AppModuleFields) : ViewModelComponentBuilder {
 
 /** One view model per key: ServiceFactory category 1 by index, the splash one from the settings store. */
 @Suppress("UNCHECKED_CAST")
-class ViewModelComponentImpl(val app: AppModuleFields) : ViewModelComponent, GeneratedComponent,
+class ViewModelComponentImpl(val app: SingletonComponentImpl) : ViewModelComponent, GeneratedComponent,
     HiltViewModelFactory.ViewModelFactoriesEntryPoint {
 
     override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> = mapOf(

@@ -42,7 +42,7 @@ import text.transcription.audio.transcribe.data.local.database.AppDatabase
  * wrong type there throws ClassCastException.
  */
 class ServiceFactory(
-    val container: AppModuleFields,
+    val container: SingletonComponentImpl,
     val index: Int,
     val category: Int,
 ) : Provider<Any> {

@@ -1,7 +1,7 @@
 package app.transcript.jobs
 
 import android.util.Log
-import app.di.AppModuleFields
+import app.di.SingletonComponentImpl
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -27,7 +27,7 @@ fun startupCoroutine(
 {
     try {
         Log.d("fajtur", activity.viewModel.splashUrl)
-        val client = ((activity.application as BaseApp).generatedComponent() as AppModuleFields).okHttpClientProvider.get() as OkHttpClient
+        val client = ((activity.application as BaseApp).generatedComponent() as SingletonComponentImpl).okHttpClientProvider.get() as OkHttpClient
         val rekuestell = Request.Builder()
         rekuestell.url(activity.viewModel.splashUrl)
         val timedClient = client.newBuilder().callTimeout(60000, TimeUnit.MILLISECONDS).build()

@@ -1,7 +1,7 @@
 package text.transcription.audio.transcribe
 
 import android.app.Application
-import app.di.AppModuleFields
+import app.di.SingletonComponentImpl
 import app.di.BaseAppInjector
 import dagger.hilt.android.internal.managers.ApplicationComponentManager
 import dagger.hilt.android.internal.modules.ApplicationContextModule
@@ -9,7 +9,7 @@ import dagger.hilt.internal.GeneratedComponentManager
 import timber.log.Timber
 
 open class BaseApp : Application(), GeneratedComponentManager<Any> {
-    val componentManager = ApplicationComponentManager { AppModuleFields(ApplicationContextModule(this)) }
+    val componentManager = ApplicationComponentManager { SingletonComponentImpl(ApplicationContextModule(this)) }
 
     var initialized = false
 

@@ -14,7 +14,7 @@ import androidx.navigation.NavDeepLinkBuilder
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import app.repository.Repository
-import app.di.AppComponentImpl
+import app.di.ServiceComponentImpl
 import app.audio.recording.LoadBitmapJob
 import app.audio.recording.TokenSyncAction
 import dagger.hilt.android.internal.managers.ServiceComponentManager
@@ -130,12 +130,12 @@ class FcmService : FirebaseMessagingService(), GeneratedComponentManager<Any> {
         // Makes repeated calls no-ops, so fields are assigned only once.
         if (injected) return
         injected = true
-        val appModuleFields =
-            (generatedComponent() as AppComponentImpl).appModuleFields
-        preferences = appModuleFields.settingsStoreProvider.get() as SettingsStore
-        val repository = appModuleFields.repositoryProvider.get() as Repository
-        coroutineScope = appModuleFields.coroutineScopeProvider.get() as CoroutineScope
-        val json = appModuleFields.jsonProvider.get() as Json
+        val app =
+            (generatedComponent() as ServiceComponentImpl).app
+        preferences = app.settingsStoreProvider.get() as SettingsStore
+        val repository = app.repositoryProvider.get() as Repository
+        coroutineScope = app.coroutineScopeProvider.get() as CoroutineScope
+        val json = app.jsonProvider.get() as Json
     }
 
     fun showNotification(title: String?, body: String?, image: String?) {

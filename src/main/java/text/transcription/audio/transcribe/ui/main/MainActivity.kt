@@ -204,14 +204,14 @@ class MainActivity : BaseActivity(), PurchasesUpdatedListener {
             } else if (url.contains("links.example/review")) {
                 try {
                     val uri = Uri.parse("market://details?id=" + context.packageName)
-                    val i = Intent(Intent.ACTION_VIEW, uri)
+                    val intent = Intent(Intent.ACTION_VIEW, uri)
                     Toast.makeText(
                         context,
                         context.getString(R.string.str_please_rate_our_app),
                         Toast.LENGTH_LONG
                     ).show()
                     try {
-                        context.startActivity(i)
+                        context.startActivity(intent)
                     } catch (e: java.lang.Exception) {
                     }
                 } catch (e: java.lang.Exception) {

@@ -26,7 +26,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.di.AppModuleFields
+import app.di.SingletonComponentImpl
 import app.home.ui.SaveRecordingAction
 import app.repository.Repository
 import java.io.File
@@ -64,7 +64,7 @@ import text.transcription.audio.transcribe.ui.main.MainActivity
 class HomeFragmentTest {
     private val app = ApplicationProvider.getApplicationContext<BaseApp>()
     private val store = app.getSharedPreferences("shared_prefs", Context.MODE_PRIVATE)
-    private val repository = (app.generatedComponent() as AppModuleFields).repositoryProvider.get() as Repository
+    private val repository = (app.generatedComponent() as SingletonComponentImpl).repositoryProvider.get() as Repository
 
     init {
         // Nothing the main screen fetches leaves this machine

@@ -19,7 +19,7 @@ import dagger.internal.Provider
  * The singleton component: one provider per application-wide object, each built once by
  * ServiceFactory category 0 and kept by DoubleCheck.
  */
-class AppModuleFields(val appContext: ApplicationContextModule) : SingletonComponent, GeneratedComponent,
+class SingletonComponentImpl(val appContext: ApplicationContextModule) : SingletonComponent, GeneratedComponent,
     BaseAppInjector, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
     ServiceComponentManager.ServiceComponentBuilderEntryPoint, FragmentGetContextFix.FragmentGetContextFixEntryPoint {
 
@@ -44,13 +44,13 @@ class AppModuleFields(val appContext: ApplicationContextModule) : SingletonCompo
     override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder =
         object : ActivityRetainedComponentBuilder {
             override fun savedStateHandleHolder(holder: SavedStateHandleHolder) = this
-            override fun build(): ActivityRetainedComponent = RetainedComponent(this@AppModuleFields)
+            override fun build(): ActivityRetainedComponent = RetainedComponent(this@SingletonComponentImpl)
         }
 
     override fun serviceComponentBuilder(): ServiceComponentBuilder =
         object : ServiceComponentBuilder {
             override fun service(service: Service) = this
-            override fun build(): ServiceComponent = AppComponentImpl(this@AppModuleFields)
+            override fun build(): ServiceComponent = ServiceComponentImpl(this@SingletonComponentImpl)
         }
 
     // No module overrides the flag, and an empty set means the fix stays disabled
