@@ -26,11 +26,11 @@ class LanguageAdapter(val onSelect: (LanguageListModel) -> Any) :
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val h: LanguageViewHolder = holder as LanguageViewHolder
+        val languageHolder: LanguageViewHolder = holder as LanguageViewHolder
         val model = getItem(position)
-        h.item = model
-        h.binding.languageCheck.text = model.name?.trim()
-        h.binding.languageCheck.isChecked = model.checked
+        languageHolder.item = model
+        languageHolder.binding.languageCheck.text = model.name?.trim()
+        languageHolder.binding.languageCheck.isChecked = model.checked
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
@@ -39,12 +39,12 @@ class LanguageAdapter(val onSelect: (LanguageListModel) -> Any) :
         else {
             // A first payload of true rebinds only the check state. Any other payload leaves the
             // row unchanged.
-            val p = payloads[0] as? Boolean ?: return
-            if (p != true) return
+            val payload = payloads[0] as? Boolean ?: return
+            if (payload != true) return
             val item = getItem(position)
-            val b = ((holder as LanguageViewHolder).binding)
+            val binding = ((holder as LanguageViewHolder).binding)
 
-            b.languageCheck.isChecked = item.checked
+            binding.languageCheck.isChecked = item.checked
         }
     }
 

@@ -25,20 +25,20 @@ class LanguageButtonListener(
                 activity.sharedPreferences.edit().putString("lang", activity.viewModel.selectedCode).apply()
 
                 // Persist language selection in the SettingsStore preferences
-                val editor = activity.viewModel.prefs.preferences.edit()
+                val languageEditor = activity.viewModel.prefs.preferences.edit()
                 // Each apply writes asynchronously, and the separate editors are applied in this
                 // order.
-                editor.putString("SELECTED_LANGUAGE", activity.viewModel.selectedCode)
-                editor.apply()
-                val editor2 = activity.viewModel.prefs.preferences.edit()
-                editor2.putInt("SELECTED_LANGUAGE_ID", activity.viewModel.selectedId)
-                editor2.apply()
-                val editor4 = activity.viewModel.prefs.preferences.edit()
-                editor4.putBoolean("LANGUAGE_SET", true)
-                editor4.apply()
-                val editor6 = activity.viewModel.prefs.preferences.edit()
-                editor6.putBoolean("APP_REOPEN", true)
-                editor6.apply()
+                languageEditor.putString("SELECTED_LANGUAGE", activity.viewModel.selectedCode)
+                languageEditor.apply()
+                val languageIdEditor = activity.viewModel.prefs.preferences.edit()
+                languageIdEditor.putInt("SELECTED_LANGUAGE_ID", activity.viewModel.selectedId)
+                languageIdEditor.apply()
+                val languageSetEditor = activity.viewModel.prefs.preferences.edit()
+                languageSetEditor.putBoolean("LANGUAGE_SET", true)
+                languageSetEditor.apply()
+                val appReopenEditor = activity.viewModel.prefs.preferences.edit()
+                appReopenEditor.putBoolean("APP_REOPEN", true)
+                appReopenEditor.apply()
 
                 // Launch OnBoardingMainActivity
                 // The CLEAR_TOP flag is set on the intent started here.
@@ -47,17 +47,17 @@ class LanguageButtonListener(
                 activity.startActivity(intent)
 
                 // Store the selection again, together with the language name
-                val editor8 = activity.viewModel.prefs.preferences.edit()
+                val savedLanguageEditor = activity.viewModel.prefs.preferences.edit()
                 // Writes the same code and id again, unchanged since the first write, and adds the
                 // name.
-                editor8.putString("SELECTED_LANGUAGE", activity.viewModel.selectedCode)
-                editor8.apply()
-                val editor10 = activity.viewModel.prefs.preferences.edit()
-                editor10.putInt("SELECTED_LANGUAGE_ID", activity.viewModel.selectedId)
-                editor10.apply()
-                val editor12 = activity.viewModel.prefs.preferences.edit()
-                editor12.putString("SELECTED_LANGUAGE_NAME", activity.viewModel.selectedName)
-                editor12.apply()
+                savedLanguageEditor.putString("SELECTED_LANGUAGE", activity.viewModel.selectedCode)
+                savedLanguageEditor.apply()
+                val savedLanguageIdEditor = activity.viewModel.prefs.preferences.edit()
+                savedLanguageIdEditor.putInt("SELECTED_LANGUAGE_ID", activity.viewModel.selectedId)
+                savedLanguageIdEditor.apply()
+                val languageNameEditor = activity.viewModel.prefs.preferences.edit()
+                languageNameEditor.putString("SELECTED_LANGUAGE_NAME", activity.viewModel.selectedName)
+                languageNameEditor.apply()
 
                 // Finishing after startActivity removes this screen from the back stack.
                 activity.finish()
@@ -66,9 +66,7 @@ class LanguageButtonListener(
             else -> { // Close the screen
                 // The progress is hidden and the screen closes; any exception is only printed.
                 try {
-                    val networkUtils = NetworkUtils
-
-                    networkUtils.hideProgress()
+                    NetworkUtils.hideProgress()
                     activity.finish()
                 } catch (e: Exception) {
                     e.printStackTrace()

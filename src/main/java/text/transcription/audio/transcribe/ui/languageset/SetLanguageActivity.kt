@@ -101,14 +101,14 @@ class SetLanguageActivity : BaseActivity() {
             // finishes the activity.
             alertDialogBuilder.setCancelable(false)
 
-            val alertDialogP = alertDialogBuilder.create()
-            alertDialogP.show()
+            val alertDialog = alertDialogBuilder.create()
+            alertDialog.show()
             dialogBinding.retryButton.setOnClickListener {
-                alertDialogP.dismiss()
+                alertDialog.dismiss()
                 retry()
             }
             dialogBinding.cancelButton.setOnClickListener {
-                alertDialogP.dismiss()
+                alertDialog.dismiss()
                 this.finish()
             }
         }
