@@ -14,15 +14,15 @@ public final class LoginUiState {
     }
 
     /**
-     * Bit 1 of i takes isLoggedIn from loginUiState instead of z. Bit 2 copies isLoading;
-     * otherwise it becomes false. The other two fields are always copied. For example, i = 14
-     * gives (z, old isLoading, old switch, old notification).
+     * Bit 1 of mask takes isLoggedIn from loginUiState instead of the argument. Bit 2 copies
+     * isLoading; otherwise it becomes false. The other two fields are always copied. For example,
+     * mask = 14 gives (isLoggedIn, old isLoading, old switch, old notification).
      */
-    public static LoginUiState copy(LoginUiState loginUiState, boolean z, int i) {
-        if((i & 1) != 0) {
-            z = loginUiState.isLoggedIn;
+    public static LoginUiState copy(LoginUiState loginUiState, boolean isLoggedIn, int mask) {
+        if((mask & 1) != 0) {
+            isLoggedIn = loginUiState.isLoggedIn;
         }
-        return new LoginUiState(z, (i & 2) != 0 ? loginUiState.isLoading : false, loginUiState.switchCheckedState, loginUiState.notificationStatus);
+        return new LoginUiState(isLoggedIn, (mask & 2) != 0 ? loginUiState.isLoading : false, loginUiState.switchCheckedState, loginUiState.notificationStatus);
     }
 
     public final boolean equals(Object obj) {
@@ -41,18 +41,18 @@ public final class LoginUiState {
      * compares.
      */
     public final int hashCode() {
-        boolean z = this.isLoggedIn;
-        int i = 0;
-        if(z) {
-            i = 1;
+        boolean loggedIn = this.isLoggedIn;
+        int loggedInBit = 0;
+        if(loggedIn) {
+            loggedInBit = 1;
         }
-        int i2 = i * 31;
-        boolean z2 = this.isLoading;
-        int i3 = 0;
-        if(z2) {
-            i3 = 1;
+        int hash = loggedInBit * 31;
+        boolean loading = this.isLoading;
+        int loadingBit = 0;
+        if(loading) {
+            loadingBit = 1;
         }
-        return ((((i2 + i3) * 31) + (this.switchCheckedState ? 1 : 0)) * 31) + (this.notificationStatus ? 1 : 0);
+        return ((((hash + loadingBit) * 31) + (this.switchCheckedState ? 1 : 0)) * 31) + (this.notificationStatus ? 1 : 0);
     }
 
     public final String toString() {

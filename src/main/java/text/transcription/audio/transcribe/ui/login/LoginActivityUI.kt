@@ -26,9 +26,9 @@ fun LoginActivityUI(
     footer: String,
     image: Int,
     clientId: String,
-    onClickFun: () -> Unit,
+    onSignIn: () -> Unit,
     onSkip: () -> Unit,
-    getLanguage: (String) -> Unit
+    setLanguage: (String) -> Unit
 ) {
     Column(
         modifier = Modifier.fillMaxSize().padding(24.dp),
@@ -37,7 +37,7 @@ fun LoginActivityUI(
     ) {
         Image(painterResource(image), contentDescription = null, modifier = Modifier.size(96.dp))
         Text(header, textAlign = TextAlign.Center)
-        Button(onClick = onClickFun, modifier = Modifier.fillMaxWidth()) {
+        Button(onClick = onSignIn, modifier = Modifier.fillMaxWidth()) {
             Text(stringResource(R.string.sign_in_with_google))
         }
         TextButton(onClick = onSkip) { Text(stringResource(R.string.skip_now)) }

@@ -98,8 +98,8 @@ class LoginFragment : Fragment(), GeneratedComponentManager<Any> {
                     }
                     else -> {
                         //login with existing account
-                        val googleSignInAccount = GoogleSignIn.getSignedInAccountFromIntent(intent)
-                        onGoogleSignInResult(googleSignInAccount)
+                        val accountTask = GoogleSignIn.getSignedInAccountFromIntent(intent)
+                        onGoogleSignInResult(accountTask)
                     }
                 }
             }
@@ -154,7 +154,7 @@ class LoginFragment : Fragment(), GeneratedComponentManager<Any> {
                         footer = lazyFooter,
                         image = R.mipmap.app_icon_monotone,
                         clientId = lazyClientIds.first(),
-                        onClickFun = { signIn() },
+                        onSignIn = { signIn() },
                         onSkip = {
                             viewModel.prefs.prefs.edit().putBoolean("IS_SKIPPED", true).apply()
                             NavigationUtils.navigate(
@@ -162,7 +162,7 @@ class LoginFragment : Fragment(), GeneratedComponentManager<Any> {
                                 LoginFragmentDirections.actionLoginFragmentToHomeFragment("null", false)
                             )
                         },
-                        getLanguage = {
+                        setLanguage = {
                             AppCompatDelegate.setApplicationLocales(
                                 LocaleListCompat.forLanguageTags(it)
                             )
