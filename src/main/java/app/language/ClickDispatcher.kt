@@ -43,7 +43,7 @@ class ClickDispatcher(val type: Int, val owner: Any?, val data: Any?) : View.OnC
                 val fragment = data as SettingsFragment
 
                 onLanguageSelect(fragment.settingsViewModel.selectedCode)
-                fragment.dialog.dismiss()
+                fragment.languageDialog.dismiss()
             }
             else -> {
                 // Any type other than 0 to 2 lands here.

@@ -29,16 +29,16 @@ class RecordingActionLambda private constructor(
 
     override fun invoke(): Any {
         if (actionId == 0) {
-            val string: String = view.context.getString(
+            val shareText: String = view.context.getString(
                 R.string.checkOutttt,
                 "text.transcription.audio.transcribe"
             )
             val intent = Intent()
             intent.setAction("android.intent.action.SEND")
-            intent.putExtra("android.intent.extra.TEXT", string)
+            intent.putExtra("android.intent.extra.TEXT", shareText)
             intent.setType("text/plain")
-            val intent4 = Intent.createChooser(intent, null)
-            fragment.startActivity(intent4)
+            val chooser = Intent.createChooser(intent, null)
+            fragment.startActivity(chooser)
             return Unit
         } else {
             val filesDir = File(fragment.requireContext().filesDir, "audio_recordings")
@@ -49,7 +49,7 @@ class RecordingActionLambda private constructor(
             // The copy goes to filesDir/audio_recordings, named from the current epoch
             // milliseconds, for example audio_1234567890123.mp3.
             val targetFile = File(filesDir, "audio_${System.currentTimeMillis()}.mp3")
-            val mmr = MediaMetadataRetriever()
+            val retriever = MediaMetadataRetriever()
 
             try {
                 // If recordedFile is null, inputStream is null and use() accepts that. copyTo is
@@ -58,16 +58,16 @@ class RecordingActionLambda private constructor(
 
                 inputStream.use { input ->
                     FileOutputStream(targetFile).use { output ->
-                        input?.copyTo(output, 8192)
+                        input?.copyTo(output, DEFAULT_BUFFER_SIZE)
                     }
                 }
 
-                mmr.setDataSource(targetFile.absolutePath)
+                retriever.setDataSource(targetFile.absolutePath)
 
-                val durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                val durationText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
                 // A missing duration becomes 0. A copy the retriever cannot read, or a non-numeric
                 // value, ends in the catch below and nothing is saved.
-                val duration = durationStr?.toLong() ?: 0L
+                val duration = durationText?.toLong() ?: 0L
 
                 println("Audio Duration: $duration milliseconds")
 
@@ -88,7 +88,7 @@ class RecordingActionLambda private constructor(
                     Timber.d("On save clicked")
                     val uuid = UUID.randomUUID().toString()
                     val recordingViewModel = fragment.recordingViewModel()
-                    val string2 = view.context.getString(
+                    val title = view.context.getString(
                         R.string.t_c_lback,
                         fragment.viewModel().settings.getSelectedLanguageId().toString()
                     )
@@ -98,7 +98,7 @@ class RecordingActionLambda private constructor(
                     val time = System.currentTimeMillis()
                     // saveTranscript and the navigation share the same uuid, name and path. The two
                     // timestamps are read separately, so they can differ.
-                    recordingViewModel.saveTranscript(uuid, string2, name, absolutePath, time, duration)
+                    recordingViewModel.saveTranscript(uuid, title, name, absolutePath, time, duration)
 
                     val targetPath = targetFile.absolutePath
                     val targetName = targetFile.name
@@ -122,7 +122,7 @@ class RecordingActionLambda private constructor(
                 targetFile.delete()
                 Toast.makeText(fragment.requireContext(), fragment.getString(R.string.error_dialog_message), Toast.LENGTH_SHORT).show()
             } finally {
-                mmr.release()
+                retriever.release()
             }
             return Unit
         }

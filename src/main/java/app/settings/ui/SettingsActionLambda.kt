@@ -4,9 +4,11 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import text.transcription.audio.transcribe.databinding.LanguageBottomSheetBinding
 import app.language.ClickDispatcher
 import app.language.LanguageAdapter
@@ -27,7 +29,6 @@ class SettingsActionLambda(
 ) : Function0<Any> {
 
     override fun invoke(): Any {
-        val fragment = fragment
         when (actionId) {
             1 -> {
                 val editor = fragment.viewModel().settings.prefs.edit()
@@ -85,11 +86,11 @@ class SettingsActionLambda(
                 )
                 intent.putExtra("fromCardView", "fromCardView")
                 fragment.startActivity(intent)
-                fragment.viewModel().setSubmitting(false)
+                fragment.viewModel().setPremiumDialogVisible(false)
                 return Unit
             }
             7 -> {
-                fragment.viewModel().setSubmitting(false)
+                fragment.viewModel().setPremiumDialogVisible(false)
                 return Unit
             }
             8 -> {
@@ -132,7 +133,7 @@ class SettingsActionLambda(
                 // app settings. Loading is cleared after startActivity returns.
                 intent.data = Uri.fromParts("package", fragment.requireActivity().packageName, null)
                 fragment.startActivity(intent)
-                fragment.viewModel().setLoading(false)
+                fragment.viewModel().setAppSettingsDialogVisible(false)
                 return Unit
             }
             11 -> {
@@ -182,13 +183,13 @@ class SettingsActionLambda(
                 // updates to the adapter, and callback 2 persists the choice when Save is pressed.
                 val saveLanguage = SettingsCallbackLambda(fragment, 2)
                 val layoutInflater = fragment.layoutInflater
-                val bind = LanguageBottomSheetBinding.inflate(layoutInflater, null, false)
+                val binding = LanguageBottomSheetBinding.inflate(layoutInflater, null, false)
 
                 val adapter = LanguageAdapter(SettingsCallbackLambda(fragment, 4))
                 // Stored on the fragment because callback 5 reaches the adapter through
                 // fragment.adapter, not through this local.
                 fragment.adapter = adapter
-                bind.languageList.adapter = adapter
+                binding.languageList.adapter = adapter
                 val languages = fragment.viewModel().languages
                 val lifecycleOwner = fragment.viewLifecycleOwner
                 val submitLanguages = SettingsCallbackLambda(fragment, 5)
@@ -197,33 +198,33 @@ class SettingsActionLambda(
                 languages.removeObservers(lifecycleOwner)
                 languages.observe(lifecycleOwner) { submitLanguages.invoke(it) }
 
-                bind.saveButton.setOnClickListener(ClickDispatcher(2, saveLanguage, fragment))
+                binding.saveButton.setOnClickListener(ClickDispatcher(2, saveLanguage, fragment))
 
-                val layoutPadding = ContextCompat.getDrawable(fragment.requireContext(), R.drawable.dialog_background_bg)
-                val bottomSheetLayout = bind.root
-                bottomSheetLayout.background = layoutPadding
+                val sheetBackground = ContextCompat.getDrawable(fragment.requireContext(), R.drawable.dialog_background_bg)
+                val bottomSheetLayout = binding.root
+                bottomSheetLayout.background = sheetBackground
 
-                fragment.dialog.setContentView(bottomSheetLayout)
-                fragment.dialog.behavior.state = 3
-                fragment.dialog.behavior.isFitToContents = true
-                fragment.dialog.behavior.skipCollapsed = true
-                fragment.dialog.behavior.maxHeight = -1
+                fragment.languageDialog.setContentView(bottomSheetLayout)
+                fragment.languageDialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
+                fragment.languageDialog.behavior.isFitToContents = true
+                fragment.languageDialog.behavior.skipCollapsed = true
+                fragment.languageDialog.behavior.maxHeight = -1
 
                 // Stretch the sheet's container to the full height
                 val parentView = bottomSheetLayout.parent as? View
                 if (parentView != null) {
-                    val p = parentView.layoutParams as? CoordinatorLayout.LayoutParams
+                    val containerParams = parentView.layoutParams as? CoordinatorLayout.LayoutParams
                     var newParams: CoordinatorLayout.LayoutParams? = null
-                    if (p != null) {
-                        // -1 is MATCH_PARENT. This only takes effect when the container's params
+                    if (containerParams != null) {
+                        // This only takes effect when the container's params
                         // are CoordinatorLayout params.
-                        p.height = -1
-                        newParams = p
+                        containerParams.height = ViewGroup.LayoutParams.MATCH_PARENT
+                        newParams = containerParams
                     }
                     parentView.layoutParams = newParams
                 }
 
-                fragment.dialog.show()
+                fragment.languageDialog.show()
                 return Unit
             }
             else -> {

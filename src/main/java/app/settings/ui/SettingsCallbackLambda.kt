@@ -20,10 +20,9 @@ class SettingsCallbackLambda(
 ) : Function1<Any?, Any> {
 
     override fun invoke(p1: Any?): Any {
-        val fragment = fragment
         when (actionId) {
             0 -> {
-                fragment.viewModel().setCompleted(p1 as Boolean)
+                fragment.viewModel().setFirstSwitchOn(p1 as Boolean)
                 return Unit
             }
             1 -> {
@@ -35,35 +34,35 @@ class SettingsCallbackLambda(
                 // Persists the pending selection that callback 4 stored in the view model. Here
                 // selectedCode holds the language code. Each key is written in its own edit.
                 val code = fragment.viewModel().selectedCode
-                val editor = fragment.viewModel().settings.prefs.edit()
-                editor.putString("SELECTED_TRANSCRIPT_LANGUAGE", code)
-                editor.apply()
+                val codeEditor = fragment.viewModel().settings.prefs.edit()
+                codeEditor.putString("SELECTED_TRANSCRIPT_LANGUAGE", code)
+                codeEditor.apply()
                 val selectedId = fragment.viewModel().selectedId
-                val editor2 = fragment.viewModel().settings.prefs.edit()
-                editor2.putInt("SELECTED_TRANSCRIPT_LANGUAGE_ID", selectedId)
-                editor2.apply()
+                val idEditor = fragment.viewModel().settings.prefs.edit()
+                idEditor.putInt("SELECTED_TRANSCRIPT_LANGUAGE_ID", selectedId)
+                idEditor.apply()
                 val selectedName = fragment.viewModel().selectedName
-                val editor4 = fragment.viewModel().settings.prefs.edit()
-                editor4.putString("SELECTED_TRANSCRIPT_LANGUAGE_NAME", selectedName)
-                editor4.apply()
+                val nameEditor = fragment.viewModel().settings.prefs.edit()
+                nameEditor.putString("SELECTED_TRANSCRIPT_LANGUAGE_NAME", selectedName)
+                nameEditor.apply()
                 return Unit
             }
             3 -> {
                 // While the recorder is showing, leaving goes through the confirmation dialog
                 // instead of navigating directly.
                 if (fragment.recordingViewModel().mutableUiState.value.showRecorder) {
-                    val c = ExitRecordingDialogBinding.inflate(fragment.layoutInflater, null, false)
+                    val binding = ExitRecordingDialogBinding.inflate(fragment.layoutInflater, null, false)
                     val builder = AlertDialog.Builder(fragment.requireContext())
-                    builder.setView(c.root)
-                    val f = builder.create()
-                    f.window?.setBackgroundDrawableResource(R.drawable.dialog_background)
-                    c.cancelButton.setOnClickListener(DismissDialogClickListener(f, 6))
-                    c.confirmButton.setOnClickListener(ClickDispatcher(1, fragment, f))
-                    f.show()
+                    builder.setView(binding.root)
+                    val dialog = builder.create()
+                    dialog.window?.setBackgroundDrawableResource(R.drawable.dialog_background)
+                    binding.cancelButton.setOnClickListener(DismissDialogClickListener(dialog, 6))
+                    binding.confirmButton.setOnClickListener(ClickDispatcher(1, fragment, dialog))
+                    dialog.show()
                 } else {
                     (fragment.activity as? MainActivity)?.showAdContainer()
                     fragment.viewModel().setRecorderShown(false)
-                    fragment.findNavController().navigate(2131362122, null, null)
+                    fragment.findNavController().navigate(R.id.homeFragment, null, null)
                 }
                 return Unit
             }

@@ -26,7 +26,6 @@ class SettingsContentLambda(
 
     @Composable
     fun invoke() {
-        val fragment = fragment
         when (actionId) {
             0 -> {
                 val state = fragment.viewModel().mutableUiState

@@ -40,7 +40,7 @@ class SettingsDetailViewModel(repository: Repository, val settings: SettingsStor
         }
     }
 
-    fun setCompleted(value: Boolean) {
+    fun setFirstSwitchOn(value: Boolean) {
         mutableUiState.value = mutableUiState.value.copy(isFirstSwitchOn = value)
     }
 
@@ -53,11 +53,11 @@ class SettingsDetailViewModel(repository: Repository, val settings: SettingsStor
         mutableUiState.value = mutableUiState.value.copy(showLimitDialog = value)
     }
 
-    fun setSubmitting(value: Boolean) {
+    fun setPremiumDialogVisible(value: Boolean) {
         mutableUiState.value = mutableUiState.value.copy(showPremiumDialog = value)
     }
 
-    fun setLoading(value: Boolean) {
+    fun setAppSettingsDialogVisible(value: Boolean) {
         mutableUiState.value = mutableUiState.value.copy(showAppSettingsDialog = value)
     }
 

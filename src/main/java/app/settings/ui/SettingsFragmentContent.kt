@@ -10,4 +10,4 @@ import text.transcription.audio.transcribe.ui.settings.SettingsFragment
  * recorder over the page.
  */
 @Composable
-fun SettingsScreen(fragment: SettingsFragment, view: ComposeView) = SettingsContentLambda(fragment, view, 1).invoke()
+fun SettingsFragmentContent(fragment: SettingsFragment, view: ComposeView) = SettingsContentLambda(fragment, view, 1).invoke()

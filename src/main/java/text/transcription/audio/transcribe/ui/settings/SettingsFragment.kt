@@ -6,7 +6,7 @@ import app.settings.ui.SaveRecordingDirections
 import app.settings.ui.SettingsCallbackLambda
 import app.settings.ui.SettingsDetailViewModel
 import app.settings.ui.SettingsFragmentInjector
-import app.settings.ui.SettingsScreen
+import app.settings.ui.SettingsFragmentContent
 import app.transcript.jobs.TranscriptViewModel
 
 import android.Manifest
@@ -63,7 +63,7 @@ class SettingsFragment : Fragment(), GeneratedComponentManager<Any> {
     val recordingViewModel: TranscriptViewModel by activityViewModels()
     fun viewModel() = settingsViewModel
     fun recordingViewModel() = recordingViewModel
-    val dialog: BottomSheetDialog by lazy { BottomSheetDialog(requireContext()) }
+    val languageDialog: BottomSheetDialog by lazy { BottomSheetDialog(requireContext()) }
 
     var adapter: LanguageAdapter? = null
     lateinit var sharedPreferences: SharedPreferences
@@ -78,10 +78,10 @@ class SettingsFragment : Fragment(), GeneratedComponentManager<Any> {
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
         ensureContextWrapper()
-        onAttach()
+        inject()
     }
 
-    private fun onAttach() {
+    private fun inject() {
         // Both onAttach overloads can run for a single attach, so the injected flag makes the
         // component lookup happen only once.
         if (!injected) {
@@ -93,16 +93,16 @@ class SettingsFragment : Fragment(), GeneratedComponentManager<Any> {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         ensureContextWrapper()
-        onAttach()
+        inject()
     }
 
     var componentContext: ContextWrapper? = null
-    var hasBaseContext: Boolean = false
+    var getContextFixDisabled: Boolean = false
 
     override fun getContext(): Context? {
         // Returns null before attach. After detach it also returns null, unless the context-fix
         // flag recorded in ensureContextWrapper is set.
-        if (super.getContext() == null && !hasBaseContext) {
+        if (super.getContext() == null && !getContextFixDisabled) {
             return null
         }
         ensureContextWrapper()
@@ -117,7 +117,7 @@ class SettingsFragment : Fragment(), GeneratedComponentManager<Any> {
         // if the base context has changed.
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            hasBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
+            getContextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -137,7 +137,7 @@ class SettingsFragment : Fragment(), GeneratedComponentManager<Any> {
             // rebuilt whenever the view is recreated.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                SettingsScreen(this@SettingsFragment, this@apply)
+                SettingsFragmentContent(this@SettingsFragment, this@apply)
             }
         }
     }
@@ -146,13 +146,12 @@ class SettingsFragment : Fragment(), GeneratedComponentManager<Any> {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated by this fragment get a context wrapped with the fragment, so they can
         // reach its component.
-        val cloneInContext = inflater.cloneInContext(
+        return inflater.cloneInContext(
             FragmentComponentManager.createContextWrapper(
                 inflater,
                 this
             )
         )
-        return cloneInContext
     }
 
     override fun onResume() {
@@ -209,13 +208,13 @@ class SettingsFragment : Fragment(), GeneratedComponentManager<Any> {
                 ).show()
                 recordingViewModel.removeRecordingFile()
             } else {
-                val mmr = MediaMetadataRetriever()
-                mmr.setDataSource(recordingViewModel.recordedFile?.absolutePath)
-                val durationStr =
-                    mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L
+                val retriever = MediaMetadataRetriever()
+                retriever.setDataSource(recordingViewModel.recordedFile?.absolutePath)
+                val durationMillis =
+                    retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L
                 // Released right after the read so the retriever's native resources are not held.
-                mmr.release()
-                println("Audio Duration: $durationStr milliseconds")
+                retriever.release()
+                println("Audio Duration: $durationMillis milliseconds")
                 Timber.d("On save clicked")
                 // The same id is passed to the upload and to the save screen, so both refer to one
                 // job.
@@ -229,12 +228,12 @@ class SettingsFragment : Fragment(), GeneratedComponentManager<Any> {
                     (recordingViewModel.recordedFile?.name ?: "").toString(),
                     (recordingViewModel.recordedFile?.absolutePath ?: "").toString(),
                     System.currentTimeMillis(),
-                    durationStr.toLong()
+                    durationMillis.toLong()
                 )
                 NavigationUtils.navigate(
                     this,
                     SaveRecordingDirections(
-                        duration = durationStr.toLong(),
+                        duration = durationMillis.toLong(),
                         currentTimeMillis = System.currentTimeMillis(),
                         id = id,
                         recordedFilePath = (recordingViewModel.recordedFile?.absolutePath

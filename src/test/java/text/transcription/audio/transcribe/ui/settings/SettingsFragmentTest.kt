@@ -110,7 +110,7 @@ class SettingsFragmentTest {
         click("Transcript language")
         val fragment = rule.activity.supportFragmentManager.primaryNavigationFragment!!
             .childFragmentManager.fragments.first() as SettingsFragment
-        val list = fragment.dialog.findViewById<RecyclerView>(R.id.language_list)!!
+        val list = fragment.languageDialog.findViewById<RecyclerView>(R.id.language_list)!!
         for (i in 0 until 100) {
             if ((list.adapter?.itemCount ?: 0) > 0) break
             Thread.sleep(50)
@@ -120,11 +120,11 @@ class SettingsFragmentTest {
         list.measure(0, 0)
         list.layout(0, 0, 1000, 2000)
         list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
-        fragment.dialog.findViewById<Button>(R.id.save_button)!!.performClick()
+        fragment.languageDialog.findViewById<Button>(R.id.save_button)!!.performClick()
         assertEquals("fr", store.getString("SELECTED_TRANSCRIPT_LANGUAGE", null))
         assertEquals(2, store.getInt("SELECTED_TRANSCRIPT_LANGUAGE_ID", -1))
         assertEquals("French", store.getString("SELECTED_TRANSCRIPT_LANGUAGE_NAME", null))
-        assertFalse(fragment.dialog.isShowing)
+        assertFalse(fragment.languageDialog.isShowing)
     }
 
     @Test
