@@ -16,6 +16,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
@@ -92,7 +93,7 @@ public class OnBoardingMainActivity extends ComponentActivity implements Purchas
     public boolean premiumShown = false;
     public HashMap sessionData;
     public String deepLink = "";
-    public SavedStateHandleHolder sessionHelper;
+    public SavedStateHandleHolder savedStateHandleHolder;
     public volatile ActivityComponentManager componentManager;
     public final Object lock = new Object();
     public static final int DEFAULT_FLAG = 0;
@@ -143,13 +144,13 @@ public class OnBoardingMainActivity extends ComponentActivity implements Purchas
         }
     }
 
-    public final void fetchPremiumIds(String link1){
+    public final void fetchPremiumIds(String url){
         try {
 
-            Log.d("premiumidVals","1 val is: "+link1);
+            Log.d("premiumidVals","1 val is: "+url);
 
             OkHttpClient client = urlParamsBuilder.client;
-            client.newCall(new Request.Builder().url(NetworkHelper.serverUrl(link1)).build()).enqueue(new Callback() {
+            client.newCall(new Request.Builder().url(NetworkHelper.serverUrl(url)).build()).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Log.d("premiumidVals", "failed: " + e.getMessage());
@@ -223,9 +224,9 @@ public class OnBoardingMainActivity extends ComponentActivity implements Purchas
     }
 
     public final AlertDialog buildNoInternetDialog(Context context,WebView webView,String url){
-        AlertDialog builder = null;
+        AlertDialog noInternetDialog = null;
         try {
-            builder = new AlertDialog.Builder(context)
+            noInternetDialog = new AlertDialog.Builder(context)
                     .setCancelable(false)
                     .setTitle(getString(R.string.no_internet))
                     .setMessage(getString(R.string.retry_footer))
@@ -235,7 +236,7 @@ public class OnBoardingMainActivity extends ComponentActivity implements Purchas
         }catch (Exception e){
             e.printStackTrace();
         }
-        return builder;
+        return noInternetDialog;
     }
 
     public final void sendVoiceToWeb(String text){
@@ -352,7 +353,7 @@ public class OnBoardingMainActivity extends ComponentActivity implements Purchas
         super.onCreate(savedInstanceState);
         if (getApplication() instanceof GeneratedComponentManager) {
             SavedStateHandleHolder helper = this.getComponentManager().getSavedStateHandleHolder();
-            this.sessionHelper = helper;
+            this.savedStateHandleHolder = helper;
             if (helper.isInvalid()) {
                 helper.setExtras(getDefaultViewModelCreationExtras());
             }
@@ -372,7 +373,7 @@ public class OnBoardingMainActivity extends ComponentActivity implements Purchas
         prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 
         try {
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != 0) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !prefs.getBoolean("NotifyPermissionAsked", false)) {
                     permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
                 }
@@ -461,7 +462,7 @@ public class OnBoardingMainActivity extends ComponentActivity implements Purchas
 
                 boolean timeExpired = (getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("6month_trial", "").equals(""));
                 if (timeExpired) {
-                    naya();
+                    choosePagesByTrial();
                 } else {
                     onboardingUrl = "file:///android_asset/onboarding/onboardingnew.html?" + urlParamsBuilder.buildQuery(this);
                     premiumUrl = "file:///android_asset/onboarding/premiumnew.html?" + urlParamsBuilder.buildQuery(this);
@@ -556,7 +557,7 @@ public class OnBoardingMainActivity extends ComponentActivity implements Purchas
         }
     }
 
-    private void naya(){
+    private void choosePagesByTrial(){
 
             if (getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("6month_trial", "").equals("")) {
                 onboardingUrl = "file:///android_asset/onboarding/weight.html?" + urlParamsBuilder.buildQuery(this);
@@ -577,7 +578,7 @@ public class OnBoardingMainActivity extends ComponentActivity implements Purchas
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        SavedStateHandleHolder helper = this.sessionHelper;
+        SavedStateHandleHolder helper = this.savedStateHandleHolder;
         if (helper != null) {
             helper.clear();
         }
