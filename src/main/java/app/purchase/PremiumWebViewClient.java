@@ -58,17 +58,17 @@ public final class PremiumWebViewClient extends WebViewClient {
         Log.d("alerterror", "browserdata mcontext: " + context);
         iapManager = new PremiumChecker(context, activity);
         {
-            PersonData website = new PersonData();
-            website.iapManager = iapManager;
-            website.context = context;
-            website.activity = activity;
+            PersonData person = new PersonData();
+            person.iapManager = iapManager;
+            person.context = context;
+            person.activity = activity;
             Log.d("alerterror", "getpersondata mcontext: " + context);
             try {
-                website.prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+                person.prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            personData = website;
+            personData = person;
         }
     }
 
@@ -85,16 +85,12 @@ public final class PremiumWebViewClient extends WebViewClient {
     }
 
     public final void injectIapValues(WebView view) {
-        PremiumChecker iapManager = this.iapManager;
         String[] monthlyPriceArray;
         String[] sixMonthPriceArray;
-        Context context = this.context;
-        SharedPreferences prefs = this.prefs;
         try {
             String lifeTimePrice = prefs.getString("lifetime", "");
             if (!lifeTimePrice.isEmpty() && !lifeTimePrice.equals("0")) {
-                String priceGet = lifeTimePrice;
-                view.loadUrl("javascript:setIAPValues('lifetime','" + priceGet + "')");
+                view.loadUrl("javascript:setIAPValues('lifetime','" + lifeTimePrice + "')");
             } else {
                 String productIdLifeTime = prefs.getString("lifeTime_premiumId",
                         "rstream_premium__iap_ios4");
@@ -111,17 +107,16 @@ public final class PremiumWebViewClient extends WebViewClient {
             String monthlyPrice = prefs.getString("monthly", "");
             Log.d("newinjectis", "monthly: " + monthlyPrice);
             if (!monthlyPrice.isEmpty()) {
-                String priceGet = monthlyPrice;
                 try {
-                    monthlyPriceArray = priceGet.split("b;b");
+                    monthlyPriceArray = monthlyPrice.split("b;b");
 
                     if (monthlyPriceArray.length > 1) {
                         view.loadUrl("javascript:setIAPValues('monthly','" + monthlyPriceArray[0] + "'," + monthlyPriceArray[1] + ")");
                     } else {
-                        view.loadUrl("javascript:setIAPValues('monthly','" + priceGet + "'," + ")");
+                        view.loadUrl("javascript:setIAPValues('monthly','" + monthlyPrice + "'," + ")");
                     }
                 } catch (Exception e) {
-                    view.loadUrl("javascript:setIAPValues('monthly','" + priceGet + "'," + ")");
+                    view.loadUrl("javascript:setIAPValues('monthly','" + monthlyPrice + "'," + ")");
                 }
             } else {
                 String productIdMonthly = prefs.getString("monthly_premiumId",
@@ -134,17 +129,16 @@ public final class PremiumWebViewClient extends WebViewClient {
         }
 
         try {
-            String SixMonthPrice = prefs.getString("6month", "");
-            Log.d("newinjectis", "sixmonth: " + SixMonthPrice);
-            if (!SixMonthPrice.isEmpty()) {
-                String priceGet = SixMonthPrice;
+            String sixMonthPrice = prefs.getString("6month", "");
+            Log.d("newinjectis", "sixmonth: " + sixMonthPrice);
+            if (!sixMonthPrice.isEmpty()) {
                 try {
-                    sixMonthPriceArray = priceGet.split("b;b");
+                    sixMonthPriceArray = sixMonthPrice.split("b;b");
 
                     if (sixMonthPriceArray.length > 1) {
                         view.loadUrl("javascript:setIAPValues('6month','" + sixMonthPriceArray[0] + "'," + sixMonthPriceArray[1] + ")");
                     } else {
-                        view.loadUrl("javascript:setIAPValues('6month','" + priceGet + "'," + ")");
+                        view.loadUrl("javascript:setIAPValues('6month','" + sixMonthPrice + "'," + ")");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -167,16 +161,16 @@ public final class PremiumWebViewClient extends WebViewClient {
 
         try {
             try {
-                String monthlyPriceGet = prefs.getString("monthly_period", "");
-                view.loadUrl("javascript:setIAPValues('monthly_period','" + monthlyPriceGet + "')");
-                Log.d("newinject", "javascript:setIAPValues('monthly_period','" + monthlyPriceGet + "')");
+                String monthlyPeriod = prefs.getString("monthly_period", "");
+                view.loadUrl("javascript:setIAPValues('monthly_period','" + monthlyPeriod + "')");
+                Log.d("newinject", "javascript:setIAPValues('monthly_period','" + monthlyPeriod + "')");
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                String sixMonthPrice = prefs.getString("6month_period", "");
-                view.loadUrl("javascript:setIAPValues('6month_period','" + sixMonthPrice + "')");
-                Log.d("newinject", "javascript:setIAPValues('6month_period','" + sixMonthPrice + "')");
+                String sixMonthPeriod = prefs.getString("6month_period", "");
+                view.loadUrl("javascript:setIAPValues('6month_period','" + sixMonthPeriod + "')");
+                Log.d("newinject", "javascript:setIAPValues('6month_period','" + sixMonthPeriod + "')");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -366,8 +360,8 @@ public final class PremiumWebViewClient extends WebViewClient {
                 } else if (urlnewString.contains("http://bridge.example/introductory")) {
                     try {
                         Log.d("urlidValues", "here in intro");
-                        String urlnew = URLDecoder.decode(urlnewString, StandardCharsets.UTF_8.displayName());
-                        personData.handleUrl(urlnew);
+                        String decodedUrl = URLDecoder.decode(urlnewString, StandardCharsets.UTF_8.displayName());
+                        personData.handleUrl(decodedUrl);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -392,8 +386,8 @@ public final class PremiumWebViewClient extends WebViewClient {
                 } else if (urlnewString.contains("subscription-terms")) {
                     Log.d("urlidValues", "here in intro");
 
-                    String urlnew = URLDecoder.decode(urlnewString, StandardCharsets.UTF_8.displayName());
-                    openExternalUrl(context, urlnew);
+                    String decodedUrl = URLDecoder.decode(urlnewString, StandardCharsets.UTF_8.displayName());
+                    openExternalUrl(context, decodedUrl);
                 } else if (urlnewString.contains("http://bridge.example/premium")) {
                     try {
 

@@ -6,6 +6,7 @@ import app.tasks.ScriptTask;
 import android.util.Log;
 import android.webkit.WebView;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.ProductDetailsResponseListener;
@@ -28,8 +29,8 @@ public final class PurchaseListHandler implements StringCallback, ProductDetails
     public final Object state;
 
     /**
-     * accept expects a PremiumWebViewClient state and a WebView target, and p expects a
-     * PurchaseRequest and a String[]. A wrong pair makes the casts throw.
+     * accept expects a PremiumWebViewClient state and a WebView target, and onProductDetailsResponse
+     * expects a PurchaseRequest and a String[]. A wrong pair makes the casts throw.
      */
     public PurchaseListHandler(
             Object state,
@@ -61,8 +62,8 @@ public final class PurchaseListHandler implements StringCallback, ProductDetails
         String[] priceHolder = (String[]) target;
         PurchaseRequest request = (PurchaseRequest) state;
         try {
-            // Any response code other than 0 ends the callback without touching preferences.
-            if (billingResult.getResponseCode() != 0) {
+            // Any response code other than OK ends the callback without touching preferences.
+            if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
                 return;
             }
             Iterator iterator = purchaseList.iterator();
@@ -76,7 +77,7 @@ public final class PurchaseListHandler implements StringCallback, ProductDetails
                 try {
                     // The plan type is trimmed and compared exactly. A null type, or one outside
                     // lifetime, monthly and 6month, stores nothing below.
-                    if (request.planType != null && ((String) request.planType).trim().equals("lifetime")) {
+                    if (request.planType != null && request.planType.trim().equals("lifetime")) {
                         if (record.getOneTimePurchaseOfferDetails() != null) {
                             priceHolder[0] = record.getOneTimePurchaseOfferDetails().getFormattedPrice();
                         }
@@ -96,7 +97,7 @@ public final class PurchaseListHandler implements StringCallback, ProductDetails
                 } catch (Exception ex) { ex.printStackTrace(); }
 
                 // Apply price/period data based on plan type
-                if (request.planType != null && ((String) request.planType).trim().equals("lifetime")) {
+                if (request.planType != null && request.planType.trim().equals("lifetime")) {
                     // A lifetime record without record.getOneTimePurchaseOfferDetails() still overwrites "lifetime" with an
                     // empty string. Otherwise the value is the price, "||", then the price in micros,
                     // e.g. "A||B".
@@ -108,7 +109,7 @@ public final class PurchaseListHandler implements StringCallback, ProductDetails
                 } else {
                     // priceHolder[0] is stored even if extraction above failed, so it may hold an
                     // earlier record's value or the caller's initial one.
-                    if (request.planType != null && ((String) request.planType).trim().equals("monthly")) {
+                    if (request.planType != null && request.planType.trim().equals("monthly")) {
                         try {
                             ((OnBoardingMainActivity) request.activity).prefs.edit().putString("monthly", priceHolder[0]).apply();
                         } catch (Exception ex) { ex.printStackTrace(); }
@@ -122,12 +123,12 @@ public final class PurchaseListHandler implements StringCallback, ProductDetails
                                 }
                             }
                         } catch (Exception ex) { ex.printStackTrace(); }
-                    } else if (request.planType != null && ((String) request.planType).trim().equals("6month")) {
+                    } else if (request.planType != null && request.planType.trim().equals("6month")) {
                         try {
                             ((OnBoardingMainActivity) request.activity).prefs.edit().putString("6month", priceHolder[0]).apply();
                         } catch (Exception ex) { ex.printStackTrace(); }
                         if (record.getSubscriptionOfferDetails() != null) {
-                            // With one entry, period and trial both come from field d of that
+                            // With one entry, period and trial both come from the billing period of that
                             // entry. With several, the period uses the second entry and the trial
                             // the first.
                             if (record.getSubscriptionOfferDetails().size() <= 1) {

@@ -1,5 +1,7 @@
 package app.purchase;
 
+import android.content.Context;
+
 import androidx.activity.result.ActivityResultCallback;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -29,7 +31,6 @@ public final class RemoteConfigListener implements OnCompleteListener<Boolean>, 
     /** Stores the "c;c"-separated price/period/trial parts for the selected plan. */
     @Override
     public void accept(String value) {
-        OnBoardingMainActivity activity = this.activity;
         switch (mode) {
             case 2: {
                 try {
@@ -92,7 +93,7 @@ public final class RemoteConfigListener implements OnCompleteListener<Boolean>, 
         try {
             // Writes to the preferences file named after the package, the same file PremiumDialog
             // and DialogClickListener read.
-            activity.getSharedPreferences(activity.getPackageName(), 0).edit().putBoolean("NotifyPermissionAsked", true).apply();
+            activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).edit().putBoolean("NotifyPermissionAsked", true).apply();
         } catch (Exception e) { e.printStackTrace(); }
     }
 
