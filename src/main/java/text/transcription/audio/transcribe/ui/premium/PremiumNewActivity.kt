@@ -44,7 +44,7 @@ class PremiumNewActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
     lateinit var sharedPreferences: SharedPreferences
     private var binding: ActivityPremiumNewBinding? = null
 
-    lateinit var mBaseValues: NetworkHelper
+    lateinit var networkHelper: NetworkHelper
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -76,7 +76,7 @@ class PremiumNewActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
             (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
         )
 
-        mBaseValues=NetworkHelper(this)
+        networkHelper=NetworkHelper(this)
 
         fun isConnectedToNetwork(context: Context): Boolean {
             return try {
@@ -137,8 +137,8 @@ class PremiumNewActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
            if (viewModel.appPrefs.prefs.getString("PREMIUM_URLS",null).isNullOrEmpty()) {
                // With a dark theme and neither prefsPlan nor g stored, the suffix ends in
                // "&dark&prefs=&g=woman".
-               Timber.d(NetworkHelper.serverUrl("https://paywall.example") + mBaseValues.buildAppParams(this) + "&" + viewModel.theme + "&prefs=" + sharedPreferences.getString("prefsPlan", "") + "&g=" + sharedPreferences.getString("g", "woman"))
-               webView.loadUrl(NetworkHelper.serverUrl("https://paywall.example") + mBaseValues.buildAppParams(this) + "&" + viewModel.theme + "&prefs=" + sharedPreferences.getString("prefsPlan", "") + "&g=" + sharedPreferences.getString("g", "woman"))
+               Timber.d(NetworkHelper.serverUrl("https://paywall.example") + networkHelper.buildAppParams(this) + "&" + viewModel.theme + "&prefs=" + sharedPreferences.getString("prefsPlan", "") + "&g=" + sharedPreferences.getString("g", "woman"))
+               webView.loadUrl(NetworkHelper.serverUrl("https://paywall.example") + networkHelper.buildAppParams(this) + "&" + viewModel.theme + "&prefs=" + sharedPreferences.getString("prefsPlan", "") + "&g=" + sharedPreferences.getString("g", "woman"))
            } else {
                // PREMIUM_URLS holds a JSON list of URLs; one of them is picked at random
                val urls =
@@ -147,9 +147,9 @@ class PremiumNewActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
                    )
                // Each load may pick a different URL, but it gets the same query suffix as the
                // fixed address.
-               val next = NetworkHelper.serverUrl(urls.random())
-               Timber.d(next + mBaseValues.buildAppParams(this) + "&" + viewModel.theme + "&prefs=" + sharedPreferences.getString("prefsPlan", "") + "&g=" + sharedPreferences.getString("g", "woman"))
-               webView.loadUrl(next + mBaseValues.buildAppParams(this) + "&" + viewModel.theme + "&prefs=" + sharedPreferences.getString("prefsPlan", "") + "&g=" + sharedPreferences.getString("g", "woman"))
+               val pageUrl = NetworkHelper.serverUrl(urls.random())
+               Timber.d(pageUrl + networkHelper.buildAppParams(this) + "&" + viewModel.theme + "&prefs=" + sharedPreferences.getString("prefsPlan", "") + "&g=" + sharedPreferences.getString("g", "woman"))
+               webView.loadUrl(pageUrl + networkHelper.buildAppParams(this) + "&" + viewModel.theme + "&prefs=" + sharedPreferences.getString("prefsPlan", "") + "&g=" + sharedPreferences.getString("g", "woman"))
            }
         }
 
