@@ -8,7 +8,7 @@ import timber.log.Timber
 class RecordingStateCoroutine(
     private val recordingState: androidx.compose.runtime.State<RecordingState?>?,
     private val scope: kotlinx.coroutines.CoroutineScope,
-    private val uiState: app.transcript.jobs.TranscriptViewModel,
+    private val viewModel: app.transcript.jobs.TranscriptViewModel,
     private val jobState: androidx.compose.runtime.MutableState<kotlinx.coroutines.Job?>,
     private val serviceState: androidx.compose.runtime.MutableState<text.transcription.audio.transcribe.service.AudioRecordingService?>,
     private val context: android.content.Context,
@@ -40,7 +40,7 @@ class RecordingStateCoroutine(
                     jobState.value?.cancel()
                     // The old job is cancelled before the new one replaces it.
                     jobState.value = scope.launch(kotlinx.coroutines.Dispatchers.IO) {
-                        StartRecordingCoroutine(context, recorder, uiState, serviceState).start()
+                        StartRecordingCoroutine(context, recorder, viewModel, serviceState).start()
                     }
                 }
 
@@ -49,7 +49,7 @@ class RecordingStateCoroutine(
         } catch (e: Exception) {
             // This only catches exceptions thrown here directly. Failures inside the launched
             // coroutines never reach this catch.
-            uiState.setLoading(false)
+            viewModel.setLoading(false)
             Timber.d("LiveAudioRecorderUI Error handling recording state $e")
         }
     }

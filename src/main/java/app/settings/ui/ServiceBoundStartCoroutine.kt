@@ -9,7 +9,7 @@ class ServiceBoundStartCoroutine(
     private val recordingJob: androidx.compose.runtime.MutableState<kotlinx.coroutines.Job?>,
     private val context: android.content.Context,
     private val recorder: transcript.audio.AudioRecorder,
-    private val uiState: app.transcript.jobs.TranscriptViewModel
+    private val viewModel: app.transcript.jobs.TranscriptViewModel
 ) {
 
     fun start() {
@@ -19,7 +19,7 @@ class ServiceBoundStartCoroutine(
             // running.
             recordingJob.value?.cancel()
             recordingJob.value = scope.launch(kotlinx.coroutines.Dispatchers.IO) {
-                StartRecordingCoroutine(context, recorder, uiState, serviceState).start()
+                StartRecordingCoroutine(context, recorder, viewModel, serviceState).start()
             }
         }
     }

@@ -6,7 +6,7 @@ import timber.log.Timber
 class StartRecordingCoroutine(
     private val context: android.content.Context,
     private val recorder: transcript.audio.AudioRecorder,
-    private val uiState: app.transcript.jobs.TranscriptViewModel,
+    private val viewModel: app.transcript.jobs.TranscriptViewModel,
     private val serviceState: androidx.compose.runtime.MutableState<text.transcription.audio.transcribe.service.AudioRecordingService?>
 ) {
 
@@ -16,10 +16,10 @@ class StartRecordingCoroutine(
             // With no bound service this call is skipped, but the recorder below still starts.
             serviceState.value?.startRecording(outputFile)
             onStart()
-            recordLiveAudio(recorder.amplitudes, uiState)
+            recordLiveAudio(recorder.amplitudes, viewModel)
         } catch (e: Exception) {
             // Every failure is logged and clears loading. Nothing is rethrown to the caller.
-            uiState.setLoading(false)
+            viewModel.setLoading(false)
             Timber.d("LiveAudioRecorderUI Error starting recording $e")
         }
     }

@@ -5,7 +5,7 @@ import app.audio.recording.startRecording
 class StartRecordingFallbackCoroutine(
     private val context: android.content.Context,
     private val recorder: app.audio.recording.AudioRecorder,
-    private val uiState: app.transcript.jobs.TranscriptViewModel,
+    private val viewModel: app.transcript.jobs.TranscriptViewModel,
     private val serviceState: androidx.compose.runtime.MutableState<text.transcription.audio.transcribe.service.AudioRecordingService?>
 ){
     private val onStart = {
@@ -19,9 +19,9 @@ class StartRecordingFallbackCoroutine(
             // recording.pcm.
             serviceState.value?.startRecording(outputFile)
             onStart()
-            startRecording(recorder, uiState)
+            startRecording(recorder, viewModel)
         } catch (e: Exception) {
-            uiState.setLoading(false)
+            viewModel.setLoading(false)
             app.util.ErrorLogger.log("LiveAudioRecorderUI Error starting recording $e")
         }
     }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.withContext
 import timber.log.Timber
 
 class StopRecordingCoroutine(
-    private val uiState: app.transcript.jobs.TranscriptViewModel,
+    private val viewModel: app.transcript.jobs.TranscriptViewModel,
     private val jobState: androidx.compose.runtime.MutableState<kotlinx.coroutines.Job?>,
     private val serviceState: androidx.compose.runtime.MutableState<text.transcription.audio.transcribe.service.AudioRecordingService?>,
     private val outputFile: java.io.File,
@@ -18,14 +18,14 @@ class StopRecordingCoroutine(
             val wav = serviceState.value?.stopRecordingAndConvert(outputFile)
             // With no service or no converted file, selectedFile and onComplete are skipped.
             wav?.let {
-                uiState.selectedFile = it
+                viewModel.selectedFile = it
                 // onComplete always runs on Main, whatever dispatcher stop() is called on.
                 withContext(kotlinx.coroutines.Dispatchers.Main) {
                     onComplete()
                 }
             }
         } catch (e: Exception) {
-            uiState.setLoading(false)
+            viewModel.setLoading(false)
             Timber.d("LiveAudioRecorderUI Error stopping recording $e")
         }
     }
