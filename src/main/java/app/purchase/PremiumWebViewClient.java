@@ -412,8 +412,7 @@ public final class PremiumWebViewClient extends WebViewClient {
                             bundle.putString("language", context.getSharedPreferences(context.getPackageName(),
                                             Context.MODE_PRIVATE)
                                     .getString("languageset", "en"));
-                            FirebaseAnalytics instance = FirebaseAnalytics.getInstance(context);
-                            instance.logEvent("onboardingPremiumClicked", bundle);
+                            FirebaseAnalytics.getInstance(context).logEvent("onboardingPremiumClicked", bundle);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -443,8 +442,7 @@ public final class PremiumWebViewClient extends WebViewClient {
                             bundle.putString("language", context.getSharedPreferences(context.getPackageName(),
                                             Context.MODE_PRIVATE)
                                     .getString("languageset", "en"));
-                            FirebaseAnalytics instance = FirebaseAnalytics.getInstance(context);
-                            instance.logEvent("onboardingPrivacyClicked", bundle);
+                            FirebaseAnalytics.getInstance(context).logEvent("onboardingPrivacyClicked", bundle);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -470,8 +468,7 @@ public final class PremiumWebViewClient extends WebViewClient {
                             bundle.putString("language", context.getSharedPreferences(context.getPackageName(),
                                             Context.MODE_PRIVATE)
                                     .getString("languageset", "en"));
-                            FirebaseAnalytics instance = FirebaseAnalytics.getInstance(context);
-                            instance.logEvent("onboardingTermsClicked", bundle);
+                            FirebaseAnalytics.getInstance(context).logEvent("onboardingTermsClicked", bundle);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -531,8 +528,7 @@ public final class PremiumWebViewClient extends WebViewClient {
                             bundle.putString("language", context.getSharedPreferences(context.getPackageName(),
                                             Context.MODE_PRIVATE)
                                     .getString("languageset", "en"));
-                            FirebaseAnalytics instance = FirebaseAnalytics.getInstance(context);
-                            instance.logEvent("onboardingSkipClicked", bundle);
+                            FirebaseAnalytics.getInstance(context).logEvent("onboardingSkipClicked", bundle);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -576,8 +572,7 @@ public final class PremiumWebViewClient extends WebViewClient {
                                         bundle.putString("language", context.getSharedPreferences(context.getPackageName(),
                                                         Context.MODE_PRIVATE)
                                                 .getString("languageset", "en"));
-                                        FirebaseAnalytics instance = FirebaseAnalytics.getInstance(context);
-                                        instance.logEvent("onboardingSkipClicked", bundle);
+                                        FirebaseAnalytics.getInstance(context).logEvent("onboardingSkipClicked", bundle);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -634,8 +629,7 @@ public final class PremiumWebViewClient extends WebViewClient {
                             bundle.putString("language", context.getSharedPreferences(context.getPackageName(),
                                             Context.MODE_PRIVATE)
                                     .getString("languageset", "en"));
-                            FirebaseAnalytics instance = FirebaseAnalytics.getInstance(context);
-                            instance.logEvent("onboardingSkipClicked", bundle);
+                            FirebaseAnalytics.getInstance(context).logEvent("onboardingSkipClicked", bundle);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -663,8 +663,8 @@ public class OnBoardingMainActivity extends ComponentActivity implements Purchas
 
             try {
                 premiumUrl = prefs.getString("assistantUrl", "https://assistant.example/today/bots/ketoOrNot/index2.html");
-                String buildQuery = urlParamsBuilder.buildAppParams(this);
-                premiumUrl = premiumUrl + buildQuery;
+                String appParams = urlParamsBuilder.buildAppParams(this);
+                premiumUrl = premiumUrl + appParams;
                 premiumUrl = premiumUrl + "&botName=" + prefs.getString("botName", "");
 
                 if (!prefs.getBoolean("assistantOpened", false)) {
