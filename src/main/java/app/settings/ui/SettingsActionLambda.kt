@@ -130,7 +130,7 @@ class SettingsActionLambda(
             10 -> {
                 val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
                 // Uri.fromParts builds "package:<name>", which selects this app's page in system
-                // app settings. Loading is cleared after startActivity returns.
+                // app settings. The dialog is hidden after startActivity returns.
                 intent.data = Uri.fromParts("package", fragment.requireActivity().packageName, null)
                 fragment.startActivity(intent)
                 fragment.viewModel().setAppSettingsDialogVisible(false)

@@ -97,12 +97,12 @@ class SettingsFragment : Fragment(), GeneratedComponentManager<Any> {
     }
 
     var componentContext: ContextWrapper? = null
-    var getContextFixDisabled: Boolean = false
+    var contextFixDisabled: Boolean = false
 
     override fun getContext(): Context? {
         // Returns null before attach. After detach it also returns null, unless the context-fix
         // flag recorded in ensureContextWrapper is set.
-        if (super.getContext() == null && !getContextFixDisabled) {
+        if (super.getContext() == null && !contextFixDisabled) {
             return null
         }
         ensureContextWrapper()
@@ -117,7 +117,7 @@ class SettingsFragment : Fragment(), GeneratedComponentManager<Any> {
         // if the base context has changed.
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            getContextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
+            contextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
