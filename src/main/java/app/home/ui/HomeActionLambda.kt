@@ -23,7 +23,7 @@ class HomeActionLambda(val fragment: HomeFragment, val actionType: Int) : () -> 
                 }
                 fragment.startActivity(intent)
                 // Cleared after the settings screen is started, not before.
-                fragment.settingsViewModel().setPrimaryFlag(false)
+                fragment.settingsViewModel().setPermissionRationaleVisible(false)
             }
             3 -> {
                 // Branches 3, 5, 7 and 9 start onboarding with the same "fromCardView" extra. Each
@@ -51,10 +51,10 @@ class HomeActionLambda(val fragment: HomeFragment, val actionType: Int) : () -> 
                     putExtra("fromCardView", "fromCardView")
                 }
                 fragment.startActivity(intent)
-                fragment.settingsViewModel().setQuaternaryFlag(false)
+                fragment.settingsViewModel().setDurationPremiumPopupVisible(false)
             }
             8 -> {
-                fragment.settingsViewModel().setQuaternaryFlag(false)
+                fragment.settingsViewModel().setDurationPremiumPopupVisible(false)
                 fragment.transcriptViewModel().clearSelection()
             }
             9 -> {
@@ -62,10 +62,10 @@ class HomeActionLambda(val fragment: HomeFragment, val actionType: Int) : () -> 
                     putExtra("fromCardView", "fromCardView")
                 }
                 fragment.startActivity(intent)
-                fragment.settingsViewModel().setQuinaryFlag(false)
+                fragment.settingsViewModel().setSizePremiumPopupVisible(false)
             }
             else -> {
-                fragment.settingsViewModel().setQuinaryFlag(false)
+                fragment.settingsViewModel().setSizePremiumPopupVisible(false)
                 fragment.transcriptViewModel().clearSelection()
             }
         }

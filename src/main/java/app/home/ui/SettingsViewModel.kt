@@ -58,13 +58,13 @@ class SettingsViewModel(
         )
     }
 
-    fun setQuinaryFlag(isVisible: Boolean) {
+    fun setSizePremiumPopupVisible(isVisible: Boolean) {
         uiState.value = uiState.value.copy(
             showSizePremiumPopup = isVisible
         )
     }
 
-    fun setLongPressPopupVisible(isVisible: Boolean) {
+    fun setExitAlertVisible(isVisible: Boolean) {
         uiState.value = uiState.value.copy(
             isExitAlertShow = isVisible
         )
@@ -76,13 +76,13 @@ class SettingsViewModel(
         )
     }
 
-    fun setPrimaryFlag(isVisible: Boolean) {
+    fun setPermissionRationaleVisible(isVisible: Boolean) {
         uiState.value = uiState.value.copy(
             showPermissionRationale = isVisible
         )
     }
 
-    fun setQuaternaryFlag(isVisible: Boolean) {
+    fun setDurationPremiumPopupVisible(isVisible: Boolean) {
         uiState.value = uiState.value.copy(
             showDurationPremiumPopup = isVisible
         )

@@ -134,12 +134,11 @@ class TranscriptItemLambda(val fragment: HomeFragment, val actionType: Int) : (A
                     binding.cancelButton.setOnClickListener(
                         DismissDialogClickListener(dialog, 2)
                     )
-                    // Confirming resets the long-press popup, editing mode, select-all and the
+                    // Confirming clears the exit alert, editing mode, select-all and the
                     // selection, then dismisses.
                     binding.confirmButton.setOnClickListener {
-                        val mainActivity = fragment.activity as? MainActivity
-                        mainActivity?.showAdContainer()
-                        fragment.settingsViewModel().setLongPressPopupVisible(false)
+                        (fragment.activity as? MainActivity)?.showAdContainer()
+                        fragment.settingsViewModel().setExitAlertVisible(false)
                         fragment.transcriptViewModel().setEditingMode(false)
                         fragment.transcriptViewModel().setSelectAll(false)
                         fragment.transcriptViewModel().clearSelection()
@@ -147,11 +146,10 @@ class TranscriptItemLambda(val fragment: HomeFragment, val actionType: Int) : (A
                     }
                     dialog.show()
                 } else {
-                    // On this path the ad container is shown and the long-press popup cleared
+                    // On this path the ad container is shown and the exit alert cleared
                     // before the exit dialog appears. Cancelling the exit leaves both that way.
-                    val mainActivity = fragment.activity as? MainActivity
-                    mainActivity?.showAdContainer()
-                    fragment.settingsViewModel().setLongPressPopupVisible(false)
+                    (fragment.activity as? MainActivity)?.showAdContainer()
+                    fragment.settingsViewModel().setExitAlertVisible(false)
 
                     val binding = ExitDialogBinding.inflate(fragment.layoutInflater, null, false)
                     val dialog = AlertDialog.Builder(fragment.requireContext()).run {

@@ -4,11 +4,11 @@ class UiActionCallback(private val viewModel: SettingsViewModel, private val ind
 
     override fun invoke() {
 
-        // Indexes outside 0..5 fall back to clearing the primary flag, the same as index 1.
+        // Indexes outside 0..5 fall back to hiding the permission rationale, the same as index 1.
         when (index) {
-            0 -> viewModel.setQuaternaryFlag(false)
-            1 -> viewModel.setPrimaryFlag(false)
-            2 -> viewModel.setQuinaryFlag(false)
+            0 -> viewModel.setDurationPremiumPopupVisible(false)
+            1 -> viewModel.setPermissionRationaleVisible(false)
+            2 -> viewModel.setSizePremiumPopupVisible(false)
             3 -> viewModel.setSecondaryFlag(false)
             // Index 4 reverses the list instead of clearing a flag, so a second call restores the
             // order.
@@ -22,7 +22,7 @@ class UiActionCallback(private val viewModel: SettingsViewModel, private val ind
 
             5 -> viewModel.setTertiaryFlag(false)
             else -> {
-                viewModel.setPrimaryFlag(false)
+                viewModel.setPermissionRationaleVisible(false)
             }
         }
     }

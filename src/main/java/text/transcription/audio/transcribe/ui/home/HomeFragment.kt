@@ -136,8 +136,7 @@ class HomeFragment : Fragment(), GeneratedComponentManager<Any> {
         super.onResume()
         // Every resume clears the loading state, the exit alert, the premium popup and the cached
         // transcript list. It then reloads the language name, which defaults to "English".
-        val localCurrentProMembers=settingsViewModel.uiState.value.copy(isLoading = false, isExitAlertShow = false, showPremiumPopup = false, transcriptList=null, selectedLanguage=   settingsViewModel.prefs.preferences.getString("SELECTED_TRANSCRIPT_LANGUAGE_NAME", "English") ?: "")
-        settingsViewModel.uiState.value=localCurrentProMembers
+        settingsViewModel.uiState.value=settingsViewModel.uiState.value.copy(isLoading = false, isExitAlertShow = false, showPremiumPopup = false, transcriptList=null, selectedLanguage=   settingsViewModel.prefs.preferences.getString("SELECTED_TRANSCRIPT_LANGUAGE_NAME", "English") ?: "")
         // The list is reloaded after the reset: its first emission can arrive before refresh()
         // returns, and would otherwise be cleared again.
         settingsViewModel.refresh()
@@ -241,14 +240,14 @@ class HomeFragment : Fragment(), GeneratedComponentManager<Any> {
             mediaMetadataRetriever.release()
         }
         println("Audio Duration: $duration milliseconds");Timber.d("On save clicked")
-        val ranCode = UUID.randomUUID().toString()
-        transcriptViewModel.saveTranscript(ranCode,requireContext().getString(R.string.default_audio_title, settingsViewModel.prefs.recordingNumber().toString()),
+        val transcriptId = UUID.randomUUID().toString()
+        transcriptViewModel.saveTranscript(transcriptId,requireContext().getString(R.string.default_audio_title, settingsViewModel.prefs.recordingNumber().toString()),
             transcriptViewModel.getSelectedFile()?.name ?: "", transcriptViewModel.getSelectedFile()?.absolutePath ?: "", System.currentTimeMillis(),duration )
 
         NavigationUtils.navigate(this,HomeToTranscriptAction(
             audioDuration = duration,
             audioTimeStamp = System.currentTimeMillis(),
-            transcriptId = ranCode,
+            transcriptId = transcriptId,
             filePath = transcriptViewModel.getSelectedFile()?.absolutePath ?: "",
             fileName = transcriptViewModel.getSelectedFile()?.name ?: ""
         ))
@@ -301,7 +300,7 @@ class HomeFragment : Fragment(), GeneratedComponentManager<Any> {
         ) {
             transcriptViewModel.setRecording(true)
         }else if(ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.RECORD_AUDIO)) {
-            settingsViewModel.setPrimaryFlag(true)
+            settingsViewModel.setPermissionRationaleVisible(true)
 
         } else {
             recordPermissionLauncher.launch(Manifest.permission.RECORD_AUDIO)
@@ -383,13 +382,13 @@ class HomeFragment : Fragment(), GeneratedComponentManager<Any> {
 
                 }
 
-                val ranCode = UUID.randomUUID().toString()
-                transcriptViewModel.saveTranscript(ranCode, requireContext().getString(R.string.default_audio_title, settingsViewModel.prefs.recordingNumber().toString()), destinationFile.name, destinationFile.absolutePath, System.currentTimeMillis(),duration)
+                val transcriptId = UUID.randomUUID().toString()
+                transcriptViewModel.saveTranscript(transcriptId, requireContext().getString(R.string.default_audio_title, settingsViewModel.prefs.recordingNumber().toString()), destinationFile.name, destinationFile.absolutePath, System.currentTimeMillis(),duration)
 
                 NavigationUtils.navigate(this,HomeToTranscriptAction(
                     audioDuration = duration,
                     audioTimeStamp = System.currentTimeMillis(),
-                    transcriptId = ranCode,
+                    transcriptId = transcriptId,
                     filePath = destinationFile.absolutePath,
                     fileName = destinationFile.name
                 ))
