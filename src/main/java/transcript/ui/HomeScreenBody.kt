@@ -56,13 +56,13 @@ import text.transcription.audio.transcribe.data.models.HomeTabData
  * then an empty-state message or the list of transcripts.
  */
 @Composable
-fun HomeScreenContent(
+fun HomeScreenBody(
     innerPadding: PaddingValues,
     viewModel: SettingsViewModel,
     preferences: SharedPreferences,
     launcher: ActivityResultLauncher<Array<String>>,
-    stateHolder: MutableState<Boolean>,
-    eventHandler: () -> Unit,
+    loadingFlag: MutableState<Boolean>,
+    onRecordingStart: () -> Unit,
     onOpen: (TranscriptEntity) -> Unit,
     onDelete: (TranscriptEntity) -> Unit,
     onShareTranscript: (TranscriptEntity) -> Unit,
@@ -133,7 +133,7 @@ fun HomeScreenContent(
                     Image(painterResource(R.drawable.add), stringResource(R.string.home_add), Modifier.size(20.dp))
                 }
                 DropdownMenu(menuExpanded.value, { menuExpanded.value = false }, Modifier.background(Color.White).width(150.dp)) {
-                    TranscriptMenuContent(preferences, viewModel, launcher, menuExpanded, stateHolder, eventHandler)
+                    TranscriptMenuContent(preferences, viewModel, launcher, menuExpanded, loadingFlag, onRecordingStart)
                 }
             }
         }
@@ -156,8 +156,8 @@ fun HomeScreenContent(
             ) {
                 transcriptListContent(
                     Ref.ObjectRef<List<TranscriptEntity?>>().apply { element = shown }, viewModel,
-                    onEdit = onOpen, onDelete = onDelete, onShare = onShareTranscript, onCopy = onCopyTranscript,
-                    onExport = onShareSummary, onRename = onRename, onMove = onAiMagic, onToggleStar = onCopySummary,
+                    onOpen = onOpen, onDelete = onDelete, onShareTranscript = onShareTranscript, onCopyTranscript = onCopyTranscript,
+                    onShareSummary = onShareSummary, onRename = onRename, onAiMagic = onAiMagic, onCopySummary = onCopySummary,
                     preferences = preferences,
                 )
             }

@@ -24,19 +24,19 @@ fun TranscriptItem(
     onRename: (TranscriptEntity) -> Unit,
     onAiMagic: (TranscriptEntity) -> Unit,
     onCopySummary: (TranscriptEntity) -> Unit,
-    uiState: SettingsViewModel,
+    viewModel: SettingsViewModel,
     preferences: SharedPreferences,
 ) {
     Column(Modifier.fillMaxWidth().clickable { onOpen(transcript) }) {
-        TranscriptItemContent2(
-            transcript, index, totalCount, LocalContext.current, uiState,
-            onMagicClick = onAiMagic,
-            onMoreClick = onRename,
-            onEdit = onDelete,
-            onCopy = onShareTranscript,
-            onPlay = onShareSummary,
-            onReTranscribe = onCopyTranscript,
-            onDelete = onCopySummary,
+        TranscriptItemBody(
+            transcript, index, totalCount, LocalContext.current, viewModel,
+            onAiMagic = onAiMagic,
+            onRename = onRename,
+            onDelete = onDelete,
+            onShareTranscript = onShareTranscript,
+            onShareSummary = onShareSummary,
+            onCopyTranscript = onCopyTranscript,
+            onCopySummary = onCopySummary,
             preferences = preferences,
         )
     }

@@ -14,48 +14,48 @@ import text.transcription.audio.transcribe.data.local.database.TranscriptEntity
 fun LazyItemScope.TranscriptItemContent(
     index: Int,
     entity: TranscriptEntity?,
-    callbacks: SettingsViewModel,
+    viewModel: SettingsViewModel,
     entitiesRef: Ref.ObjectRef<List<TranscriptEntity?>>,
-    onEdit: (TranscriptEntity) -> Unit,
+    onOpen: (TranscriptEntity) -> Unit,
     onDelete: (TranscriptEntity) -> Unit,
-    onShare: (TranscriptEntity) -> Unit,
-    onCopy: (TranscriptEntity) -> Unit,
-    onExport: (TranscriptEntity) -> Unit,
+    onShareTranscript: (TranscriptEntity) -> Unit,
+    onCopyTranscript: (TranscriptEntity) -> Unit,
+    onShareSummary: (TranscriptEntity) -> Unit,
     onRename: (TranscriptEntity) -> Unit,
-    onMove: (TranscriptEntity) -> Unit,
-    onToggleStar: (TranscriptEntity) -> Unit,
+    onAiMagic: (TranscriptEntity) -> Unit,
+    onCopySummary: (TranscriptEntity) -> Unit,
     preferences: SharedPreferences,
 ) {
     // This runs on every composition of every row, including rows whose entity is null.
-    callbacks.setLoading(false)
+    viewModel.setLoading(false)
     if (entity != null) {
         // The count is read from the shared ref while this row composes, so it reflects whatever
         // list the ref holds at that moment.
         val totalCount = entitiesRef.element.size
         // Each wrapper is reused until the callback it wraps changes.
-        val editAction = remember(onEdit) { CapturedLambda(9, onEdit) }
+        val openAction = remember(onOpen) { CapturedLambda(9, onOpen) }
         val deleteAction = remember(onDelete) { CapturedLambda(10, onDelete) }
-        val shareAction = remember(onShare) { CapturedLambda(11, onShare) }
-        val copyAction = remember(onCopy) { CapturedLambda(12, onCopy) }
-        val exportAction = remember(onExport) { CapturedLambda(13, onExport) }
+        val shareTranscriptAction = remember(onShareTranscript) { CapturedLambda(11, onShareTranscript) }
+        val copyTranscriptAction = remember(onCopyTranscript) { CapturedLambda(12, onCopyTranscript) }
+        val shareSummaryAction = remember(onShareSummary) { CapturedLambda(13, onShareSummary) }
         val renameAction = remember(onRename) { CapturedLambda(14, onRename) }
-        val moveAction = remember(onMove) { CapturedLambda(15, onMove) }
-        val toggleStarAction = remember(onToggleStar) { CapturedLambda(16, onToggleStar) }
+        val aiMagicAction = remember(onAiMagic) { CapturedLambda(15, onAiMagic) }
+        val copySummaryAction = remember(onCopySummary) { CapturedLambda(16, onCopySummary) }
         // All eight wrappers have the same type and are passed by position, so swapping two
         // arguments would silently swap their actions.
         TranscriptItem(
             totalCount,
             index,
             entity,
-            editAction,
+            openAction,
             deleteAction,
-            shareAction,
-            copyAction,
-            exportAction,
+            shareTranscriptAction,
+            copyTranscriptAction,
+            shareSummaryAction,
             renameAction,
-            moveAction,
-            toggleStarAction,
-            callbacks,
+            aiMagicAction,
+            copySummaryAction,
+            viewModel,
             preferences,
         )
     }

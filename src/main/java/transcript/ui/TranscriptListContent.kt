@@ -10,15 +10,15 @@ import text.transcription.audio.transcribe.data.local.database.TranscriptEntity
 /** Content of the transcript LazyColumn: one item per entry of the current list. */
 fun LazyListScope.transcriptListContent(
     entitiesRef: Ref.ObjectRef<List<TranscriptEntity?>>,
-    callbacks: SettingsViewModel,
-    onEdit: (TranscriptEntity) -> Unit,
+    viewModel: SettingsViewModel,
+    onOpen: (TranscriptEntity) -> Unit,
     onDelete: (TranscriptEntity) -> Unit,
-    onShare: (TranscriptEntity) -> Unit,
-    onCopy: (TranscriptEntity) -> Unit,
-    onExport: (TranscriptEntity) -> Unit,
+    onShareTranscript: (TranscriptEntity) -> Unit,
+    onCopyTranscript: (TranscriptEntity) -> Unit,
+    onShareSummary: (TranscriptEntity) -> Unit,
     onRename: (TranscriptEntity) -> Unit,
-    onMove: (TranscriptEntity) -> Unit,
-    onToggleStar: (TranscriptEntity) -> Unit,
+    onAiMagic: (TranscriptEntity) -> Unit,
+    onCopySummary: (TranscriptEntity) -> Unit,
     preferences: SharedPreferences,
 ) {
     // The list is read once, when this content is built. A list later stored in the ref shows up
@@ -28,16 +28,16 @@ fun LazyListScope.transcriptListContent(
         TranscriptItemContent(
             index = index,
             entity = entity,
-            callbacks = callbacks,
+            viewModel = viewModel,
             entitiesRef = entitiesRef,
-            onEdit = onEdit,
+            onOpen = onOpen,
             onDelete = onDelete,
-            onShare = onShare,
-            onCopy = onCopy,
-            onExport = onExport,
+            onShareTranscript = onShareTranscript,
+            onCopyTranscript = onCopyTranscript,
+            onShareSummary = onShareSummary,
             onRename = onRename,
-            onMove = onMove,
-            onToggleStar = onToggleStar,
+            onAiMagic = onAiMagic,
+            onCopySummary = onCopySummary,
             preferences = preferences,
         )
     }

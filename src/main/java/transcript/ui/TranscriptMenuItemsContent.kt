@@ -21,14 +21,14 @@ import text.transcription.audio.transcribe.data.local.database.TranscriptEntity
 @Composable
 fun ColumnScope.TranscriptMenuItems(
     expandedState: MutableState<Boolean>,
-    onEditTranscript: (TranscriptEntity) -> Unit,
+    onRename: (TranscriptEntity) -> Unit,
     transcript: TranscriptEntity,
     actionState: MutableState<String?>,
-    onDeleteTranscript: (TranscriptEntity) -> Unit,
-    onShareText: (TranscriptEntity) -> Unit,
+    onDelete: (TranscriptEntity) -> Unit,
     onShareTranscript: (TranscriptEntity) -> Unit,
+    onShareSummary: (TranscriptEntity) -> Unit,
     onCopyTranscript: (TranscriptEntity) -> Unit,
-    onCopyText: (TranscriptEntity) -> Unit,
+    onCopySummary: (TranscriptEntity) -> Unit,
     preferences: SharedPreferences,
     repository: SettingsViewModel,
 ) {
@@ -45,7 +45,7 @@ fun ColumnScope.TranscriptMenuItems(
                 repository.viewModelScope.launch { FavouriteToggleCoroutine(repository, transcript.uuid, premium, !transcript.starred) }
             })
             DropdownMenuItem(text = { Text(stringResource(R.string.home_rename)) }, trailingIcon = { ComposeSlots(12) },
-                onClick = DismissOnlyAction(onEditTranscript, transcript, expandedState, 0))
+                onClick = DismissOnlyAction(onRename, transcript, expandedState, 0))
             // Share and copy appear once the transcript has its summary
             if (!transcript.summary.isNullOrEmpty()) {
                 DropdownMenuItem(text = { Text(stringResource(R.string.home_share)) }, leadingIcon = { ComposeSlots(15) },
@@ -54,17 +54,17 @@ fun ColumnScope.TranscriptMenuItems(
                     trailingIcon = { ComposeSlots(17) }, onClick = { actionState.value = "copy" })
             }
             DropdownMenuItem(text = { ComposeSlots(9) }, trailingIcon = { ComposeSlots(7) },
-                onClick = DismissOnlyAction(onDeleteTranscript, transcript, expandedState, 1))
+                onClick = DismissOnlyAction(onDelete, transcript, expandedState, 1))
         }
         "share" -> {
-            if (hasText) DropdownMenuItem(text = { ComposeSlots(16) }, onClick = DismissAction(onShareText, transcript, expandedState, actionState, 2))
+            if (hasText) DropdownMenuItem(text = { ComposeSlots(16) }, onClick = DismissAction(onShareTranscript, transcript, expandedState, actionState, 2))
             DropdownMenuItem(text = { Text(stringResource(R.string.home_summary)) },
-                onClick = DismissAction(onShareTranscript, transcript, expandedState, actionState, 3))
+                onClick = DismissAction(onShareSummary, transcript, expandedState, actionState, 3))
         }
         "copy" -> {
             if (hasText) DropdownMenuItem(text = { ComposeSlots(16) }, onClick = DismissAction(onCopyTranscript, transcript, expandedState, actionState, 0))
             DropdownMenuItem(text = { Text(stringResource(R.string.home_summary)) },
-                onClick = DismissAction(onCopyText, transcript, expandedState, actionState, 1))
+                onClick = DismissAction(onCopySummary, transcript, expandedState, actionState, 1))
         }
     }
 }

@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.StateFlow
 import text.transcription.audio.transcribe.R
 import text.transcription.audio.transcribe.ui.home.HomeFragment
 import transcript.ui.ComposeSlots
-import transcript.ui.HomeScreenContent as HomeScreenBody
+import transcript.ui.HomeScreenBody
 import transcript.ui.LiveAudioRecorder
 import transcript.ui.UriPickedCallback
 

@@ -46,28 +46,28 @@ import timber.log.Timber
 import text.transcription.audio.transcribe.R
 import text.transcription.audio.transcribe.data.local.database.TranscriptEntity
 
-@Composable fun ColumnScope.TranscriptItemContent2(
+@Composable fun ColumnScope.TranscriptItemBody(
     transcript: TranscriptEntity,
     position: Int,
     totalCount: Int,
     context: Context,
-    uiState: SettingsViewModel,
-    onMagicClick: (TranscriptEntity) -> Unit,
-    onMoreClick: (TranscriptEntity) -> Unit,
-    onEdit: (TranscriptEntity) -> Unit,
-    onCopy: (TranscriptEntity) -> Unit,
-    onPlay: (TranscriptEntity) -> Unit,
-    onReTranscribe: (TranscriptEntity) -> Unit,
+    viewModel: SettingsViewModel,
+    onAiMagic: (TranscriptEntity) -> Unit,
+    onRename: (TranscriptEntity) -> Unit,
     onDelete: (TranscriptEntity) -> Unit,
+    onShareTranscript: (TranscriptEntity) -> Unit,
+    onShareSummary: (TranscriptEntity) -> Unit,
+    onCopyTranscript: (TranscriptEntity) -> Unit,
+    onCopySummary: (TranscriptEntity) -> Unit,
     preferences: SharedPreferences,
 ) {
 
     // Held only in this composition and lost when the item leaves it; it drives the menu, not the
     // stored star.
-    val isStarred = remember { mutableStateOf(false) }
+    val menuExpanded = remember { mutableStateOf(false) }
 
     // Three states: null means unset, and dismissing the menu puts it back to null.
-    val expanded = remember { mutableStateOf<String?>(null) }
+    val actionState = remember { mutableStateOf<String?>(null) }
 
     Column(modifier = Modifier.padding(horizontal = 10.dp)) {
         Spacer(modifier = Modifier.height(8.dp))
@@ -144,11 +144,11 @@ import text.transcription.audio.transcribe.data.local.database.TranscriptEntity
 
         Spacer(modifier = Modifier.height(8.dp))
 
-        val previewStripedTitle =
+        val title =
             transcript.title
                 ?.ifEmpty {
                     try {
-                        context.getString(R.string.recording_with_index, uiState.prefs.getTranscriptCount())
+                        context.getString(R.string.recording_with_index, viewModel.prefs.getTranscriptCount())
                     } catch (e: Exception) {
                         Timber.e(e)
                         e.printStackTrace()
@@ -156,7 +156,7 @@ import text.transcription.audio.transcribe.data.local.database.TranscriptEntity
                 }
 
         Text(
-            text = previewStripedTitle.toString(),
+            text = title.toString(),
             color = Color(android.graphics.Color.parseColor("#2F2F2F")),
             fontSize = 16.sp,
             fontWeight = FontWeight.SemiBold,
@@ -200,7 +200,7 @@ import text.transcription.audio.transcribe.data.local.database.TranscriptEntity
                                     interactionSource = remember { MutableInteractionSource() },
                                     indication = null,
                                 ) {
-                                    onMagicClick(transcript)
+                                    onAiMagic(transcript)
                                 },
                         )
                     }
@@ -217,36 +217,36 @@ import text.transcription.audio.transcribe.data.local.database.TranscriptEntity
                                     interactionSource = remember { MutableInteractionSource() },
                                     indication = null,
                                 ) {
-                                    // isStarred is what the DropdownMenu below reads as expanded,
+                                    // menuExpanded is what the DropdownMenu below reads as expanded,
                                     // so this tap opens or closes the menu and never changes
                                     // transcript.starred.
-                                    isStarred.value = !isStarred.value
+                                    menuExpanded.value = !menuExpanded.value
                                 },
                     )
                 }
 
-                // Dismissing clears both menu states; expanded returns to null, not false.
+                // Dismissing clears both menu states; actionState returns to null, not false.
                 DropdownMenu(
-                    expanded = isStarred.value,
+                    expanded = menuExpanded.value,
                     onDismissRequest = {
-                        isStarred.value = false
-                        expanded.value = null
+                        menuExpanded.value = false
+                        actionState.value = null
                     },
                 ) {
-                    // The menu receives the same isStarred and expanded holders that this row
+                    // The menu receives the same menuExpanded and actionState holders that this row
                     // reads.
                     TranscriptMenuItems(
-                        isStarred,
-                        onMoreClick,
+                        menuExpanded,
+                        onRename,
                         transcript,
-                        expanded,
-                        onEdit,
-                        onCopy,
-                        onPlay,
-                        onReTranscribe,
+                        actionState,
                         onDelete,
+                        onShareTranscript,
+                        onShareSummary,
+                        onCopyTranscript,
+                        onCopySummary,
                         preferences,
-                        uiState,
+                        viewModel,
                     )
                 }
             }
