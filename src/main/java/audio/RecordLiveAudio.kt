@@ -12,9 +12,9 @@ import text.transcription.audio.transcribe.service.AudioRecordingService
  * Feeds the waveform with the level of each buffer the recording service writes, while the home
  * screen records. Pause and stop cancel the reading, which then ends like a finished read.
  */
-suspend fun recordLiveAudio(amplitudes: SnapshotStateList<Float>, status: TranscriptViewModel) {
+suspend fun recordLiveAudio(amplitudes: SnapshotStateList<Float>, viewModel: TranscriptViewModel) {
     try {
-        AudioRecordingService.level.takeWhile { status.recorderState.value.isRecording }.collect { value ->
+        AudioRecordingService.level.takeWhile { viewModel.recorderState.value.isRecording }.collect { value ->
             withContext(Dispatchers.Main) {
                 amplitudes.add(value)
                 // Keeps at most 40 values

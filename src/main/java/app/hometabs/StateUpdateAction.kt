@@ -14,29 +14,29 @@ import text.transcription.audio.transcribe.service.AudioRecordingService
  * when invoked.
  */
 class StateUpdateAction(
-    val owner: Any?,
-    val input: Any?,
-    val extra: Any?,
-    val filter: Any?,
-    val tabsState: Any?,
-    val args: Any?,
+    val viewModel: Any?,
+    val scope: Any?,
+    val jobState: Any?,
+    val serviceState: Any?,
+    val outputFile: Any?,
+    val onSave: Any?,
     val kind: Int,
 ) : () -> Unit {
     override fun invoke() {
         // Only the recorder's stop click is built from this class; the merged kinds 0 and 1
         // (Compose's saveable-state registration and a home tab click) are not.
-        val target = owner as TranscriptViewModel
+        val recordingViewModel = viewModel as TranscriptViewModel
         // The submitting flag is set before the coroutine is launched, so it is already on
         // while the coroutine waits to start.
-        target.setSubmitting(true)
+        recordingViewModel.setSubmitting(true)
         @Suppress("UNCHECKED_CAST")
         val coroutine = StopRecordingCoroutine(
-            target,
-            extra as MutableState<Job?>,
-            filter as MutableState<AudioRecordingService?>,
-            tabsState as File,
-            args as () -> Any,
+            recordingViewModel,
+            jobState as MutableState<Job?>,
+            serviceState as MutableState<AudioRecordingService?>,
+            outputFile as File,
+            onSave as () -> Any,
         )
-        (input as CoroutineScope).launch { coroutine.stop() }
+        (scope as CoroutineScope).launch { coroutine.stop() }
     }
 }

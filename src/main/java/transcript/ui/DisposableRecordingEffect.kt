@@ -14,7 +14,7 @@ import text.transcription.audio.transcribe.service.AudioRecordingService
 class DisposableRecordingEffect(
     private val context: Context,
     private val connection: RecordingServiceConnection,
-    private val loadingState: TranscriptViewModel,
+    private val viewModel: TranscriptViewModel,
     private val serviceState: MutableState<AudioRecordingService?>,
     private val boundState: MutableState<Boolean>,
     private val recordingFlag: MutableState<Boolean>
@@ -23,7 +23,7 @@ class DisposableRecordingEffect(
         return RecordingEffectResult(
             context,
             connection,
-            loadingState,
+            viewModel,
             serviceState,
             boundState,
             recordingFlag,

@@ -18,7 +18,7 @@ import timber.log.Timber
  * source can't be opened or an IOException occurs. Only the last path segment of the provider's
  * name is kept ("../x/a.mp3" gives "a.mp3"); no name, "", "." and ".." give "temp_audio".
  */
-fun CopyUriToCacheCoroutine(contentResolver: ContentResolver, uri: Uri, context: Context): File? = try {
+fun copyUriToCache(contentResolver: ContentResolver, uri: Uri, context: Context): File? = try {
     contentResolver.openFileDescriptor(uri, "r")?.use { fileDescriptor ->
         val displayName = contentResolver.query(uri, null, null, null, null)?.use { cursor ->
             val columnIndex = cursor.getColumnIndex("_display_name")
@@ -36,11 +36,11 @@ fun CopyUriToCacheCoroutine(contentResolver: ContentResolver, uri: Uri, context:
 }
 
 /** Runs the callback, then clears the flag; a throwing callback leaves the flag as it is. */
-fun ClearFlagCoroutine(callback: SaveRecordingAction, flagState: MutableState<Boolean>) {
+fun runThenClearFlag(callback: SaveRecordingAction, flagState: MutableState<Boolean>) {
     callback()
     flagState.value = false
 }
 
-fun ResetFlagCoroutine(flagState: MutableState<Boolean>) {
+fun clearFlag(flagState: MutableState<Boolean>) {
     flagState.value = false
 }

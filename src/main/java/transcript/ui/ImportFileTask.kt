@@ -19,15 +19,15 @@ class ImportFileTask(
     private val uri: Uri,
     private val resolver: ContentResolver,
     private val context: Context,
-    private val viewModel: SaveRecordingAction,
-    private val stateSetter: MutableState<Boolean>,
+    private val callback: SaveRecordingAction,
+    private val importingFlag: MutableState<Boolean>,
 ) {
     suspend fun run() {
 
         try {
             // Copy the picked file into the cache on the IO thread
             val fileFromCache = withContext(Dispatchers.IO) {
-                CopyUriToCacheCoroutine(resolver, uri, context)
+                copyUriToCache(resolver, uri, context)
             }
 
             // This is set only after the copy returns, so a failed copy leaves the earlier
@@ -36,13 +36,13 @@ class ImportFileTask(
 
             // Run the completion callback on the main thread
             withContext(Dispatchers.Main) {
-                ClearFlagCoroutine(viewModel, stateSetter)
+                runThenClearFlag(callback, importingFlag)
             }
 
         } catch (e: Exception) {
             Timber.e(e)
             withContext(Dispatchers.Main) {
-                ResetFlagCoroutine(stateSetter)
+                clearFlag(importingFlag)
             }
         }
     }

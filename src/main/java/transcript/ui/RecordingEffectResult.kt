@@ -10,7 +10,7 @@ import text.transcription.audio.transcribe.service.AudioRecordingService
 class RecordingEffectResult(
     private val context: Context,
     private val connection: RecordingServiceConnection,
-    private val loadingState: TranscriptViewModel,
+    private val viewModel: TranscriptViewModel,
     private val serviceState: MutableState<AudioRecordingService?>,
     private val boundState: MutableState<Boolean>,
     private val recordingFlag: MutableState<Boolean>,

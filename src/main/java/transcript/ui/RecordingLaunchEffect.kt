@@ -18,7 +18,7 @@ class RecordingLaunchEffect(
     private val job: MutableState<Job?>,
     private val context: Context,
     private val amplitudes: SnapshotStateList<Float>,
-    private val status: TranscriptViewModel,
+    private val viewModel: TranscriptViewModel,
 ) {
     /**
      * Does nothing unless recording is on and a service is bound; it never stops a job by itself.
@@ -35,7 +35,7 @@ class RecordingLaunchEffect(
                     StartRecordingEffect(
                         context,
                         amplitudes,
-                        status,
+                        viewModel,
                         serviceState,
                     ).invoke()
                 }

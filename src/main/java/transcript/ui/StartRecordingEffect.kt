@@ -15,7 +15,7 @@ class StartRecordingEffect(
 
     private val amplitudes: SnapshotStateList<Float>,
 
-    private val status: TranscriptViewModel,
+    private val viewModel: TranscriptViewModel,
 
     private val serviceState: MutableState<AudioRecordingService?>,
 ) {
@@ -33,12 +33,12 @@ class StartRecordingEffect(
             // reuses the same cache file name.
             serviceState.value?.startRecording(audioFile)
             onStarted()
-            recordLiveAudio(amplitudes, status)
+            recordLiveAudio(amplitudes, viewModel)
         } catch (e: Exception) {
             // Any failure clears the recording flag so the view model leaves recording state; a
             // cancelled job, replaced by a new one, leaves the new session's flag alone.
             if (e is CancellationException) throw e
-            status.setRecording(false)
+            viewModel.setRecording(false)
             Timber.d("LiveAudioRecorderUI Error starting recording $e")
         }
     }

@@ -14,15 +14,14 @@ import app.home.ui.SaveRecordingAction
 
 suspend fun stopRecording(
     viewModel: TranscriptViewModel,
-    recordingFlag: MutableState<Boolean>,
+    loadingState: MutableState<Boolean>,
     jobState: MutableState<Job?>,
     serviceState: MutableState<AudioRecordingService?>,
     file: File,
     callback: SaveRecordingAction
 ) {
     try {
-        // Here recordingFlag is the caller's loading state, not a recording indicator.
-        recordingFlag.value = true
+        loadingState.value = true
         viewModel.setLoading(true)
         // The recording job is cancelled before finishing so it stops writing audio.
         jobState.value?.cancel()

@@ -16,24 +16,24 @@ class UriPickedCallback(
     private val scope: kotlinx.coroutines.CoroutineScope,
     private val loadingFlag: MutableState<Boolean>,
     private val uriState: MutableState<Uri?>,
-    private val pickedFlag: MutableState<Boolean>,
+    private val importingFlag: MutableState<Boolean>,
     private val fileHolder: TranscriptViewModel,
     private val resolver: ContentResolver,
     private val context: Context,
-    private val viewModel: SaveRecordingAction
+    private val callback: SaveRecordingAction
 ) : (Uri?) -> Unit {
 
     override fun invoke(uri: Uri?) {
         // This is cleared for every result, including a cancelled pick.
         loadingFlag.value = false
 
-        // A null Uri stops here: uriState and pickedFlag keep their earlier values and no import
+        // A null Uri stops here: uriState and importingFlag keep their earlier values and no import
         // starts.
         uri?.let { selectedUri ->
             uriState.value = selectedUri
-            pickedFlag.value = true
+            importingFlag.value = true
 
-            // pickedFlag is passed to ImportFileTask as its state flag, so both the completion and
+            // importingFlag is passed to ImportFileTask as its state flag, so both the completion and
             // failure paths act on it.
             scope.launch(Dispatchers.IO) {
                 ImportFileTask(
@@ -41,8 +41,8 @@ class UriPickedCallback(
                     selectedUri,
                     resolver,
                     context,
-                    viewModel,
-                    pickedFlag
+                    callback,
+                    importingFlag
                 ).run()
             }
         }

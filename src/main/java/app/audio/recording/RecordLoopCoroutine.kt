@@ -34,13 +34,13 @@ internal suspend fun CoroutineScope.recordLoop(
                 // Resumes after audio already written. This is 0 on a fresh start.
                 seek(service.bytesWritten)
             }
-            val local = AudioRecord(
+            val recorder = AudioRecord(
                 MediaRecorder.AudioSource.VOICE_COMMUNICATION, 16000, AudioFormat.CHANNEL_IN_MONO,
                 AudioFormat.ENCODING_PCM_16BIT, bufferSize
             )
             // A recorder that cannot start is released here, as it is never handed to the service
-            try { local.startRecording() } catch (e: Exception) { local.release(); throw e }
-            service.audioRecord = local
+            try { recorder.startRecording() } catch (e: Exception) { recorder.release(); throw e }
+            service.audioRecord = recorder
         }
         while (service._state.value == RecordingState.RECORDING && isActive) {
             // After a pause nulls the recorder, read yields 0 and the loop re-checks the state.
