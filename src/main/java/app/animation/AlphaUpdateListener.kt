@@ -5,12 +5,12 @@ import text.transcription.audio.transcribe.ui.main.MainActivity
 
 class AlphaUpdateListener(
     val target: Any?,
-    val targetPropertyName: Int
+    val kind: Int
 ) : ValueAnimator.AnimatorUpdateListener {
 
     override fun onAnimationUpdate(animator: ValueAnimator) {
         // Code 1 expects a MainActivity target. A mismatched target throws ClassCastException.
-        when (targetPropertyName) {
+        when (kind) {
             1 -> {
                 // Nothing happens while binding or drawable is null.
                 val drawable = (target as MainActivity).binding?.fabButton?.drawable

@@ -20,6 +20,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import text.transcription.audio.transcribe.R.drawable
+import text.transcription.audio.transcribe.R.font
 import text.transcription.audio.transcribe.R.string
 
 /**
@@ -48,7 +49,7 @@ fun ComposeSlots(kind: Int) {
                                     fontSize = 24.sp,
                                     fontWeight = FontWeight.Bold,
                                     // bundled font resource
-                                    fontFamily = FontFamily(Font(2131296256))
+                                    fontFamily = FontFamily(Font(font.app_font))
                                 )
                             }
                         }
