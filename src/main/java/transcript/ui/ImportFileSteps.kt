@@ -27,7 +27,7 @@ fun copyUriToCache(contentResolver: ContentResolver, uri: Uri, context: Context)
         val name = displayName?.let { File(it).name }?.takeUnless { it.isEmpty() || it == "." || it == ".." }
         // A later copy with the same name overwrites the earlier cached file
         File(context.cacheDir, name ?: "temp_audio").also { tempFile ->
-            FileOutputStream(tempFile).use { FileInputStream(fileDescriptor.fileDescriptor).copyTo(it, 8192) }
+            FileOutputStream(tempFile).use { FileInputStream(fileDescriptor.fileDescriptor).copyTo(it, DEFAULT_BUFFER_SIZE) }
         }
     }
 } catch (e: IOException) {

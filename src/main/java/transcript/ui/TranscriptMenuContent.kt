@@ -20,18 +20,18 @@ fun ColumnScope.TranscriptMenuContent(
     navigator: ActivityResultLauncher<Array<String>>,
     dataState: MutableState<Boolean>,
     uiState: MutableState<Boolean>,
-    onSelect: () -> Unit,
+    onRecordingStart: () -> Unit,
 ) {
-    // Items appear in call order, so the navigate entry always sits above the select entry.
+    // Items appear in call order, so the import entry always sits above the record entry.
     DropdownMenuItem(
         text = { Text(stringResource(R.string.home_import)) },
         onClick = ActionInvoker(preferences, menuCallbacks, navigator, dataState, uiState, 1),
         trailingIcon = { ComposeSlots(1) },
     )
-    // Unlike the entry above, this one gets onSelect instead of the navigator and uiState.
+    // Unlike the entry above, this one gets onRecordingStart instead of the navigator and uiState.
     DropdownMenuItem(
         text = { Text(stringResource(R.string.record_audio)) },
-        onClick = { dataState.value = false; onSelect() },
+        onClick = { dataState.value = false; onRecordingStart() },
         trailingIcon = { ComposeSlots(5) },
     )
 }

@@ -18,8 +18,7 @@ class HomeActionLambda(val fragment: HomeFragment, val actionType: Int) : () -> 
                 // Opens the system details page for this app, addressed as
                 // "package:<packageName>".
                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
-                    val uri = Uri.fromParts("package", fragment.requireActivity().packageName, null)
-                    data = uri
+                    data = Uri.fromParts("package", fragment.requireActivity().packageName, null)
                 }
                 fragment.startActivity(intent)
                 // Cleared after the settings screen is started, not before.

@@ -13,10 +13,8 @@ class UiActionCallback(private val viewModel: SettingsViewModel, private val ind
             // Index 4 reverses the list instead of clearing a flag, so a second call restores the
             // order.
             4 -> {
-                var currentList = viewModel.uiState.value.transcriptList
-                currentList = currentList?.reversed()
                 viewModel.uiState.value = viewModel.uiState.value.copy(
-                    transcriptList = currentList
+                    transcriptList = viewModel.uiState.value.transcriptList?.reversed()
                 )
             }
 
