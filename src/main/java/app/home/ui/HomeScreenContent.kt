@@ -44,11 +44,11 @@ import transcript.ui.UriPickedCallback
 fun HomeScreenContent(
     uiState: MutableState<UiState>,
     recorderState: StateFlow<TranscriptViewModel.RecorderState>,
-    viewStateHolder: HomeFragment,
+    fragment: HomeFragment,
     onRecordingStart: () -> Unit,
 ) {
-    val viewModel = viewStateHolder.settingsViewModel()
-    val transcriptViewModel = viewStateHolder.transcriptViewModel()
+    val viewModel = fragment.settingsViewModel()
+    val transcriptViewModel = fragment.transcriptViewModel()
     val context = LocalContext.current
     val state = uiState.value
     val recorder by recorderState.collectAsState()
@@ -61,7 +61,7 @@ fun HomeScreenContent(
         }
     }
     LaunchedEffect(state.isExitAlertShow) {
-        if (state.isExitAlertShow) TranscriptItemLambda(viewStateHolder, 4)(Unit)
+        if (state.isExitAlertShow) TranscriptItemLambda(fragment, 4)(Unit)
     }
     val scope = rememberCoroutineScope()
     val loadingFlag = remember { mutableStateOf(false) }
@@ -69,7 +69,7 @@ fun HomeScreenContent(
     val importing = remember { mutableStateOf(false) }
     val launcher = rememberLauncherForActivityResult(
         ActivityResultContracts.OpenDocument(),
-        UriPickedCallback(scope, loadingFlag, uriState, importing, transcriptViewModel, context.contentResolver, context, SaveRecordingAction(viewStateHolder)),
+        UriPickedCallback(scope, loadingFlag, uriState, importing, transcriptViewModel, context.contentResolver, context, SaveRecordingAction(fragment)),
     )
     // Copy and share take the transcript or the summary, without its <noise> marks
     val copy = { text: String? ->
@@ -81,17 +81,17 @@ fun HomeScreenContent(
         context.startActivity(Intent.createChooser(intent, null))
     }
 
-    Scaffold(bottomBar = { if (recorder.isRecording) LiveAudioRecorder(transcriptViewModel, SaveRecordingAction(viewStateHolder)) }) { padding ->
+    Scaffold(bottomBar = { if (recorder.isRecording) LiveAudioRecorder(transcriptViewModel, SaveRecordingAction(fragment)) }) { padding ->
         Box(Modifier.fillMaxSize()) {
             HomeScreenBody(
-                padding, viewModel, viewStateHolder.sharedPreferences, launcher, loadingFlag, onRecordingStart,
-                onOpen = TranscriptItemLambda(viewStateHolder, 0),
-                onDelete = TranscriptItemLambda(viewStateHolder, 2),
+                padding, viewModel, fragment.sharedPreferences, launcher, loadingFlag, onRecordingStart,
+                onOpen = TranscriptItemLambda(fragment, 0),
+                onDelete = TranscriptItemLambda(fragment, 2),
                 onShareTranscript = { share(it.transcript) },
                 onCopyTranscript = { copy(it.transcript) },
                 onShareSummary = { share(it.summary) },
-                onRename = TranscriptItemLambda(viewStateHolder, 1),
-                onAiMagic = TranscriptItemLambda(viewStateHolder, 3),
+                onRename = TranscriptItemLambda(fragment, 1),
+                onAiMagic = TranscriptItemLambda(fragment, 3),
                 onCopySummary = { copy(it.summary) },
             )
             if (importing.value) CircularProgressIndicator(Modifier.align(Alignment.Center))
@@ -103,7 +103,7 @@ fun HomeScreenContent(
             onDismissRequest = UiActionCallback(viewModel, 1),
             title = { ComposeSlots(0) },
             text = { ComposeSlots(6) },
-            confirmButton = { TextButton(HomeActionLambda(viewStateHolder, 2)) { ComposeSlots(19) } },
+            confirmButton = { TextButton(HomeActionLambda(fragment, 2)) { ComposeSlots(19) } },
             dismissButton = { TextButton(UiActionCallback(viewModel, 1)) { ComposeSlots(8) } },
         )
     }
@@ -118,9 +118,9 @@ fun HomeScreenContent(
                 text = { Text(stringResource(R.string.home_premium_message)) },
                 confirmButton = {
                     val label = listOf(ButtonContentLambda.variant0, ButtonContentLambda.variant1, ButtonContentLambda.variant2, ButtonContentLambda.variant3)[i]
-                    Button(HomeActionLambda(viewStateHolder, upgrade), content = label)
+                    Button(HomeActionLambda(fragment, upgrade), content = label)
                 },
-                dismissButton = { TextButton(HomeActionLambda(viewStateHolder, upgrade + 1)) { ComposeSlots(8) } },
+                dismissButton = { TextButton(HomeActionLambda(fragment, upgrade + 1)) { ComposeSlots(8) } },
             )
         }
     }

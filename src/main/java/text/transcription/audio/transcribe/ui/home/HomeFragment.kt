@@ -115,7 +115,7 @@ class HomeFragment : Fragment(), GeneratedComponentManager<Any> {
                 HomeScreenContent(
                     uiState = uiState,
                     recorderState = recorderState,
-                    viewStateHolder = this@HomeFragment,
+                    fragment = this@HomeFragment,
                     onRecordingStart = { startRecording() },
                 )
             }
