@@ -12,11 +12,11 @@ class MapMerger(val kind: Int) : (Any?, Any?) -> Any? {
                 val map = B_2.S(state.a)
                 for (entry in state.b.values) {
                     if (!entry.b) continue
-                    val map1 = entry.c.c()
-                    if (map1.isEmpty()) {
+                    val saved = entry.c.c()
+                    if (saved.isEmpty()) {
                         map.remove(entry.a)
                     } else {
-                        map[entry.a] = map1
+                        map[entry.a] = saved
                     }
                 }
                 // An empty result becomes null, so when all inner maps are empty nothing is

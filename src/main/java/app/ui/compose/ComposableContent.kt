@@ -8,21 +8,21 @@ class ComposableContent(val kind: Int, state: Y_2) : (Any?, Any?) -> Any? {
 
     override fun invoke(p1: Any?, p2: Any?): Any? = when (kind) {
         0 -> p1.run {
-            val r = this as Z.r_2
-            // r.N() runs instead of the content when the low two bits of p2 equal 2 and r.y()
+            val composer = this as Z.r_2
+            // composer.N() runs instead of the content when the low two bits of p2 equal 2 and composer.y()
             // holds. For example, p2 = 6 gives 6 and 3 = 2.
-            if (((p2 as Number).toInt() and 3) == 2 && r.y()) {
-                r.N()
+            if (((p2 as Number).toInt() and 3) == 2 && composer.y()) {
+                composer.N()
             } else {
                 @Suppress("UNCHECKED_CAST")
-                (state.value as (Z.r_2, Int) -> Any?).invoke(r, 0)
+                (state.value as (Z.r_2, Int) -> Any?).invoke(composer, 0)
             }
             Unit
         }
         1 -> p1.run {
-            val r = this as Z.r_2
-            if (((p2 as Number).toInt() and 3) == 2 && r.y()) {
-                r.N()
+            val composer = this as Z.r_2
+            if (((p2 as Number).toInt() and 3) == 2 && composer.y()) {
+                composer.N()
             } else {
                 // Kind 1 nests a kind-0 instance over the same state, so both read one shared
                 // value.
@@ -35,22 +35,22 @@ class ComposableContent(val kind: Int, state: Y_2) : (Any?, Any?) -> Any? {
                     h0.b_2.c(
                         -533674951,
                         ComposableContent(0, state as Y_2),
-                        r,
+                        composer,
                     ),
-                    r,
+                    composer,
                     48,
                 )
             }
             Unit
         }
         else -> p1.run {
-            val r = this as Z.r_2
-            if (((p2 as Number).toInt() and 3) == 2 && r.y()) {
-                r.N()
+            val composer = this as Z.r_2
+            if (((p2 as Number).toInt() and 3) == 2 && composer.y()) {
+                composer.N()
             } else {
                 val popupLocal: Z.z_2 = k1.n_2.a_3
                 @Suppress("UNCHECKED_CAST")
-                (state.value as (Z.r_2, Int) -> Any?).invoke(r, 0)
+                (state.value as (Z.r_2, Int) -> Any?).invoke(composer, 0)
             }
             Unit
         }
