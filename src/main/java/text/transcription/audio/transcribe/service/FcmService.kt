@@ -14,7 +14,7 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import app.repository.Repository
 import app.di.AppComponentImpl
-import app.audio.recording.ComponentContract
+import app.audio.recording.FcmServiceInjector
 import app.audio.recording.LoadBitmapJob
 import app.audio.recording.TokenSyncAction
 import dagger.hilt.android.internal.managers.ServiceComponentManager
@@ -131,7 +131,7 @@ class FcmService : FirebaseMessagingService(), GeneratedComponentManager<Any> {
         if (injected) return
         injected = true
         val appModuleFields =
-            ((generatedComponent() as ComponentContract) as AppComponentImpl).appModuleFields
+            ((generatedComponent() as FcmServiceInjector) as AppComponentImpl).appModuleFields
         preferences = appModuleFields.settingsStoreProvider.get() as SettingsStore
         val repository = appModuleFields.repositoryProvider.get() as Repository
         coroutineScope = appModuleFields.coroutineScopeProvider.get() as CoroutineScope

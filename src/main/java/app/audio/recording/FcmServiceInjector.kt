@@ -1,4 +1,4 @@
 package app.audio.recording
 
 /** Injector of FcmService on the service component. */
-interface ComponentContract
+interface FcmServiceInjector
