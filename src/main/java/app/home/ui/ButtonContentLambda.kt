@@ -13,28 +13,28 @@ import text.transcription.audio.transcribe.R
  */
 object ButtonContentLambda {
 
-    val variant0: @Composable RowScope.() -> Unit = {
+    val freeLimitUpgradeLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(id = R.string.yea),
             color = Color(android.graphics.Color.parseColor("#FFFFFF"))
         )
     }
 
-    val variant1: @Composable RowScope.() -> Unit = {
+    val favouriteLimitUpgradeLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(id = R.string.yea),
             color = Color(android.graphics.Color.parseColor("#FFFFFF"))
         )
     }
 
-    val variant2: @Composable RowScope.() -> Unit = {
+    val durationUpgradeLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(id = R.string.yea),
             color = Color(android.graphics.Color.parseColor("#FFFFFF"))
         )
     }
 
-    val variant3: @Composable RowScope.() -> Unit = {
+    val sizeUpgradeLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(id = R.string.yea),
             color = Color(android.graphics.Color.parseColor("#FFFFFF"))

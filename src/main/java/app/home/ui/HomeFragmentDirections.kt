@@ -10,7 +10,7 @@ class HomeFragmentDirections private constructor() {
         fun actionHomeToTranscriptDetail(audioDuration: Long, audioTimeStamp: Long, transcriptId: String?, filePath: String?, fileName: String?): NavDirections =
             HomeToTranscriptAction(transcriptId, filePath, fileName, audioDuration, audioTimeStamp)
 
-        fun actionHomeToTranscriptActions(transcriptId: String): NavDirections = object : NavDirections {
+        fun actionHomeToTextTransform(transcriptId: String): NavDirections = object : NavDirections {
             override val actionId = R.id.action_homeFragment_to_textTransformFragment
             override val arguments = bundleOf("transcriptId" to transcriptId)
         }

@@ -117,7 +117,7 @@ fun HomeScreenContent(
                 onDismissRequest = UiActionCallback(viewModel, dismiss),
                 text = { Text(stringResource(R.string.home_premium_message)) },
                 confirmButton = {
-                    val label = listOf(ButtonContentLambda.variant0, ButtonContentLambda.variant1, ButtonContentLambda.variant2, ButtonContentLambda.variant3)[i]
+                    val label = listOf(ButtonContentLambda.freeLimitUpgradeLabel, ButtonContentLambda.favouriteLimitUpgradeLabel, ButtonContentLambda.durationUpgradeLabel, ButtonContentLambda.sizeUpgradeLabel)[i]
                     Button(HomeActionLambda(fragment, upgrade), content = label)
                 },
                 dismissButton = { TextButton(HomeActionLambda(fragment, upgrade + 1)) { ComposeSlots(8) } },

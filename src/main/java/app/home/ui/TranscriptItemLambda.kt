@@ -113,7 +113,7 @@ class TranscriptItemLambda(val fragment: HomeFragment, val actionType: Int) : (A
                         transcriptText?.replace("<noise>", "") ?: ""
                     }
                 NavigationUtils.navigate(fragment,
-                    HomeFragmentDirections.actionHomeToTranscriptActions(transcriptId = transcript.uuid)
+                    HomeFragmentDirections.actionHomeToTextTransform(transcriptId = transcript.uuid)
                 )
             }
 
