@@ -18,12 +18,11 @@ class HomeActionLambda(val fragment: HomeFragment, val actionType: Int) : () -> 
                 // Opens the system details page for this app, addressed as
                 // "package:<packageName>".
                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
-                    val uri = Uri.fromParts("package", fragment.requireActivity().packageName, null)
-                    data = uri
+                    data = Uri.fromParts("package", fragment.requireActivity().packageName, null)
                 }
                 fragment.startActivity(intent)
                 // Cleared after the settings screen is started, not before.
-                fragment.settingsViewModel().setPrimaryFlag(false)
+                fragment.settingsViewModel().setPermissionRationaleVisible(false)
             }
             3 -> {
                 // Branches 3, 5, 7 and 9 start onboarding with the same "fromCardView" extra. Each
@@ -51,10 +50,10 @@ class HomeActionLambda(val fragment: HomeFragment, val actionType: Int) : () -> 
                     putExtra("fromCardView", "fromCardView")
                 }
                 fragment.startActivity(intent)
-                fragment.settingsViewModel().setQuaternaryFlag(false)
+                fragment.settingsViewModel().setDurationPremiumPopupVisible(false)
             }
             8 -> {
-                fragment.settingsViewModel().setQuaternaryFlag(false)
+                fragment.settingsViewModel().setDurationPremiumPopupVisible(false)
                 fragment.transcriptViewModel().clearSelection()
             }
             9 -> {
@@ -62,10 +61,10 @@ class HomeActionLambda(val fragment: HomeFragment, val actionType: Int) : () -> 
                     putExtra("fromCardView", "fromCardView")
                 }
                 fragment.startActivity(intent)
-                fragment.settingsViewModel().setQuinaryFlag(false)
+                fragment.settingsViewModel().setSizePremiumPopupVisible(false)
             }
             else -> {
-                fragment.settingsViewModel().setQuinaryFlag(false)
+                fragment.settingsViewModel().setSizePremiumPopupVisible(false)
                 fragment.transcriptViewModel().clearSelection()
             }
         }
