@@ -30,9 +30,9 @@ class TranscriptDialogContent(
         when (kind) {
             0 -> {
                 // The same isLoading flag selects the text in kind 0 and the star icon in kind 1.
-                val fromLeft = b.transcriptViewModel.isLoading
+                val isStarred = b.transcriptViewModel.isLoading
                 Text(
-                    text = if (fromLeft) stringResource(R.string.select_features_to_provide_feedback) else stringResource(R.string.replace_pro_model_thanks),
+                    text = if (isStarred) stringResource(R.string.select_features_to_provide_feedback) else stringResource(R.string.replace_pro_model_thanks),
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Normal
                 )

@@ -37,9 +37,9 @@ class TranscriptEntryLoader(
                 val store = owner
                 // A missing duration is stored as 0L; a missing title or path becomes an empty
                 // string.
-                store.lastPosition = tr.duration ?: 0L
+                store.duration = tr.duration ?: 0L
                 store.isLoading = tr.starred
-                store.isSelecting = tr.reported
+                store.isReported = tr.reported
                 store.uiState.value = store.uiState.value.copy(
                     transcript = tx, summary = ai, title = tr.title ?: "",
                     selectedFilePath = tr.filePath ?: ""

@@ -45,14 +45,14 @@ class TranscriptViewModel(
 
     var showPreview: Boolean = false
 
-    var lastPosition: Long = 0
+    var duration: Long = 0
 
     var isEditing: Boolean = false
 
     /**
      * Each setter replaces uiState with a copy, which notifies Compose readers of the change.
      */
-    fun setShowHints(show: Boolean) {
+    fun setFavouritePremiumPopupVisible(show: Boolean) {
         uiState.value = uiState.value.copy(showFavouritePremiumPopup = show)
     }
 
@@ -61,7 +61,7 @@ class TranscriptViewModel(
 
     }
 
-    fun setShowTimestamps(show: Boolean) {
+    fun setDurationPremiumPopupVisible(show: Boolean) {
         uiState.value = uiState.value.copy(showDurationPremiumPopup = show)
 
     }
@@ -89,7 +89,7 @@ class TranscriptViewModel(
     // What the transcript screen reads and sets
     var audioDuration: Long = 0L
     var isLoading = false
-    var isSelecting = false
+    var isReported = false
     val preferences: SettingsStore get() = prefs
     val transcriptText: String get() = uiState.value.transcript
     val summaryText: String get() = uiState.value.summary
