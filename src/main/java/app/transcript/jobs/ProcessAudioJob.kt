@@ -17,10 +17,10 @@ class ProcessAudioJob(
      */
     suspend fun run() {
         try {
-            // New audio is copied into audioMimeType; with none, the previously stored value is
+            // New audio is copied into fileUri; with none, the previously stored value is
             // sent again, and the duplicate check and loading flag are skipped.
             if (viewModel.encodedAudio.isNotEmpty()) {
-                viewModel.audioMimeType = viewModel.encodedAudio
+                viewModel.fileUri = viewModel.encodedAudio
                 // Returns early when this id is already in flight, so one transcript is not
                 // requested twice at once.
                 if (viewModel.requestedTranscriptIds.contains(transcriptId)) {
@@ -30,11 +30,11 @@ class ProcessAudioJob(
                 viewModel.requestedTranscriptIds.add(transcriptId)
                 viewModel.prefs.setTranscriptId(transcriptId)
             }
-            val encodedAudioData = viewModel.audioMimeType
+            val fileUri = viewModel.fileUri
 
             // The language code defaults to "en" when none has been saved.
             val language = viewModel.prefs.prefs.getString("SELECTED_TRANSCRIPT_LANGUAGE", "en")
-            val request = ProcessAudioRequest(fileUri = encodedAudioData, language = language)
+            val request = ProcessAudioRequest(fileUri = fileUri, language = language)
             val response = viewModel.repository.audioApiService.processAudio(request)
 
             when (response) {

@@ -95,8 +95,8 @@ class TranscriptViewModel(
     // The transcript screen and the server jobs that fill its transcript
     val requestedTranscriptIds = mutableListOf<String>()
     val recordingFile: File? get() = selectedFile
-    var uploadName = ""
-    var audioMimeType = ""
+    var signedUrl = ""
+    var fileUri = ""
     var sourceUrl = ""
     var sourceText = ""
     @set:JvmName("setLoadingFlag")
@@ -135,11 +135,11 @@ class TranscriptViewModel(
 
     // A large file is uploaded to a signed URL first, then processed by its file URI
     fun fetchTranscript(id: String) = viewModelScope.launch {
-        uploadName = ""
+        signedUrl = ""
         fetchUploadUrl(this@TranscriptViewModel, id)
         val file = selectedFile ?: return@launch
-        if (uploadName.isEmpty()) return@launch
-        val upload = repository.apiService.uploadToSignedUrl(uploadName, file.asRequestBody("audio/*".toMediaType()))
+        if (signedUrl.isEmpty()) return@launch
+        val upload = repository.apiService.uploadToSignedUrl(signedUrl, file.asRequestBody("audio/*".toMediaType()))
         if (upload is ApiResponse.Success) {
             ProcessAudioJob(this@TranscriptViewModel, id).run()
         } else {

@@ -19,8 +19,8 @@ suspend fun fetchUploadUrl(vm: TranscriptViewModel, uploadId: String) {
     if (result is ApiResponse.Success) {
 
         val response = result.data as GenerateSignedUrlResponse
-        vm.uploadName = response.signedUrl ?: ""
-        vm.audioMimeType = response.fileUri ?: ""
+        vm.signedUrl = response.signedUrl ?: ""
+        vm.fileUri = response.fileUri ?: ""
         vm.toastEvents.tryEmit(UiEvent.Success(result.data))
 
     }

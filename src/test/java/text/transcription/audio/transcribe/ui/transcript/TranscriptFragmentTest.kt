@@ -59,7 +59,7 @@ class TranscriptFragmentTest {
         val id = screen.open(wav)
         screen.waitFor { screen.row(id)?.transcript.orEmpty().isNotEmpty() }
         assertTrue(screen.row(id)!!.transcript!!.contains("hello world"))
-        assertTrue(screen.activity.viewModel.audioMimeType.startsWith("upload://"))
+        assertTrue(screen.activity.viewModel.fileUri.startsWith("upload://"))
     }
 
     @Test
