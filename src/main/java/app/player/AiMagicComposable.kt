@@ -12,41 +12,41 @@ import tooltip.TooltipCard
 class AiMagicComposable private constructor(
     val kind: Int,
     val fragment: TranscriptFragment,
-    val expandedState: MutableState<Boolean>,
-    val flagRef: Ref.ObjectRef<MutableState<BalloonWindow?>>,
-    val magicState: MutableState<Boolean>
+    val showAiMagicTooltip: MutableState<Boolean>,
+    val windowRef: Ref.ObjectRef<MutableState<BalloonWindow?>>,
+    val tooltipShown: MutableState<Boolean>
 ) {
 
     /**
      * Kind 1 (AI Magic hint). The only difference from the other secondary constructor is the
-     * order of expandedState and flagRef, so swapping arguments at a call site silently switches
+     * order of showAiMagicTooltip and windowRef, so swapping arguments at a call site silently switches
      * the tooltip.
      */
     constructor(
         fragment: TranscriptFragment,
-        expandedState: MutableState<Boolean>,
-        flagRef: Ref.ObjectRef<MutableState<BalloonWindow?>>,
-        magicState: MutableState<Boolean>
-    ) : this(1, fragment, expandedState, flagRef, magicState)
+        showAiMagicTooltip: MutableState<Boolean>,
+        windowRef: Ref.ObjectRef<MutableState<BalloonWindow?>>,
+        tooltipShown: MutableState<Boolean>
+    ) : this(1, fragment, showAiMagicTooltip, windowRef, tooltipShown)
 
     /**
-     * Kind 0 (AI-enhanced notice); flagRef comes before expandedState.
+     * Kind 0 (AI-enhanced notice); windowRef comes before showAiMagicTooltip.
      */
     constructor(
         fragment: TranscriptFragment,
-        flagRef: Ref.ObjectRef<MutableState<BalloonWindow?>>,
-        expandedState: MutableState<Boolean>,
-        magicState: MutableState<Boolean>
-    ) : this(0, fragment, expandedState, flagRef, magicState)
+        windowRef: Ref.ObjectRef<MutableState<BalloonWindow?>>,
+        showAiMagicTooltip: MutableState<Boolean>,
+        tooltipShown: MutableState<Boolean>
+    ) : this(0, fragment, showAiMagicTooltip, windowRef, tooltipShown)
 
     @Composable
     fun Content() {
         when (kind) {
             0 -> {
-                // Kind 0 passes flagRef before expandedState to TooltipDismissAction; kind 1
+                // Kind 0 passes windowRef before showAiMagicTooltip to TooltipDismissAction; kind 1
                 // uses the opposite order.
                 TooltipCard.TooltipContent(
-                    TooltipDismissAction(fragment, flagRef, expandedState, magicState),
+                    TooltipDismissAction(fragment, windowRef, showAiMagicTooltip, tooltipShown),
                     R.drawable.ic_launcher_custom_foreground2,
                     "AI-Enhanced Transcript",
                     "This is an AI-processed transcript for enhanced accuracy",
@@ -55,9 +55,9 @@ class AiMagicComposable private constructor(
                 )
             }
             else -> {
-                // expandedState and flagRef are passed in the reverse order from kind 0.
+                // showAiMagicTooltip and windowRef are passed in the reverse order from kind 0.
                 TooltipCard.TooltipContent(
-                    TooltipDismissAction(fragment, expandedState, flagRef, magicState),
+                    TooltipDismissAction(fragment, showAiMagicTooltip, windowRef, tooltipShown),
                     R.drawable.ai_magic_icon,
                     "AI Magic",
                     "Transform your transcript into different formats - tap to explore Key Points, Study Notes, Translations, and more!",

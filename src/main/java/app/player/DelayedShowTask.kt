@@ -10,24 +10,24 @@ import text.transcription.audio.transcribe.ui.transcript.TranscriptFragment
 /**
  * Shows the AI Magic tooltip half a second after it is asked for
  */
-class DelayedDismissTask(
-    val showToolbarStep: MutableState<Boolean>,
+class DelayedShowTask(
+    val showAiMagicTooltip: MutableState<Boolean>,
     val fragment: TranscriptFragment,
-    val tooltipDismissed: Boolean,
-    val tooltipRef: Ref.ObjectRef<MutableState<BalloonWindow?>>,
-    val showTiming: MutableState<Boolean>
+    val hasSummary: Boolean,
+    val windowRef: Ref.ObjectRef<MutableState<BalloonWindow?>>,
+    val tooltipShown: MutableState<Boolean>
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // All four conditions are checked once, before the delay, and are not checked again after
         // it.
-        if (showToolbarStep.value
+        if (showAiMagicTooltip.value
             && fragment.transcriptViewModel.prefs.getTooltipCreate()
-            && !showTiming.value
-            && tooltipDismissed
+            && !tooltipShown.value
+            && hasSummary
         ) {
             delay(500)
-            tooltipRef.element.value?.showAlignBottom()
+            windowRef.element.value?.showAlignBottom()
         }
     }
 }

@@ -10,38 +10,38 @@ class TooltipDismissAction : () -> Unit {
 
     @JvmField val variant: Int
     @JvmField val fragment: TranscriptFragment
-    @JvmField val tooltipVisible: MutableState<Boolean>
+    @JvmField val showAiMagicTooltip: MutableState<Boolean>
     @JvmField val windowRef: Ref.ObjectRef<MutableState<BalloonWindow?>>
     @JvmField val dismissed: MutableState<Boolean>
 
     /**
-     * Only the position of objectRef tells the overloads apart. Second position gives variant 0,
+     * Only the position of windowRef tells the overloads apart. Second position gives variant 0,
      * and third gives variant 1.
      */
     constructor(
-        transcriptFragment: TranscriptFragment,
-        mutableState: MutableState<Boolean>,
-        objectRef: Ref.ObjectRef<MutableState<BalloonWindow?>>,
-        mutableState2: MutableState<Boolean>
+        fragment: TranscriptFragment,
+        showAiMagicTooltip: MutableState<Boolean>,
+        windowRef: Ref.ObjectRef<MutableState<BalloonWindow?>>,
+        dismissed: MutableState<Boolean>
     ) {
         this.variant = 1
-        this.fragment = transcriptFragment
-        this.tooltipVisible = mutableState
-        this.windowRef = objectRef
-        this.dismissed = mutableState2
+        this.fragment = fragment
+        this.showAiMagicTooltip = showAiMagicTooltip
+        this.windowRef = windowRef
+        this.dismissed = dismissed
     }
 
     constructor(
-        transcriptFragment: TranscriptFragment,
-        objectRef: Ref.ObjectRef<MutableState<BalloonWindow?>>,
-        mutableState: MutableState<Boolean>,
-        mutableState2: MutableState<Boolean>
+        fragment: TranscriptFragment,
+        windowRef: Ref.ObjectRef<MutableState<BalloonWindow?>>,
+        showAiMagicTooltip: MutableState<Boolean>,
+        dismissed: MutableState<Boolean>
     ) {
         this.variant = 0
-        this.fragment = transcriptFragment
-        this.windowRef = objectRef
-        this.tooltipVisible = mutableState
-        this.dismissed = mutableState2
+        this.fragment = fragment
+        this.windowRef = windowRef
+        this.showAiMagicTooltip = showAiMagicTooltip
+        this.dismissed = dismissed
     }
 
     override fun invoke() {
@@ -62,7 +62,7 @@ class TooltipDismissAction : () -> Unit {
                 }
                 // Chains straight into the AI Magic tooltip by showing it and moving the step to 3.
                 if (viewModel.prefs.getTooltipCreate()) {
-                    this.tooltipVisible.value = true
+                    this.showAiMagicTooltip.value = true
                     viewModel.uiState.value = viewModel.uiState.value.copy(currentTooltipStep = 3)
                 }
             }
@@ -72,7 +72,7 @@ class TooltipDismissAction : () -> Unit {
                 val edit = viewModel.prefs.sharedPreferences.edit()
                 edit.putBoolean("TOOLTIP_CREATE", false)
                 edit.apply()
-                this.tooltipVisible.value = false
+                this.showAiMagicTooltip.value = false
                 val window = this.windowRef.element.value
                 if (window != null) {
                     window.balloon.dismiss()

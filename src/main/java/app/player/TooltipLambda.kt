@@ -11,47 +11,41 @@ import text.transcription.audio.transcribe.ui.transcript.TranscriptFragment
 // The transcript balloon's window callback (variant 0, the one the screen uses).
 class TooltipLambda : (Any?) -> Unit {
 
-    /**
-     * The fields are untyped. invoke casts them per branch, so a mismatched value throws
-     * ClassCastException.
-     */
     @JvmField val variant: Int
-    @JvmField val reference: Any?
-    @JvmField val subject: Any?
-    @JvmField val target: Any?
-    @JvmField val flag: Boolean
-    @JvmField val state: Any?
+    @JvmField val windowRef: Ref.ObjectRef<MutableState<BalloonWindow?>>
+    @JvmField val fragment: TranscriptFragment
+    @JvmField val lifecycleOwner: LifecycleOwner
+    @JvmField val hasTranscript: Boolean
+    @JvmField val tooltipShown: MutableState<Boolean>
 
     constructor(
         windowRef: Ref.ObjectRef<MutableState<BalloonWindow?>>,
         enabled: Boolean,
-        transcriptFragment: TranscriptFragment,
+        fragment: TranscriptFragment,
         lifecycleOwner: LifecycleOwner,
         tooltipShown: MutableState<Boolean>
     ) {
         this.variant = 0
-        this.reference = windowRef
-        this.flag = enabled
-        this.subject = transcriptFragment
-        this.target = lifecycleOwner
-        this.state = tooltipShown
+        this.windowRef = windowRef
+        this.hasTranscript = enabled
+        this.fragment = fragment
+        this.lifecycleOwner = lifecycleOwner
+        this.tooltipShown = tooltipShown
     }
 
-    @Suppress("UNCHECKED_CAST")
     override fun invoke(value: Any?) {
         when (this.variant) {
             0 -> {
                 // The window is stored before the checks, so the holder is filled even when
                 // nothing gets scheduled.
                 val window = value as BalloonWindow
-                ((this.reference as Ref.ObjectRef<*>).element as MutableState<BalloonWindow?>).value = window
-                val transcriptFragment = this.subject as TranscriptFragment
+                this.windowRef.element.value = window
                 // Schedules only if enabled, the preference is still true, and tooltipShown is
                 // false. A missing key counts as true.
-                if (this.flag && transcriptFragment.transcriptViewModel.prefs.sharedPreferences.getBoolean("TOOLTIP_TRANSCRIPT", true)
-                    && !(this.state as MutableState<Boolean>).value
+                if (this.hasTranscript && this.fragment.transcriptViewModel.prefs.sharedPreferences.getBoolean("TOOLTIP_TRANSCRIPT", true)
+                    && !this.tooltipShown.value
                 ) {
-                    (this.target as LifecycleOwner).lifecycleScope.launch(block = DelayedWindowCoroutine(window))
+                    this.lifecycleOwner.lifecycleScope.launch(block = DelayedWindowCoroutine(window))
                 }
             }
         }

@@ -10,21 +10,21 @@ import text.transcription.audio.transcribe.ui.transcript.TranscriptFragment
 
 class WindowChangeListener(
     private val windowRef: Ref.ObjectRef<MutableState<BalloonWindow?>>,
-    private val isVisibleState: MutableState<Boolean>,
+    private val showAiMagicTooltip: MutableState<Boolean>,
     private val fragment: TranscriptFragment,
-    private val enabled: Boolean,
+    private val hasSummary: Boolean,
     private val lifecycleOwner: LifecycleOwner,
     private val uiState: MutableState<TranscriptUiState>,
-    private val dismissedState: MutableState<Boolean>
+    private val tooltipShown: MutableState<Boolean>
 ) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
         val window = value as BalloonWindow
         // The latest window is stored even when the update below is skipped. windowRef.element
         // must already be non-null.
         windowRef.element!!.value = window
-        // The update runs only when tooltip step 3 is active or the state is visible, the AI Magic
-        // tooltip is still due, nothing is dismissed, and enabled is set.
-        if ((uiState.value.currentTooltipStep != 3 && !isVisibleState.value) || !fragment.transcriptViewModel.prefs.getTooltipCreate() || dismissedState.value || !enabled) return
+        // The update runs only when tooltip step 3 is active or the AI Magic tooltip is asked for, the AI Magic
+        // tooltip is still due, it is not shown yet, and a summary is present.
+        if ((uiState.value.currentTooltipStep != 3 && !showAiMagicTooltip.value) || !fragment.transcriptViewModel.prefs.getTooltipCreate() || tooltipShown.value || !hasSummary) return
         lifecycleOwner.lifecycleScope.launch(block = DelayedWindowUpdate(window))
     }
 }

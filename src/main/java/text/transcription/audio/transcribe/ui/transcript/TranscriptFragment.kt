@@ -90,7 +90,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.player.AiMagicComposable
 import app.player.BalloonBuilderLambda
-import app.player.DelayedDismissTask
+import app.player.DelayedShowTask
 import app.player.FeedbackDialog
 import app.player.TooltipLambda
 import app.player.TranscriptClickHandler
@@ -262,15 +262,15 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
         if (webViewDir != null && webViewDir.exists()) {
             webViewDir.deleteRecursively()
         }
-        val showSummaryTooltip = remember { mutableStateOf(false) }
+        val showAiMagicTooltip = remember { mutableStateOf(false) }
         Column(modifier = Modifier.padding(5.dp)) {
-            TopBar(showSummaryTooltip)
+            TopBar(showAiMagicTooltip)
             // The player card is shown only when no source URL is set.
             if (recordingViewModel.sourceUrl.isEmpty()) {
                 PlayerCard()
             }
             Spacer(modifier = Modifier.height(10.dp))
-            TranscriptContent(recordingState, showSummaryTooltip)
+            TranscriptContent(recordingState, showAiMagicTooltip)
         }
         // This reads the flow's current value directly. Recomposition here comes from the
         // recordingState parameter collected in onCreateView.
@@ -301,7 +301,7 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
     }
 
     @Composable
-    fun TranscriptContent(recordingState: RecordingUiState, showSummaryTooltip: MutableState<Boolean>) {
+    fun TranscriptContent(recordingState: RecordingUiState, showAiMagicTooltip: MutableState<Boolean>) {
         val uiState = transcriptViewModel.uiState
         val scrollState = rememberScrollState()
         val lifecycleOwner = LocalLifecycleOwner.current
@@ -398,7 +398,7 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
                                         if (hasTranscript) {
                                             selectedTab.intValue = 1
                                         } else {
-                                            showSummaryTooltip.value = true
+                                            showAiMagicTooltip.value = true
                                         }
                                     }
                                 )
@@ -416,7 +416,7 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
                             balloonContent = {
                                 // The transcript tooltip chains on to the AI Magic tooltip in
                                 // TopBar.
-                                AiMagicComposable(this@TranscriptFragment, transcriptBalloon, showSummaryTooltip, transcriptTooltipShown).Content()
+                                AiMagicComposable(this@TranscriptFragment, transcriptBalloon, showAiMagicTooltip, transcriptTooltipShown).Content()
                             }
                         ) {
                             TranscriptContentLambda(this@TranscriptFragment, tabs, selectedTab, 1).Content(it)
@@ -744,7 +744,7 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
     }
 
     @Composable
-    fun TopBar(showSummaryTooltip: MutableState<Boolean>) {
+    fun TopBar(showAiMagicTooltip: MutableState<Boolean>) {
         val uiState = transcriptViewModel.uiState
         val lifecycleOwner = LocalLifecycleOwner.current
         val summaryBalloon = remember { Ref.ObjectRef<MutableState<BalloonWindow?>>().apply { element = mutableStateOf(null) } }
@@ -757,8 +757,8 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
 
         // Driven by the shared flag that TranscriptContent sets when its own tooltip is tapped.
         LaunchedEffect(
-            showSummaryTooltip.value,
-            block = DelayedDismissTask(showSummaryTooltip, this@TranscriptFragment, hasSummary, summaryBalloon, summaryTooltipShown)
+            showAiMagicTooltip.value,
+            block = DelayedShowTask(showAiMagicTooltip, this@TranscriptFragment, hasSummary, summaryBalloon, summaryTooltipShown)
         )
 
         Column {
@@ -816,11 +816,11 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
                                 modifier = Modifier,
                                 builder = balloonBuilder,
                                 onBalloonWindowInitialized = WindowChangeListener(
-                                    summaryBalloon, showSummaryTooltip, this@TranscriptFragment, hasSummary,
+                                    summaryBalloon, showAiMagicTooltip, this@TranscriptFragment, hasSummary,
                                     lifecycleOwner, transcriptViewModel.uiState, summaryTooltipShown
                                 ),
                                 balloonContent = {
-                                    AiMagicComposable(this@TranscriptFragment, showSummaryTooltip, summaryBalloon, summaryTooltipShown).Content()
+                                    AiMagicComposable(this@TranscriptFragment, showAiMagicTooltip, summaryBalloon, summaryTooltipShown).Content()
                                 }
                             ) { _ ->
                                 Icon(imageVector = Icons.Default.Info, contentDescription = null)
