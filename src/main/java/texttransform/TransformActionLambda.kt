@@ -25,7 +25,7 @@ class TransformActionLambda(private val fragment: TextTransformFragment, private
             }
             2 -> {
                 // Back first hides a visible result. Only when no result is showing is the nav
-                // controller's o() called.
+                // controller's popBackStack() called.
                 if (fragment.viewModel.state.value.showResult) {
                     fragment.viewModel.setResultVisible(false)
                 } else {

@@ -6,12 +6,12 @@ import com.skydoves.balloon.ArrowOrientation
 import com.skydoves.balloon.ArrowPositionRules
 import com.skydoves.balloon.Balloon
 import com.skydoves.balloon.BalloonAnimation
+import text.transcription.audio.transcribe.R
 import androidx.compose.ui.graphics.Color as ComposeColor
 
 /**
  * The three configurations match except for the arrow position. It is 0.25f for index 0 and 0.75f
- * for every other index. The shrinker dropped the constant arguments of the arrow size, padding,
- * margin and corner calls; their values are those of Balloon's own samples.
+ * for every other index.
  */
 class BalloonBuilderLambda(private val caseIndex: Int) : Function1<Balloon.Builder, Unit> {
     /**
@@ -30,7 +30,7 @@ class BalloonBuilderLambda(private val caseIndex: Int) : Function1<Balloon.Build
             // parseColor throws IllegalArgumentException on a malformed string. Converting through
             // the Compose colour and back yields an ARGB int.
             builder.backgroundColor = ComposeColor(Color.parseColor("#eceff1")).toArgb()
-            builder.setTextColorResource(2131100470)
+            builder.setTextColorResource(R.color.tooltip_text)
             builder.balloonAnimation = BalloonAnimation.OVERSHOOT
             builder.dismissWhenTouchOutside = false
             builder.dismissWhenClicked = false
@@ -48,7 +48,7 @@ class BalloonBuilderLambda(private val caseIndex: Int) : Function1<Balloon.Build
             builder.setMarginHorizontal(12)
             builder.setCornerRadius(8f)
             builder.backgroundColor = ComposeColor(Color.parseColor("#eceff1")).toArgb()
-            builder.setTextColorResource(2131100470)
+            builder.setTextColorResource(R.color.tooltip_text)
             builder.balloonAnimation = BalloonAnimation.OVERSHOOT
             builder.dismissWhenTouchOutside = false
             builder.dismissWhenClicked = false
@@ -66,7 +66,7 @@ class BalloonBuilderLambda(private val caseIndex: Int) : Function1<Balloon.Build
             builder.setMarginHorizontal(12)
             builder.setCornerRadius(8f)
             builder.backgroundColor = ComposeColor(Color.parseColor("#eceff1")).toArgb()
-            builder.setTextColorResource(2131100470)
+            builder.setTextColorResource(R.color.tooltip_text)
             builder.balloonAnimation = BalloonAnimation.OVERSHOOT
             builder.dismissWhenTouchOutside = false
             builder.dismissWhenClicked = false
@@ -77,11 +77,11 @@ class BalloonBuilderLambda(private val caseIndex: Int) : Function1<Balloon.Build
 
     companion object {
         /**
-         * MEDIUM_BALLOON and HEAVY_BALLOON apply identical settings. Only LIGHT_BALLOON differs,
+         * TRANSCRIPT_BALLOON and AI_MAGIC_BALLOON apply identical settings. Only SUMMARY_BALLOON differs,
          * through its 0.25f value.
          */
-        val LIGHT_BALLOON = BalloonBuilderLambda(0)
-        val MEDIUM_BALLOON = BalloonBuilderLambda(1)
-        val HEAVY_BALLOON = BalloonBuilderLambda(2)
+        val SUMMARY_BALLOON = BalloonBuilderLambda(0)
+        val TRANSCRIPT_BALLOON = BalloonBuilderLambda(1)
+        val AI_MAGIC_BALLOON = BalloonBuilderLambda(2)
     }
 }

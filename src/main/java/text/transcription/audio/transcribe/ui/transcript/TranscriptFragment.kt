@@ -246,7 +246,7 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
         val dialog = AlertDialog.Builder(requireContext()).apply {
             setView(binding.root)
         }.create()
-        dialog.window?.setBackgroundDrawableResource(2131230852)
+        dialog.window?.setBackgroundDrawableResource(R.drawable.error_dialog_background)
         binding.btnOk.setOnClickListener {
             dialog.dismiss()
             leave()
@@ -339,8 +339,8 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
                 summaryBalloon?.let { it.showAlignBottom(); summaryTooltipShown.value = true }
             }
         }
-        val summaryBalloonBuilder = rememberBalloonBuilder(block = BalloonBuilderLambda.LIGHT_BALLOON)
-        val transcriptBalloonBuilder = rememberBalloonBuilder(block = BalloonBuilderLambda.MEDIUM_BALLOON)
+        val summaryBalloonBuilder = rememberBalloonBuilder(block = BalloonBuilderLambda.SUMMARY_BALLOON)
+        val transcriptBalloonBuilder = rememberBalloonBuilder(block = BalloonBuilderLambda.TRANSCRIPT_BALLOON)
 
         Column(modifier = Modifier.fillMaxSize()) {
             if (recordingState.isLoading) {
@@ -354,11 +354,11 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
             } else {
                 // Tab order matches the indices used elsewhere: 0 is Summary and 1 is Transcript.
                 val tabs = if (!hasTranscript) {
-                    listOf(HomeTabData("Summary", context.getString(2132017668)))
+                    listOf(HomeTabData("Summary", context.getString(R.string.summary_tooltip)))
                 } else {
                     listOf(
-                        HomeTabData("Summary", context.getString(2132017668)),
-                        HomeTabData("Transcript", context.getString(2132017685))
+                        HomeTabData("Summary", context.getString(R.string.summary_tooltip)),
+                        HomeTabData("Transcript", context.getString(R.string.transcript_tooltip))
                     )
                 }
                 Column(
@@ -387,7 +387,7 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
                             },
                             balloonContent = {
                                 Text(
-                                    text = context.getString(2132017668),
+                                    text = context.getString(R.string.summary_tooltip),
                                     modifier = Modifier.clickable {
                                         // Tapping the summary tooltip moves on to the Transcript
                                         // tab when there is one. Otherwise it hands over to the
@@ -473,7 +473,7 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         Image(
-                            painter = painterResource(2131230991),
+                            painter = painterResource(R.drawable.ic_copy),
                             contentDescription = "Copy",
                             modifier = Modifier
                                 .size(32.dp)
@@ -495,7 +495,7 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
                         )
                         Spacer(modifier = Modifier.width(15.dp))
                         Image(
-                            painter = painterResource(2131231054),
+                            painter = painterResource(R.drawable.ic_share),
                             contentDescription = "Share",
                             modifier = Modifier
                                 .size(28.dp)
@@ -650,7 +650,7 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
             ) {
                 Spacer(modifier = Modifier.width(20.dp))
                 Image(
-                    painter = painterResource(2131231055),
+                    painter = painterResource(R.drawable.ic_rewind),
                     contentDescription = "Rewind 15s",
                     modifier = Modifier
                         .size(24.dp)
@@ -700,7 +700,7 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
                     // When playback has ended, the play icon is shown whatever isPlaying holds.
                     if (exoPlayer != null && exoPlayer.playbackState == Player.STATE_ENDED) {
                         Image(
-                            painter = painterResource(2131231035),
+                            painter = painterResource(R.drawable.ic_play),
                             contentDescription = "Play Recording",
                             modifier = Modifier.size(28.dp),
                             contentScale = ContentScale.Fit
@@ -708,9 +708,9 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
                     } else {
                         Image(
                             painter = if (isPlaying.value) {
-                                painterResource(2131231048)
+                                painterResource(R.drawable.ic_pause)
                             } else {
-                                painterResource(2131231035)
+                                painterResource(R.drawable.ic_play)
                             },
                             contentDescription = if (isPlaying.value) "Pause Recording" else "Play Recording",
                             modifier = Modifier.size(28.dp),
@@ -720,7 +720,7 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
                 }
                 Spacer(modifier = Modifier.width(20.dp))
                 Image(
-                    painter = painterResource(2131231056),
+                    painter = painterResource(R.drawable.ic_forward),
                     contentDescription = "Forward 15s",
                     modifier = Modifier
                         .size(24.dp)
@@ -749,7 +749,7 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
         val lifecycleOwner = LocalLifecycleOwner.current
         val summaryBalloon = remember { Ref.ObjectRef<MutableState<BalloonWindow?>>().apply { element = mutableStateOf(null) } }
         val summaryTooltipShown = remember { mutableStateOf(false) }
-        val balloonBuilder = rememberBalloonBuilder(block = BalloonBuilderLambda.HEAVY_BALLOON)
+        val balloonBuilder = rememberBalloonBuilder(block = BalloonBuilderLambda.AI_MAGIC_BALLOON)
         val transcriptBalloon = remember { mutableStateOf<BalloonWindow?>(null) }
         val transcriptTooltipShown = remember { mutableStateOf(false) }
         val hasSummary = transcriptViewModel.summaryText.isNotEmpty() &&
@@ -781,7 +781,7 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         Image(
-                            painter = painterResource(2131230976),
+                            painter = painterResource(R.drawable.ic_transcript_back),
                             contentDescription = "Back",
                             modifier = Modifier
                                 .size(20.dp)
