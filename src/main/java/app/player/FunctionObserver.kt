@@ -5,14 +5,14 @@ import kotlin.jvm.internal.FunctionAdapter
 
 class FunctionObserver(
     @JvmField val variant: Int,
-    @JvmField val to: (Any?) -> Any?
+    @JvmField val function: (Any?) -> Any?
 ) : Observer<Any?>, FunctionAdapter {
 
     override fun getFunctionDelegate(): Function<*>
-        = this.to
+        = this.function
 
     override fun onChanged(value: Any?) {
-        this.to.invoke(value)
+        this.function.invoke(value)
     }
 
     /**
@@ -22,12 +22,12 @@ class FunctionObserver(
     override fun equals(other: Any?): Boolean {
         var result = false
         if (other is Observer<*> && other is FunctionAdapter) {
-            result = this.to == other.functionDelegate
+            result = this.function == other.functionDelegate
         }
         return result
     }
 
     override fun hashCode(): Int {
-        return this.to.hashCode()
+        return this.function.hashCode()
     }
 }

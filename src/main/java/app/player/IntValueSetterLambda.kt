@@ -3,7 +3,7 @@ package app.player
 import androidx.compose.runtime.MutableIntState
 
 class IntValueSetterLambda(
-    @JvmField val to: MutableIntState,
+    @JvmField val state: MutableIntState,
     @JvmField val variant: Int
 ) : (Number) -> Unit {
 
@@ -11,6 +11,6 @@ class IntValueSetterLambda(
      * Non-integer numbers are truncated toward zero, so 2.9 sets 2.
      */
     override fun invoke(number: Number) {
-        this.to.intValue = number.toInt()
+        this.state.intValue = number.toInt()
     }
 }

@@ -8,8 +8,8 @@ import text.transcription.audio.transcribe.data.models.HomeTabData
 import text.transcription.audio.transcribe.ui.transcript.TranscriptFragment
 
 class TranscriptContentLambda(
-    @JvmField val to: TranscriptFragment,
-    @JvmField val titles: List<HomeTabData>,
+    @JvmField val fragment: TranscriptFragment,
+    @JvmField val tabs: List<HomeTabData>,
     @JvmField val selectedIndex: MutableIntState,
     @JvmField val variant: Int
 ) {
@@ -21,9 +21,9 @@ class TranscriptContentLambda(
         val index = this.selectedIndex.intValue
         // Builds the setter once and rebuilds it only when the state object changes, so the
         // tab row keeps the same callback across recompositions.
-        val rememberedValue = remember(this.selectedIndex) {
+        val onSelect = remember(this.selectedIndex) {
             IntValueSetterLambda(this.selectedIndex, if (variant == 0) 0 else 1)
         }
-        this.to.TranscriptTabs(index, this.titles, rememberedValue)
+        this.fragment.TranscriptTabs(index, this.tabs, onSelect)
     }
 }
