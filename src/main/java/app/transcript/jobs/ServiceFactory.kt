@@ -15,7 +15,7 @@ class ServiceFactory(
     }
 
     companion object {
-        val cacheConfigFactory = ServiceFactory(0)
-        val workManagerFactory = ServiceFactory(1)
+        val remoteConfigSettingsFactory = ServiceFactory(0)
+        val remoteConfigFactory = ServiceFactory(1)
     }
 }

@@ -78,9 +78,9 @@ class MainActivity : BaseActivity(), PurchasesUpdatedListener {
     var billingClient: BillingClient? = null
     var alphaAnimator: ValueAnimator? = null
     private var launchedFromNotification = true
-    private val remoteConfig: FirebaseRemoteConfig by lazy { ServiceFactory.workManagerFactory() as FirebaseRemoteConfig }
+    private val remoteConfig: FirebaseRemoteConfig by lazy { ServiceFactory.remoteConfigFactory() as FirebaseRemoteConfig }
     private val remoteConfigSettings: FirebaseRemoteConfigSettings by lazy {
-        ServiceFactory.cacheConfigFactory() as FirebaseRemoteConfigSettings
+        ServiceFactory.remoteConfigSettingsFactory() as FirebaseRemoteConfigSettings
     }
 
     val dialog: Dialog by lazy { Dialog(this) }

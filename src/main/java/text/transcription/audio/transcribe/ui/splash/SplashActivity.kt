@@ -61,8 +61,8 @@ class SplashActivity : ComponentActivity(), GeneratedComponentManager<Any> {
     }
 
     val viewModel: SplashViewModel by viewModels()
-    val configManager: FirebaseRemoteConfig by lazy { ServiceFactory.workManagerFactory() as FirebaseRemoteConfig }
-    val configSettings: FirebaseRemoteConfigSettings by lazy { ServiceFactory.cacheConfigFactory() as FirebaseRemoteConfigSettings }
+    val configManager: FirebaseRemoteConfig by lazy { ServiceFactory.remoteConfigFactory() as FirebaseRemoteConfig }
+    val configSettings: FirebaseRemoteConfigSettings by lazy { ServiceFactory.remoteConfigSettingsFactory() as FirebaseRemoteConfigSettings }
     lateinit var sharedPreferences: SharedPreferences
 
     @Volatile
