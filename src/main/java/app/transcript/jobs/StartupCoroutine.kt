@@ -28,20 +28,20 @@ fun startupCoroutine(
     try {
         Log.d("fajtur", activity.viewModel.splashUrl)
         val client = ((activity.application as BaseApp).generatedComponent() as AppModuleFields).okHttpClientProvider.get() as OkHttpClient
-        val rekuestell = Request.Builder()
-        rekuestell.url(activity.viewModel.splashUrl)
+        val requestBuilder = Request.Builder()
+        requestBuilder.url(activity.viewModel.splashUrl)
         val timedClient = client.newBuilder().callTimeout(60000, TimeUnit.MILLISECONDS).build()
         val key = activity.getString(R.string.rek)
         // Without a key the "bolton" header is removed, otherwise it is set
         if (key == null) {
-            val io1 = "bolton".lowercase(Locale.US)
-            rekuestell.removeHeader(io1)
+            val headerName = "bolton".lowercase(Locale.US)
+            requestBuilder.removeHeader(headerName)
 
         } else {
-            rekuestell.header("bolton", key)
+            requestBuilder.header("bolton", key)
         }
 
-        val rekuestell2 = rekuestell.build()
+        val request = requestBuilder.build()
         val callback = SplashCallback()
         callback.activity = activity
         callback.message = message
@@ -53,7 +53,7 @@ fun startupCoroutine(
         callback.mediaType = mediaType
         callback.appVersion = appVersion
         callback.isVersionRequired = isVersionRequired
-        timedClient.newCall(rekuestell2).enqueue(callback)
+        timedClient.newCall(request).enqueue(callback)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
