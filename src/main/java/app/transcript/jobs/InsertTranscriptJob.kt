@@ -14,7 +14,7 @@ class InsertTranscriptJob(
     /**
      * New rows start with no transcript and summary and are not marked favourite.
      */
-    private val populated = false
+    private val starred = false
 
     suspend fun run() {
         val repository = viewModel.repository
@@ -27,7 +27,7 @@ class InsertTranscriptJob(
             uuid = transcriptId,
             timeStamp = createdAt,
             filePath = filePath,
-            starred = populated,
+            starred = starred,
             reported = false
         )
 

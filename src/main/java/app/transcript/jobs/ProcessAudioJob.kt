@@ -47,14 +47,14 @@ class ProcessAudioJob(
 
                     val data = response.data
                     val summary = data.summary
-                    val srt = data.transcription
+                    val transcription = data.transcription
                     val generatedTitle = data.title
 
                     // Null fields from the response are stored as empty strings.
                     viewModel.repository.transcriptDao.updateTranscript(
                         generatedTitle ?: "",
                         summary ?: "",
-                        srt ?: "",
+                        transcription ?: "",
                         transcriptId
                     )
 

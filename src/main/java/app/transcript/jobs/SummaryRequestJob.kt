@@ -26,10 +26,9 @@ class SummaryRequestJob(
         // The id is marked as in flight first; each result branch removes it, but with no selected
         // file nothing is sent and it is not removed here.
         viewModel.requestedTranscriptIds.add(transcriptId)
-        val makeRequest = shouldMakeRequest
         // Falls back to "English" when no language name has been saved.
         val transcriptLang = viewModel.prefs.prefs.getString("SELECTED_TRANSCRIPT_LANGUAGE_NAME", "English")
-        val summariserRequest = SummariserRequest(makeRequest, transcriptLang)
+        val summariserRequest = SummariserRequest(shouldMakeRequest, transcriptLang)
         viewModel.prefs.setTranscriptId(transcriptId)
 
         val audioPart = viewModel.selectedFile?.let { selectedFile ->
