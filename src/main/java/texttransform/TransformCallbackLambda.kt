@@ -79,14 +79,14 @@ class TransformCallbackLambda(private val fragment: TextTransformFragment, priva
                 else -> {}
             }
             3 -> {
-                val pair = value as LanguageListModel
+                val picked = value as LanguageListModel
                 val languages = fragment.viewModel.languages
                 // Only items whose id matches the picked one are marked selected, and every other
                 // item is cleared. Null items stay null.
                 val updated = languages.value?.map {
-                    if (it?.id == pair.id) {
+                    if (it?.id == picked.id) {
                         it?.let { model -> model.copy(checked = true) }
-                    } else if (it?.id != pair.id) {
+                    } else if (it?.id != picked.id) {
                         it?.let { model -> model.copy(checked = false) }
                     } else {
                         it
@@ -94,9 +94,7 @@ class TransformCallbackLambda(private val fragment: TextTransformFragment, priva
                 }
                 languages.value = updated
                 // A null name is stored as an empty string.
-                fragment.viewModel.selectedLanguage = pair.name ?: ""
-                fragment.viewModel
-                fragment.viewModel
+                fragment.viewModel.selectedLanguage = picked.name ?: ""
             }
             else -> {
                 val list = value as List<LanguageListModel>
