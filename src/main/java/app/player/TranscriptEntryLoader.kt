@@ -31,18 +31,17 @@ class TranscriptEntryLoader(
         flow.map { value ->
             // A null entity leaves the view model untouched.
             val entity = value as TranscriptEntity?
-            entity?.let { tr ->
-                val tx = tr.transcript ?: ""
-                val ai = tr.summary ?: ""
-                val store = owner
+            entity?.let { row ->
+                val transcript = row.transcript ?: ""
+                val summary = row.summary ?: ""
                 // A missing duration is stored as 0L; a missing title or path becomes an empty
                 // string.
-                store.duration = tr.duration ?: 0L
-                store.isLoading = tr.starred
-                store.isReported = tr.reported
-                store.uiState.value = store.uiState.value.copy(
-                    transcript = tx, summary = ai, title = tr.title ?: "",
-                    selectedFilePath = tr.filePath ?: ""
+                owner.duration = row.duration ?: 0L
+                owner.isLoading = row.starred
+                owner.isReported = row.reported
+                owner.uiState.value = owner.uiState.value.copy(
+                    transcript = transcript, summary = summary, title = row.title ?: "",
+                    selectedFilePath = row.filePath ?: ""
                 )
             }
         }
