@@ -67,10 +67,10 @@ class TranscriptDialogContent(
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val b = fragment
         val feedback = p1 as String
-        val position = p2 as Int?
-        if (position == null) {
+        val score = p2 as Int?
+        if (score == null) {
             Toast.makeText(b.requireActivity(), b.getString(R.string.no_selection_made), Toast.LENGTH_SHORT).show()
-        } else if (position < 9 && feedback.length == 0) {
+        } else if (score < 9 && feedback.length == 0) {
             Toast.makeText(b.requireActivity(), b.getString(R.string.no_feedback_provided), Toast.LENGTH_SHORT).show()
         } else {
             val uiState = b.recordingViewModel.uiState
