@@ -165,11 +165,8 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
         (activity as? MainActivity)?.hideAdContainer()
 
         // The status bar takes the screen's background color each time the view is created.
-        var statusBarColor=
-            ContextCompat.getColor(requireContext(), R.color.backgroundColor)
-
         requireActivity().window.apply {
-            this.statusBarColor = statusBarColor
+            this.statusBarColor = ContextCompat.getColor(requireContext(), R.color.backgroundColor)
         }
         return ComposeView(requireContext()).apply {
             // The composition lives only as long as the fragment's view. Disposing it runs
