@@ -44,7 +44,6 @@ class PaletteSectionLambda(
 		p2: Any?,
 		p3: Any?,
 	): Any? {
-		val onSelect = onClick
 		// Indices 2 to 4 each draw one titled section. Any other value, including a negative one,
 		// falls through to the last section.
 		return when (index) {
@@ -66,7 +65,7 @@ class PaletteSectionLambda(
 							horizontalArrangement = Arrangement.spacedBy(12.dp),
 							verticalAlignment = Alignment.CenterVertically,
 						) {
-							// Each card passes its own argument straight to onSelect. The hex is
+							// Each card passes its own argument straight to onClick. The hex is
 							// parsed again on every recomposition, and a malformed string would
 							// throw IllegalArgumentException.
 							ColorCard(
@@ -74,13 +73,13 @@ class PaletteSectionLambda(
 								stringResource(2132017372),
 								ComposeColor(Color.parseColor("#EEEEFA")),
 								Modifier.weight(1f),
-							) { onSelect(it) }
+							) { onClick(it) }
 							ColorCard(
 								2131231068,
 								stringResource(2132017691),
 								ComposeColor(Color.parseColor("#E5F1FF")),
 								Modifier.weight(1f),
-							) { onSelect(it) }
+							) { onClick(it) }
 						}
 						Row(
 							modifier = Modifier.fillMaxWidth(),
@@ -92,13 +91,13 @@ class PaletteSectionLambda(
 								stringResource(2132017281),
 								ComposeColor(Color.parseColor("#E9F9EE")),
 								Modifier.weight(1f),
-							) { onSelect(it) }
+							) { onClick(it) }
 							ColorCard(
 								2131231004,
 								stringResource(2132017368),
 								ComposeColor(Color.parseColor("#FFF4E6")),
 								Modifier.weight(1f),
-							) { onSelect(it) }
+							) { onClick(it) }
 						}
 						Row(
 							modifier = Modifier.fillMaxWidth(),
@@ -110,13 +109,13 @@ class PaletteSectionLambda(
 								stringResource(2132017587),
 								ComposeColor(Color.parseColor("#F8EDFB")),
 								Modifier.weight(1f),
-							) { onSelect(it) }
+							) { onClick(it) }
 							ColorCard(
 								2131230992,
 								stringResource(2132017259),
 								ComposeColor(Color.parseColor("#FFEBED")),
 								Modifier.weight(1f),
-							) { onSelect(it) }
+							) { onClick(it) }
 						}
 					}
 				}
@@ -142,13 +141,13 @@ class PaletteSectionLambda(
 								stringResource(2132017474),
 								ComposeColor(Color.parseColor("#EAF7FD")),
 								Modifier.weight(1f),
-							) { onSelect(it) }
+							) { onClick(it) }
 							ColorCard(
 								2131230987,
 								stringResource(2132017229),
 								ComposeColor(Color.parseColor("#EEEEFA")),
 								Modifier.weight(1f),
-							) { onSelect(it) }
+							) { onClick(it) }
 						}
 						Row(
 							modifier = Modifier.fillMaxWidth(),
@@ -160,13 +159,13 @@ class PaletteSectionLambda(
 								stringResource(2132017672),
 								ComposeColor(Color.parseColor("#E9F7F8")),
 								Modifier.weight(1f),
-							) { onSelect(it) }
+							) { onClick(it) }
 							ColorCard(
 								2131231037,
 								stringResource(2132017593),
 								ComposeColor(Color.parseColor("#F3F3F3")),
 								Modifier.weight(1f),
-							) { onSelect(it) }
+							) { onClick(it) }
 						}
 					}
 				}
@@ -192,13 +191,13 @@ class PaletteSectionLambda(
 								stringResource(2132017651),
 								ComposeColor(Color.parseColor("#E5F1FF")),
 								Modifier.weight(1f),
-							) { onSelect(it) }
+							) { onClick(it) }
 							ColorCard(
 								2131231060,
 								stringResource(2132017655),
 								ComposeColor(Color.parseColor("#E9F9EE")),
 								Modifier.weight(1f),
-							) { onSelect(it) }
+							) { onClick(it) }
 						}
 						Row(
 							modifier = Modifier.fillMaxWidth(),
@@ -210,13 +209,13 @@ class PaletteSectionLambda(
 								stringResource(2132017603),
 								ComposeColor(Color.parseColor("#FFF4E6")),
 								Modifier.weight(1f),
-							) { onSelect(it) }
+							) { onClick(it) }
 							ColorCard(
 								2131231045,
 								stringResource(2132017621),
 								ComposeColor(Color.parseColor("#FFF4E6")),
 								Modifier.weight(1f),
-							) { onSelect(it) }
+							) { onClick(it) }
 						}
 					}
 				}
@@ -242,13 +241,13 @@ class PaletteSectionLambda(
 								stringResource(2132017375),
 								ComposeColor(Color.parseColor("#F8EDFB")),
 								Modifier.weight(1f),
-							) { onSelect(it) }
+							) { onClick(it) }
 							ColorCard(
 								2131230974,
 								stringResource(2132017180),
 								ComposeColor(Color.parseColor("#FFEBED")),
 								Modifier.weight(1f),
-							) { onSelect(it) }
+							) { onClick(it) }
 						}
 						// This row has no horizontal spacing, so the lone card is exactly half the
 						// row while paired cards lose 6dp each to the 12dp gap. For a 360dp row,
@@ -262,7 +261,7 @@ class PaletteSectionLambda(
 								stringResource(2132017266),
 								ComposeColor(Color.parseColor("#EAF7FD")),
 								Modifier.weight(0.5f),
-							) { onSelect(it) }
+							) { onClick(it) }
 
 							// Keeps the single card at half the row width
 							Spacer(Modifier.weight(0.5f))
