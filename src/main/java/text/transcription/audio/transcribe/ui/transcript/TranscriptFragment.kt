@@ -744,18 +744,16 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
     fun TopBar(showAiMagicTooltip: MutableState<Boolean>) {
         val uiState = transcriptViewModel.uiState
         val lifecycleOwner = LocalLifecycleOwner.current
-        val summaryBalloon = remember { Ref.ObjectRef<MutableState<BalloonWindow?>>().apply { element = mutableStateOf(null) } }
-        val summaryTooltipShown = remember { mutableStateOf(false) }
+        val aiMagicBalloon = remember { Ref.ObjectRef<MutableState<BalloonWindow?>>().apply { element = mutableStateOf(null) } }
+        val aiMagicTooltipShown = remember { mutableStateOf(false) }
         val balloonBuilder = rememberBalloonBuilder(block = BalloonBuilderLambda.AI_MAGIC_BALLOON)
-        val transcriptBalloon = remember { mutableStateOf<BalloonWindow?>(null) }
-        val transcriptTooltipShown = remember { mutableStateOf(false) }
         val hasSummary = transcriptViewModel.summaryText.isNotEmpty() &&
             transcriptViewModel.summaryText != "No summary available"
 
         // Driven by the shared flag that TranscriptContent sets when its own tooltip is tapped.
         LaunchedEffect(
             showAiMagicTooltip.value,
-            block = DelayedShowTask(showAiMagicTooltip, this@TranscriptFragment, hasSummary, summaryBalloon, summaryTooltipShown)
+            block = DelayedShowTask(showAiMagicTooltip, this@TranscriptFragment, hasSummary, aiMagicBalloon, aiMagicTooltipShown)
         )
 
         Column {
@@ -813,11 +811,11 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
                                 modifier = Modifier,
                                 builder = balloonBuilder,
                                 onBalloonWindowInitialized = WindowChangeListener(
-                                    summaryBalloon, showAiMagicTooltip, this@TranscriptFragment, hasSummary,
-                                    lifecycleOwner, transcriptViewModel.uiState, summaryTooltipShown
+                                    aiMagicBalloon, showAiMagicTooltip, this@TranscriptFragment, hasSummary,
+                                    lifecycleOwner, transcriptViewModel.uiState, aiMagicTooltipShown
                                 ),
                                 balloonContent = {
-                                    AiMagicComposable(this@TranscriptFragment, showAiMagicTooltip, summaryBalloon, summaryTooltipShown).Content()
+                                    AiMagicComposable(this@TranscriptFragment, showAiMagicTooltip, aiMagicBalloon, aiMagicTooltipShown).Content()
                                 }
                             ) { _ ->
                                 Icon(imageVector = Icons.Default.Info, contentDescription = null)
