@@ -18,7 +18,7 @@ suspend fun fetchUploadUrl(vm: TranscriptViewModel, uploadId: String) {
 
     if (result is ApiResponse.Success) {
 
-        val response = result.data as GenerateSignedUrlResponse
+        val response = result.data
         vm.signedUrl = response.signedUrl ?: ""
         vm.fileUri = response.fileUri ?: ""
         vm.toastEvents.tryEmit(UiEvent.Success(result.data))
@@ -27,8 +27,7 @@ suspend fun fetchUploadUrl(vm: TranscriptViewModel, uploadId: String) {
     if (result is ApiResponse.Failure.Exception) {
         vm.setLoading(false)
 
-        val content = result.toString()
-        vm.toastEvents.tryEmit(UiEvent.Error("$content"))
+        vm.toastEvents.tryEmit(UiEvent.Error(result.toString()))
         return
     }
     if (result is ApiResponse.Failure.Error) {
