@@ -26,11 +26,10 @@ class TranscriptDialogContent(
     // Kinds 0 to 2 draw parts of the dialog; any other kind submits it through invoke.
     @Composable
     fun Content() {
-        val b = fragment
         when (kind) {
             0 -> {
                 // The same isLoading flag selects the text in kind 0 and the star icon in kind 1.
-                val isStarred = b.transcriptViewModel.isLoading
+                val isStarred = fragment.transcriptViewModel.isLoading
                 Text(
                     text = if (isStarred) stringResource(R.string.select_features_to_provide_feedback) else stringResource(R.string.replace_pro_model_thanks),
                     fontSize = 14.sp,
@@ -40,7 +39,7 @@ class TranscriptDialogContent(
             }
 
             1 -> {
-                val resId = if (b.transcriptViewModel.isLoading) R.drawable.outline_star_purple500_24 else R.drawable.outline_star_grey500_24
+                val resId = if (fragment.transcriptViewModel.isLoading) R.drawable.outline_star_purple500_24 else R.drawable.outline_star_grey500_24
                 val painter = painterResource(resId)
                 Image(
                     painter = painter,
@@ -52,7 +51,7 @@ class TranscriptDialogContent(
 
             2 -> {
                 // This reads isEnabled, which the submit branch below sets to false.
-                val resId = if (b.recordingViewModel.uiState.value.isEnabled) R.drawable.ic_check_circle_white_24dp else R.drawable.circle
+                val resId = if (fragment.recordingViewModel.uiState.value.isEnabled) R.drawable.ic_check_circle_white_24dp else R.drawable.circle
                 val painter = painterResource(resId)
                 Icon(
                     painter = painter,
@@ -65,27 +64,25 @@ class TranscriptDialogContent(
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val b = fragment
         val feedback = p1 as String
         val score = p2 as Int?
         if (score == null) {
-            Toast.makeText(b.requireActivity(), b.getString(R.string.no_selection_made), Toast.LENGTH_SHORT).show()
+            Toast.makeText(fragment.requireActivity(), fragment.getString(R.string.no_selection_made), Toast.LENGTH_SHORT).show()
         } else if (score < 9 && feedback.length == 0) {
-            Toast.makeText(b.requireActivity(), b.getString(R.string.no_feedback_provided), Toast.LENGTH_SHORT).show()
+            Toast.makeText(fragment.requireActivity(), fragment.getString(R.string.no_feedback_provided), Toast.LENGTH_SHORT).show()
         } else {
-            val uiState = b.recordingViewModel.uiState
+            val uiState = fragment.recordingViewModel.uiState
             // UI state and loading are updated synchronously, before the request job is
             // launched.
             uiState.value = uiState.value.copy(isEnabled = false)
-            b.recordingViewModel.setLoading(false)
-            val proceed = b.recordingViewModel
+            fragment.recordingViewModel.setLoading(false)
             val body = MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("userPrompt", feedback)
-                .addFormDataPart("audioLink", proceed.selectedFile?.name ?: "")
+                .addFormDataPart("audioLink", fragment.recordingViewModel.selectedFile?.name ?: "")
                 .build()
             // Use viewModel scope for background work
-            proceed.viewModelScope.launch { SubmitFeedbackJob(proceed, body).run() }
+            fragment.recordingViewModel.viewModelScope.launch { SubmitFeedbackJob(fragment.recordingViewModel, body).run() }
         }
         return Unit
     }
