@@ -26,8 +26,8 @@ class SplashClickListener(
         } catch (e: java.lang.Exception) {
             try {
                 e.printStackTrace()
-            } catch (s1: java.lang.Exception) {
-                s1.printStackTrace()
+            } catch (ex: java.lang.Exception) {
+                ex.printStackTrace()
                 return
             }
         }
@@ -37,8 +37,8 @@ class SplashClickListener(
                     try {
                         activity.dialog.cancel()
                         return
-                    } catch (e2: java.lang.Exception) {
-                        e2.printStackTrace()
+                    } catch (e: java.lang.Exception) {
+                        e.printStackTrace()
                     }
                     return
                 }
@@ -53,8 +53,8 @@ class SplashClickListener(
                             val uri = Uri.parse(url.element as String)
                             browserIntent.setData(uri)
                             activity.startActivity(browserIntent)
-                        } catch (e2: java.lang.Exception) {
-                            e2.printStackTrace()
+                        } catch (e: java.lang.Exception) {
+                            e.printStackTrace()
                         }
                     }
                     activity.dialog.cancel()
@@ -76,20 +76,20 @@ class SplashClickListener(
 
                         try {
                             activity.dialog.cancel()
-                        } catch (e2: java.lang.Exception) {
-                            e2.printStackTrace()
+                        } catch (e: java.lang.Exception) {
+                            e.printStackTrace()
                         }
                     } else {
                         try {
                             activity.dialog.cancel()
-                        } catch (e3: java.lang.Exception) {
-                            e3.printStackTrace()
+                        } catch (e: java.lang.Exception) {
+                            e.printStackTrace()
                         }
                     }
                 }
             }
-        } catch (e2: java.lang.Exception) {
-            e2.printStackTrace()
+        } catch (e: java.lang.Exception) {
+            e.printStackTrace()
         }
     }
 }
