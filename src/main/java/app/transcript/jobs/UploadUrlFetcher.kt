@@ -18,17 +18,16 @@ suspend fun fetchUploadUrl(vm: TranscriptViewModel, uploadId: String) {
 
     if (result is ApiResponse.Success) {
 
-        val response = result.data as GenerateSignedUrlResponse
-        vm.uploadName = response.signedUrl ?: ""
-        vm.audioMimeType = response.fileUri ?: ""
+        val response = result.data
+        vm.signedUrl = response.signedUrl ?: ""
+        vm.fileUri = response.fileUri ?: ""
         vm.toastEvents.tryEmit(UiEvent.Success(result.data))
 
     }
     if (result is ApiResponse.Failure.Exception) {
         vm.setLoading(false)
 
-        val content = result.toString()
-        vm.toastEvents.tryEmit(UiEvent.Error("$content"))
+        vm.toastEvents.tryEmit(UiEvent.Error(result.toString()))
         return
     }
     if (result is ApiResponse.Failure.Error) {

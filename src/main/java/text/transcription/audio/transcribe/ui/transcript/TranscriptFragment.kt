@@ -90,7 +90,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.player.AiMagicComposable
 import app.player.BalloonBuilderLambda
-import app.player.DelayedDismissTask
+import app.player.DelayedShowTask
 import app.player.FeedbackDialog
 import app.player.TooltipLambda
 import app.player.TranscriptClickHandler
@@ -165,11 +165,8 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
         (activity as? MainActivity)?.hideBottomBar()
 
         // The status bar takes the screen's background color each time the view is created.
-        var statusBarColor=
-            ContextCompat.getColor(requireContext(), R.color.backgroundColor)
-
         requireActivity().window.apply {
-            this.statusBarColor = statusBarColor
+            this.statusBarColor = ContextCompat.getColor(requireContext(), R.color.backgroundColor)
         }
         return ComposeView(requireContext()).apply {
             // The composition lives only as long as the fragment's view. Disposing it runs
@@ -246,7 +243,7 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
         val dialog = AlertDialog.Builder(requireContext()).apply {
             setView(binding.root)
         }.create()
-        dialog.window?.setBackgroundDrawableResource(2131230852)
+        dialog.window?.setBackgroundDrawableResource(R.drawable.error_dialog_background)
         binding.btnOk.setOnClickListener {
             dialog.dismiss()
             leave()
@@ -262,15 +259,15 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
         if (webViewDir != null && webViewDir.exists()) {
             webViewDir.deleteRecursively()
         }
-        val showSummaryTooltip = remember { mutableStateOf(false) }
+        val showAiMagicTooltip = remember { mutableStateOf(false) }
         Column(modifier = Modifier.padding(5.dp)) {
-            TopBar(showSummaryTooltip)
+            TopBar(showAiMagicTooltip)
             // The player card is shown only when no source URL is set.
             if (recordingViewModel.sourceUrl.isEmpty()) {
                 PlayerCard()
             }
             Spacer(modifier = Modifier.height(10.dp))
-            TranscriptContent(recordingState, showSummaryTooltip)
+            TranscriptContent(recordingState, showAiMagicTooltip)
         }
         // This reads the flow's current value directly. Recomposition here comes from the
         // recordingState parameter collected in onCreateView.
@@ -301,7 +298,7 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
     }
 
     @Composable
-    fun TranscriptContent(recordingState: RecordingUiState, showSummaryTooltip: MutableState<Boolean>) {
+    fun TranscriptContent(recordingState: RecordingUiState, showAiMagicTooltip: MutableState<Boolean>) {
         val uiState = transcriptViewModel.uiState
         val scrollState = rememberScrollState()
         val lifecycleOwner = LocalLifecycleOwner.current
@@ -339,8 +336,8 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
                 summaryBalloon?.let { it.showAlignBottom(); summaryTooltipShown.value = true }
             }
         }
-        val summaryBalloonBuilder = rememberBalloonBuilder(block = BalloonBuilderLambda.LIGHT_BALLOON)
-        val transcriptBalloonBuilder = rememberBalloonBuilder(block = BalloonBuilderLambda.MEDIUM_BALLOON)
+        val summaryBalloonBuilder = rememberBalloonBuilder(block = BalloonBuilderLambda.SUMMARY_BALLOON)
+        val transcriptBalloonBuilder = rememberBalloonBuilder(block = BalloonBuilderLambda.TRANSCRIPT_BALLOON)
 
         Column(modifier = Modifier.fillMaxSize()) {
             if (recordingState.isLoading) {
@@ -354,11 +351,11 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
             } else {
                 // Tab order matches the indices used elsewhere: 0 is Summary and 1 is Transcript.
                 val tabs = if (!hasTranscript) {
-                    listOf(HomeTabData("Summary", context.getString(2132017668)))
+                    listOf(HomeTabData("Summary", context.getString(R.string.summary_tooltip)))
                 } else {
                     listOf(
-                        HomeTabData("Summary", context.getString(2132017668)),
-                        HomeTabData("Transcript", context.getString(2132017685))
+                        HomeTabData("Summary", context.getString(R.string.summary_tooltip)),
+                        HomeTabData("Transcript", context.getString(R.string.transcript_tooltip))
                     )
                 }
                 Column(
@@ -387,7 +384,7 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
                             },
                             balloonContent = {
                                 Text(
-                                    text = context.getString(2132017668),
+                                    text = context.getString(R.string.summary_tooltip),
                                     modifier = Modifier.clickable {
                                         // Tapping the summary tooltip moves on to the Transcript
                                         // tab when there is one. Otherwise it hands over to the
@@ -398,7 +395,7 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
                                         if (hasTranscript) {
                                             selectedTab.intValue = 1
                                         } else {
-                                            showSummaryTooltip.value = true
+                                            showAiMagicTooltip.value = true
                                         }
                                     }
                                 )
@@ -416,7 +413,7 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
                             balloonContent = {
                                 // The transcript tooltip chains on to the AI Magic tooltip in
                                 // TopBar.
-                                AiMagicComposable(this@TranscriptFragment, transcriptBalloon, showSummaryTooltip, transcriptTooltipShown).Content()
+                                AiMagicComposable(this@TranscriptFragment, transcriptBalloon, showAiMagicTooltip, transcriptTooltipShown).Content()
                             }
                         ) {
                             TranscriptContentLambda(this@TranscriptFragment, tabs, selectedTab, 1).Content(it)
@@ -473,7 +470,7 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         Image(
-                            painter = painterResource(2131230991),
+                            painter = painterResource(R.drawable.ic_copy),
                             contentDescription = "Copy",
                             modifier = Modifier
                                 .size(32.dp)
@@ -495,7 +492,7 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
                         )
                         Spacer(modifier = Modifier.width(15.dp))
                         Image(
-                            painter = painterResource(2131231054),
+                            painter = painterResource(R.drawable.ic_share),
                             contentDescription = "Share",
                             modifier = Modifier
                                 .size(28.dp)
@@ -650,7 +647,7 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
             ) {
                 Spacer(modifier = Modifier.width(20.dp))
                 Image(
-                    painter = painterResource(2131231055),
+                    painter = painterResource(R.drawable.ic_rewind),
                     contentDescription = "Rewind 15s",
                     modifier = Modifier
                         .size(24.dp)
@@ -700,7 +697,7 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
                     // When playback has ended, the play icon is shown whatever isPlaying holds.
                     if (exoPlayer != null && exoPlayer.playbackState == Player.STATE_ENDED) {
                         Image(
-                            painter = painterResource(2131231035),
+                            painter = painterResource(R.drawable.ic_play),
                             contentDescription = "Play Recording",
                             modifier = Modifier.size(28.dp),
                             contentScale = ContentScale.Fit
@@ -708,9 +705,9 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
                     } else {
                         Image(
                             painter = if (isPlaying.value) {
-                                painterResource(2131231048)
+                                painterResource(R.drawable.ic_pause)
                             } else {
-                                painterResource(2131231035)
+                                painterResource(R.drawable.ic_play)
                             },
                             contentDescription = if (isPlaying.value) "Pause Recording" else "Play Recording",
                             modifier = Modifier.size(28.dp),
@@ -720,7 +717,7 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
                 }
                 Spacer(modifier = Modifier.width(20.dp))
                 Image(
-                    painter = painterResource(2131231056),
+                    painter = painterResource(R.drawable.ic_forward),
                     contentDescription = "Forward 15s",
                     modifier = Modifier
                         .size(24.dp)
@@ -744,21 +741,19 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
     }
 
     @Composable
-    fun TopBar(showSummaryTooltip: MutableState<Boolean>) {
+    fun TopBar(showAiMagicTooltip: MutableState<Boolean>) {
         val uiState = transcriptViewModel.uiState
         val lifecycleOwner = LocalLifecycleOwner.current
-        val summaryBalloon = remember { Ref.ObjectRef<MutableState<BalloonWindow?>>().apply { element = mutableStateOf(null) } }
-        val summaryTooltipShown = remember { mutableStateOf(false) }
-        val balloonBuilder = rememberBalloonBuilder(block = BalloonBuilderLambda.HEAVY_BALLOON)
-        val transcriptBalloon = remember { mutableStateOf<BalloonWindow?>(null) }
-        val transcriptTooltipShown = remember { mutableStateOf(false) }
+        val aiMagicBalloon = remember { Ref.ObjectRef<MutableState<BalloonWindow?>>().apply { element = mutableStateOf(null) } }
+        val aiMagicTooltipShown = remember { mutableStateOf(false) }
+        val balloonBuilder = rememberBalloonBuilder(block = BalloonBuilderLambda.AI_MAGIC_BALLOON)
         val hasSummary = transcriptViewModel.summaryText.isNotEmpty() &&
             transcriptViewModel.summaryText != "No summary available"
 
         // Driven by the shared flag that TranscriptContent sets when its own tooltip is tapped.
         LaunchedEffect(
-            showSummaryTooltip.value,
-            block = DelayedDismissTask(showSummaryTooltip, this@TranscriptFragment, hasSummary, summaryBalloon, summaryTooltipShown)
+            showAiMagicTooltip.value,
+            block = DelayedShowTask(showAiMagicTooltip, this@TranscriptFragment, hasSummary, aiMagicBalloon, aiMagicTooltipShown)
         )
 
         Column {
@@ -781,7 +776,7 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         Image(
-                            painter = painterResource(2131230976),
+                            painter = painterResource(R.drawable.ic_transcript_back),
                             contentDescription = "Back",
                             modifier = Modifier
                                 .size(20.dp)
@@ -816,11 +811,11 @@ class TranscriptFragment : Fragment(), GeneratedComponentManager<Any> {
                                 modifier = Modifier,
                                 builder = balloonBuilder,
                                 onBalloonWindowInitialized = WindowChangeListener(
-                                    summaryBalloon, showSummaryTooltip, this@TranscriptFragment, hasSummary,
-                                    lifecycleOwner, transcriptViewModel.uiState, summaryTooltipShown
+                                    aiMagicBalloon, showAiMagicTooltip, this@TranscriptFragment, hasSummary,
+                                    lifecycleOwner, transcriptViewModel.uiState, aiMagicTooltipShown
                                 ),
                                 balloonContent = {
-                                    AiMagicComposable(this@TranscriptFragment, showSummaryTooltip, summaryBalloon, summaryTooltipShown).Content()
+                                    AiMagicComposable(this@TranscriptFragment, showAiMagicTooltip, aiMagicBalloon, aiMagicTooltipShown).Content()
                                 }
                             ) { _ ->
                                 Icon(imageVector = Icons.Default.Info, contentDescription = null)
