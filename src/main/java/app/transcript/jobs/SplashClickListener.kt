@@ -46,8 +46,8 @@ class SplashClickListener(
                     if (url.element != null && (url.element as String).contains("links.example")) {
                         val applicationContext: Context = activity.applicationContext
                         activity.handleDeepLink(url.element as String, applicationContext)
-                    } else if (url.element != null && ((url.element as String).length == 0) == false) {
-                        // A link of the app's own host is handled above, not opened in the browser as well
+                    }
+                    if (url.element != null && ((url.element as String).length == 0) == false) {
                         try {
                             val browserIntent = Intent("android.intent.action.VIEW")
                             val uri = Uri.parse(url.element as String)

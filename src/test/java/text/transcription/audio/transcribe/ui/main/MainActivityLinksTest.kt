@@ -164,6 +164,14 @@ class MainActivityLinksTest {
             val none = Ref.ObjectRef<Any?>()
             SplashClickListener(activity, none, Ref.ObjectRef<Any?>().apply { element = "inapp" }, none, none).onClick(View(activity))
             assertFalse(dialog.isShowing)
+
+            // a "url" promo whose link is on the app's own host opens that link
+            val link = "https://links.example/review"
+            shadowOf(activity).clearNextStartedActivities()
+            SplashClickListener(activity, none, Ref.ObjectRef<Any?>().apply { element = "url" }, Ref.ObjectRef<Any?>().apply { element = link }, none).onClick(View(activity))
+            val opened = shadowOf(activity).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, opened.action)
+            assertEquals(link, opened.dataString)
         }
     }
 
